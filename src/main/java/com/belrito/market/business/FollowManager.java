@@ -1,0 +1,125 @@
+package com.belrito.market.business;
+
+import com.belrito.market.bean.FollowCache;
+import com.belrito.market.bean.RequestResult;
+import com.belrito.market.data.DatabaseManager;
+import com.belrito.market.net.NetUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Keeps the followed app ids in memory, mirrored in the FollowCache table.
+ */
+public final class FollowManager {
+
+    private static FollowManager instance;
+
+    /**
+     * Filled asynchronously from the database after construction, so it may be empty or partial
+     * right after getInstance returns.
+     */
+    public List<Long> followedIds = new ArrayList<>();
+
+    private FollowManager() {
+        // The cache is read off the caller's path and delivered on the main thread before being
+        // added to the list.
+        DatabaseManager.getSession().getFollowCacheDao().q().b()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<FollowCache>>() {
+                    @Override
+                    public void call(List<FollowCache> followCaches) {
+                        onFollowCacheLoaded(followCaches);
+                    }
+
+                    private void onFollowCacheLoaded(List<FollowCache> ids) {
+                        if (ids != null && ids.size() > 0) {
+                            for (FollowCache cache: ids) {
+                                followedIds.add(cache.id);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Synchronized so concurrent first calls do not build two instances and load the cache twice.
+     */
+    public static synchronized FollowManager getInstance() {
+        if (instance == null) {
+            instance = new FollowManager();
+        }
+        return instance;
+    }
+
+    public void syncFollowsFromServer() {
+        NetUtils.getApiService().getFollowedIds()
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<RequestResult<Long[]>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(RequestResult<Long[]> result) {
+                        onFollowsFetched(result);
+                    }
+
+                    private void onFollowsFetched(RequestResult<Long[]> result) {
+                        // Only a successful, non-empty list replaces the cache; an empty or failed
+                        // reply keeps what is stored.
+                        if (result.code == 0 && result.result != null && result.result != null && result.result.length > 0) {
+                            List<FollowCache> followCaches = new ArrayList<FollowCache>();
+                            for (int i = 0; i < result.result.length; i++) {
+                                FollowCache cache = new FollowCache();
+                                cache.id = result.result[i];
+
+                                // Ids are appended without a duplicate check, so ids already
+                                // loaded from the cache can appear twice.
+                                followedIds.add(result.result[i]);
+
+                                followCaches.add(cache);
+                            }
+                            // The table is cleared before inserting so it holds exactly the
+                            // server's list.
+                            DatabaseManager.getSession().getFollowCacheDao().l();
+                            DatabaseManager.getSession().getFollowCacheDao().a(followCaches);
+                        }
+                    }
+                });
+    }
+
+    public void follow(long appId) {
+        FollowCache cache = new FollowCache();
+        cache.id = appId;
+        DatabaseManager.getSession().getFollowCacheDao().g(cache);
+
+        // The list is kept free of duplicates here, unlike the server sync.
+        if (!followedIds.contains(appId)) {
+            followedIds.add(appId);
+        }
+    }
+
+    public void unfollow(long appId) {
+        FollowCache cache = new FollowCache();
+        cache.id = appId;
+        DatabaseManager.getSession().getFollowCacheDao().i(cache);
+
+        if (followedIds.contains(appId)) {
+            // appId is boxed to Long, so this removes by value rather than by index.
+            followedIds.remove(appId);
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.belrito.market.ui.hotgame;
+
+import android.support.annotation.an;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrito.market.R;
+
+/**
+ * Fills the three-column grid holder's list, title and "more" view. Each id must be present in the
+ * inflated card layout.
+ */
+public class HotGameAdapter$AppGridViewHolder_ViewBinding<T extends HotGameAdapter.AppGridViewHolder> implements Unbinder {
+  protected T target;
+
+  @an
+  public HotGameAdapter$AppGridViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.moreLayout = Utils.findRequiredView(source, R.id.more_layout, "field 'moreLayout'");
+  }
+
+  /**
+   * Clears the fields and drops the target; unbinding twice throws IllegalStateException.
+   */
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.title = null;
+    target.moreLayout = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.belrito.market.ui.hotgame;
+
+import android.support.annotation.an;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrito.market.R;
+
+/**
+ * Fills the vertical list holder's list, title and "more" view. A missing id or a wrong view type
+ * throws at binding time.
+ */
+public class HotGameAdapter$AppListViewHolder_ViewBinding<T extends HotGameAdapter.AppListViewHolder> implements Unbinder {
+  protected T target;
+
+  @an
+  public HotGameAdapter$AppListViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.moreLayout = Utils.findRequiredView(source, R.id.more_layout, "field 'moreLayout'");
+  }
+
+  /**
+   * Nulls every bound field and the target, so a repeated call throws.
+   */
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.title = null;
+    target.moreLayout = null;
+
+    this.target = null;
+  }
+}

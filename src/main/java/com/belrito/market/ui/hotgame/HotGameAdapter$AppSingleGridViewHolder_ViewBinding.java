@@ -1,0 +1,45 @@
+package com.belrito.market.ui.hotgame;
+
+import android.support.annotation.an;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrito.market.R;
+
+/**
+ * Fills the horizontal row holder's list, title and "more" view. Binding throws when an id is
+ * absent or of the wrong type.
+ */
+public class HotGameAdapter$AppSingleGridViewHolder_ViewBinding<T extends HotGameAdapter.AppSingleGridViewHolder> implements Unbinder {
+  protected T target;
+
+  @an
+  public HotGameAdapter$AppSingleGridViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.moreLayout = Utils.findRequiredView(source, R.id.more_layout, "field 'moreLayout'");
+  }
+
+  /**
+   * Releases all three view references; calling unbind again throws IllegalStateException.
+   */
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.title = null;
+    target.moreLayout = null;
+
+    this.target = null;
+  }
+}

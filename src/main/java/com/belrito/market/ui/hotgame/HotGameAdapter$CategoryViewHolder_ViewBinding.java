@@ -1,0 +1,39 @@
+package com.belrito.market.ui.hotgame;
+
+import android.support.annotation.an;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrito.market.R;
+
+/**
+ * Binds only the category list; recycle_view must exist and be a RecyclerView.
+ */
+public class HotGameAdapter$CategoryViewHolder_ViewBinding<T extends HotGameAdapter.CategoryViewHolder> implements Unbinder {
+  protected T target;
+
+  @an
+  public HotGameAdapter$CategoryViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * Nulls the list and the target; a repeated unbind throws.
+   */
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.belrito.market.ui.hotgame;
+
+import android.support.annotation.an;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrito.market.R;
+
+/**
+ * Fills the two-column picture grid holder's list, title and "more" view. Each id must exist with
+ * the stated type.
+ */
+public class HotGameAdapter$PictureGridViewHolder_ViewBinding<T extends HotGameAdapter.PictureGridViewHolder> implements Unbinder {
+  protected T target;
+
+  @an
+  public HotGameAdapter$PictureGridViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.moreLayout = Utils.findRequiredView(source, R.id.more_layout, "field 'moreLayout'");
+  }
+
+  /**
+   * Clears all three fields and the target; calling again throws IllegalStateException.
+   */
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.title = null;
+    target.moreLayout = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,63 @@
+package com.belrito.market.ui.hotgame;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.e;
+
+import com.belrito.market.R;
+
+/**
+ * Fills the AppSingleViewHolder fields from the source view. The ids and field names here must
+ * match the BindView annotations on the holder.
+ */
+public class HotGameDetailAdapter$AppSingleViewHolder_ViewBinding<T extends HotGameDetailAdapter.AppSingleViewHolder> implements Unbinder {
+  protected T target;
+
+  @android.support.annotation.an
+  public HotGameDetailAdapter$AppSingleViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.follow = e.b(source, R.id.iv_follow, "field 'follow'", ImageView.class);
+    target.picture = e.b(source, R.id.iv_pic, "field 'picture'", ImageView.class);
+    target.content = e.b(source, R.id.tv_content, "field 'content'", TextView.class);
+    target.star = e.b(source, R.id.tv_star, "field 'star'", TextView.class);
+    target.followNum = e.b(source, R.id.tv_follow, "field 'followNum'", TextView.class);
+    target.comment = e.b(source, R.id.tv_comment, "field 'comment'", TextView.class);
+    target.editor = e.b(source, R.id.tv_editor, "field 'editor'", TextView.class);
+    target.followGuide = e.b(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
+    // clickLayout is assigned without a class argument, which matches its plain View type in the
+    // holder.
+    target.clickLayout = e.a(source, R.id.click_layout, "field 'clickLayout'");
+    target.mImageViewContributor = e.b(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
+  }
+
+  @Override
+  @android.support.annotation.i
+  public void unbind() {
+    T target = this.target;
+    // Only one unbind is allowed. After the same fields are nulled, target is cleared and a repeat
+    // call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.icon = null;
+    target.title = null;
+    target.follow = null;
+    target.picture = null;
+    target.content = null;
+    target.star = null;
+    target.followNum = null;
+    target.comment = null;
+    target.editor = null;
+    target.followGuide = null;
+    target.clickLayout = null;
+    target.mImageViewContributor = null;
+
+    this.target = null;
+  }
+}

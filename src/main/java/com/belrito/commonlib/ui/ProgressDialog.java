@@ -145,10 +145,10 @@ public class ProgressDialog extends Dialog {
                     int max = getMax();
                     int progress = getProgress();
                     String format = progressNumberFormat;
-                    // The format receives max first and progress second, so the default "( %d/%d
-                    // )" with max 10 and progress 3 shows "( 10/3 )".
+                    // The format receives progress first and max second, so the default "( %d/%d
+                    // )" with max 10 and progress 3 shows "( 3/10 )".
                     progressNumberView.setText(String.format(format,
-                            max, progress));
+                            progress, max));
                     progressNumberView.setVisibility(View.VISIBLE);
                 }
             };

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.appsflyer.l;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.umeng.analytics.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,12 +37,12 @@ public class EventTracker {
      * 项目里面所有的 Activity 需要在 onResume 的时候调用这个方法
      */
     public static void onActivityResume(Activity activity) {
-        c_2.b(activity);
+        MobclickAgent.onResume(activity);
         // Screen views go to the tracker only after setTracker has been called with a non-null
         // value.
         if (tracker != null) {
-            tracker.b(activity.getClass().getSimpleName());
-            tracker.a(new HitBuilders.ScreenViewBuilder().b());
+            tracker.setScreenName(activity.getClass().getSimpleName());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -51,7 +51,7 @@ public class EventTracker {
      * 项目里面所有的 Activity 需要在 onPause 的时候调用这个方法
      */
     public static void onActivityPause(Activity activity) {
-        c_2.a(activity);
+        MobclickAgent.onPause(activity);
     }
 
     /**
@@ -62,10 +62,10 @@ public class EventTracker {
     public static void trackEvent(Context context, String eventId) {
         // Events from a non-Activity context are dropped entirely, including the debug log.
         if (context instanceof Activity) {
-            c_2.c(context, eventId);
-            l.a().a(context, eventId, null);
+            MobclickAgent.onEvent(context, eventId);
+            AppsFlyerLib.getInstance().trackEvent(context, eventId, null);
             if (tracker != null) {
-                tracker.a(new HitBuilders.EventBuilder().b(eventId).b());
+                tracker.send(new HitBuilders.EventBuilder().setAction(eventId).build());
             }
             if (debugEnabled) {
                 Log.e(LOG_TAG, "eventId:" + eventId);
@@ -86,11 +86,11 @@ public class EventTracker {
             Map<String, String> map = new HashMap<>();
             map.put(arg, value);
 
-            c_2.a(context, eventId, map);
+            MobclickAgent.onEvent(context, eventId, map);
             // Wrapped so the receiver cannot change the map.
-            l.a().a(context, eventId, Collections.unmodifiableMap(map));
+            AppsFlyerLib.getInstance().trackEvent(context, eventId, Collections.unmodifiableMap(map));
             if (tracker != null) {
-                tracker.a(new HitBuilders.EventBuilder().b(eventId).a(arg).c(value).b());
+                tracker.send(new HitBuilders.EventBuilder().setAction(eventId).setCategory(arg).setLabel(value).build());
             }
             if (debugEnabled) {
                 Log.e(LOG_TAG, "eventId:" + eventId + "arg:" + arg + "value:" + value);

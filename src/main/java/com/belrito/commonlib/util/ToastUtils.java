@@ -22,6 +22,10 @@ public class ToastUtils {
     public static void showShortToast(CharSequence msg) {
         Toast.makeText(BaseApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
     }
+    public static void showLongToast(int titleResId) {
+        Toast.makeText(BaseApplication.getAppContext(), titleResId, Toast.LENGTH_LONG).show();
+    }
+
     public static void showLongToast(CharSequence msg) {
         Toast.makeText(BaseApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
     }

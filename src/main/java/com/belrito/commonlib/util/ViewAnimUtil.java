@@ -37,12 +37,12 @@ public class ViewAnimUtil {
                 int offsetY = location0[1] - location1[1];
 
                 Rect hitRect = new Rect(offsetX, offsetY, offsetX + delegateView.getMeasuredWidth(), offsetY + delegateView.getMeasuredHeight());
-                // Each margin is converted with DensityUtil.dip2px before the rect grows on that
+                // Each margin is converted with DensityUtil.dp2px before the rect grows on that
                 // side.
-                hitRect.left -= DensityUtil.dip2px(mContext, left);
-                hitRect.top -= DensityUtil.dip2px(mContext, top);
-                hitRect.right += DensityUtil.dip2px(mContext, right);
-                hitRect.bottom += DensityUtil.dip2px(mContext, bottom);
+                hitRect.left -= DensityUtil.dp2px(mContext, left);
+                hitRect.top -= DensityUtil.dp2px(mContext, top);
+                hitRect.right += DensityUtil.dp2px(mContext, right);
+                hitRect.bottom += DensityUtil.dp2px(mContext, bottom);
 
                 TouchDelegate touchDelegate = new TouchDelegate(hitRect, delegateView);
                 // A parent holds one TouchDelegate, so a later call on the same parent replaces

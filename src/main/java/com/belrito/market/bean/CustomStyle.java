@@ -1,6 +1,6 @@
 package com.belrito.market.bean;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.belrito.market.MarketApplication;
 import com.belrito.market.R;
 
@@ -15,10 +15,10 @@ public class CustomStyle implements Serializable {
     /**
      * The annotation maps each field to its capitalised JSON key.
      */
-    @c_2(a = "BackgroundColor")
-    public String backgroundColor = MarketApplication.a().getString(R.string.hot_game_background_color_default);
-    @c_2(a = "FontColor")
-    public String fontColor = MarketApplication.a().getString(R.string.hot_game_text_color_default);
-    @c_2(a = "BackgroundImage")
+    @SerializedName("BackgroundColor")
+    public String backgroundColor = MarketApplication.getAppContext().getString(R.string.hot_game_background_color_default);
+    @SerializedName("FontColor")
+    public String fontColor = MarketApplication.getAppContext().getString(R.string.hot_game_text_color_default);
+    @SerializedName("BackgroundImage")
     public String backgroundImage;
 }

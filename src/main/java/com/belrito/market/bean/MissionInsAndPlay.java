@@ -112,7 +112,7 @@ public class MissionInsAndPlay extends MissionAbstract {
                 public void onClick(View arg0) {
                     try {
                         popWindow = new CustomPopupWindow.PopWindowBuilder(mContext).setContentView(contentView)
-                                .setFocusable(true).setOutsideTouchable(true).build();
+                                .setFocusable(true).setOutsideTouchable(true).create();
                         // The offsets place the popup above the tip view, shifted left so that it
                         // lines up about 49dp in from its right edge.
                         popWindow.showAsDropDown(
@@ -205,7 +205,7 @@ public class MissionInsAndPlay extends MissionAbstract {
         // completeNum is set to 1 on every action, before the request result is known.
         completeNum = 1;
         final ProgressDialog dialog = ProgressDialog.displayProgressDialog(mContext, null, null, false);
-        MissionHelper.getInstance().submitAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
+        MissionHelper.getInstance().handleMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
             @Override
             public void onSuccess(Object datas) {
                 RequestResult result = (RequestResult) datas;
@@ -288,7 +288,7 @@ public class MissionInsAndPlay extends MissionAbstract {
         // Nothing happens unless the base class allows the action.
         if (super.gotoFinishMission()) {
             if (mApp == null) {
-                ToastUtils.showToast(R.string.mission_status_tip_data_wrong);
+                ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
             } else if (!MissionHelper.getInstance().checkUsageStatsPermission(mContext)) {
                 EventTracker.trackEvent(mContext, "offer_install_permission_dialog_show");//权限收集提示显示
             } else {
@@ -307,20 +307,20 @@ public class MissionInsAndPlay extends MissionAbstract {
                         handleMissionAction(MissionAction.CompleteSuccess, null);
                     }
                     else {
-                        ToastUtils.showToast(R.string.mission_not_complete);
+                        ToastUtils.showShortToast(R.string.mission_not_complete);
                     }
                 } else if (getMissionStatus() == 102) {
                     handleMissionAction(MissionAction.Receive, null);
                 } else if (getMissionStatus() == 1) {
                     Navigator.recordDownload(mContext, mApp.downloadUrl);
                 } else if (getMissionStatus() == 3) {
-                    ToastUtils.showToast(R.string.mission_status_tip_expired);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_expired);
                 } else if (getMissionStatus() == 8) {
-                    ToastUtils.showToast(R.string.mission_status_tip_end);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_end);
                 } else if (getMissionStatus() == 4) {
-                    ToastUtils.showToast(R.string.mission_status_tip_failed);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_failed);
                 } else if (getMissionStatus() == 16) {
-                    ToastUtils.showToast(R.string.mission_status_tip_rewarded);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
                 }
                 // True is returned whenever the permission check passes, even for statuses that
                 // only show a toast or do nothing.
@@ -360,7 +360,7 @@ public class MissionInsAndPlay extends MissionAbstract {
         boolean result = false;
         if (DeviceInfo.installedPackages.containsKey(mApp.identifier)) {
             if (usageDao == null) {
-                usageDao = DatabaseManager.getSession().getUsageDao();
+                usageDao = DatabaseManager.getSession().getUsageStatsInfoDao();
             }
             // Usage stats are recorded before the query so that the rows read below include the
             // latest system usage for this mission.
@@ -371,7 +371,7 @@ public class MissionInsAndPlay extends MissionAbstract {
             // time. Usage of other packages is dropped inside the loop, so time used before this
             // install is never counted.
             List<UsageStatsInfo> usageList = usageDao.queryBuilder()
-                    .where(UsageStatsInfoDao.Properties.BeginTimeStamp.ge(startTime))
+                    .where(UsageStatsInfoDao.Properties.startStamp.ge(startTime))
                     .list();
             Log.e("===", "==usageList==" + usageList.size());
             long totalTime = 0;

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -122,14 +122,14 @@ public class MissionInstallApp extends MissionAbstract {
                 public void onClick(View v) {
                     try {
                         popWindow = new CustomPopupWindow.PopWindowBuilder(mContext).setContentView(contentView)
-                                .setOutsideTouchable(true).setFocusable(true).build();
+                                .setOutsideTouchable(true).setFocusable(true).create();
 
                         // The x offset shifts the popup left by its own width, then back by 49dp
                         // plus half the tip width; the y offset lifts it above the tip by the
                         // popup height, the tip height and 2px, less 15dp. Measured sizes are 0
                         // before layout, which the try block does not guard against.
                         popWindow.showAsDropDown(mMissionActionTip, -contentView.getMeasuredWidth() + DensityUtil.dp2px(mContext, 49.0f) + mMissionActionTip.getMeasuredWidth() / 2,
-                                -(popWindow.getPopupHeight() + mMissionActionTip.getMeasuredHeight() + 2) + DensityUtil.dp2px(mContext, 15.0f));
+                                -(popWindow.getHeight() + mMissionActionTip.getMeasuredHeight() + 2) + DensityUtil.dp2px(mContext, 15.0f));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -148,11 +148,11 @@ public class MissionInstallApp extends MissionAbstract {
                 // means infinite repeats.
                 if (getMissionStatus() == 1) {//等待完成,开始显示动画
                     mMissionItemIcon.setImageResource(R.drawable.mission_loading);
-                    l animator = l.a(mMissionItemIcon, "rotation", 0.0F, 360.0F);
-                    animator.a(-1);
-                    animator.b_(1200L);
-                    animator.a(new LinearInterpolator());
-                    animator.a();
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(mMissionItemIcon, "rotation", 0.0F, 360.0F);
+                    animator.setRepeatCount(-1);
+                    animator.setDuration(1200L);
+                    animator.setInterpolator(new LinearInterpolator());
+                    animator.start();
                 }
             } else if (getMissionStatus() == 16) {
                 mMissionActionSubmit.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class MissionInstallApp extends MissionAbstract {
         // The dialog is closed in both callbacks; onSuccess runs no thread switch, while onFailed
         // closes it right after posting UI work to the main thread.
         final ProgressDialog dialog = ProgressDialog.displayProgressDialog(mContext, null, null, false);
-        MissionHelper.getInstance().performAction(action, this,getPostApp(action), new MissionHelper.ResultCallback() {
+        MissionHelper.getInstance().handleMissionAction(action, this,getPostApp(action), new MissionHelper.ResultCallback() {
             @Override
             public void onSuccess(Object output) {
 
@@ -314,7 +314,7 @@ public class MissionInstallApp extends MissionAbstract {
         // even when only a toast is shown.
         if (super.gotoFinishMission()) {
             if(mApp == null){
-                ToastUtils.showToast(R.string.mission_status_tip_data_wrong);
+                ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
             } else {
                 if (getMissionStatus() == 0) {
                     handleMissionAction(MissionAction.Receive, null);
@@ -328,7 +328,7 @@ public class MissionInstallApp extends MissionAbstract {
                     if (isInstalled) {
                         handleMissionAction(MissionAction.CompleteSuccess, null);
                     } else {
-                        ToastUtils.showToast(R.string.mission_not_complete);
+                        ToastUtils.showShortToast(R.string.mission_not_complete);
                     }
                 }else if (getMissionStatus() == 102) {
                     // 102 means the receive request failed, so it is sent again.
@@ -337,13 +337,13 @@ public class MissionInstallApp extends MissionAbstract {
                     // While waiting for the install, a tap restarts the download.
                     Navigator.recordDownload(mContext,mApp.downloadUrl);
                 } else if (getMissionStatus() == 3) {
-                    ToastUtils.showToast(R.string.mission_status_tip_expired);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_expired);
                 } else if (getMissionStatus() == 8) {
-                    ToastUtils.showToast(R.string.mission_status_tip_end);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_end);
                 }  else if (getMissionStatus() == 4) {
-                    ToastUtils.showToast(R.string.mission_status_tip_failed);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_failed);
                 } else if (getMissionStatus() == 16) {
-                    ToastUtils.showToast(R.string.mission_status_tip_rewarded);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
                 }
                 return true;
             }

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -122,7 +122,7 @@ public class MissionOpenApp extends MissionAbstract {
 			public void onClick(View v) {
 				try {
 					popWindow = new CustomPopupWindow.PopWindowBuilder(mContext)
-							.setView(contentView)
+							.setContentView(contentView)
 							.setFocusable(true)
 							.setOutsideTouchable(true)
 							.create();
@@ -142,7 +142,7 @@ public class MissionOpenApp extends MissionAbstract {
 			public void onClick(View v) {
 				try {
 					popWindow = new CustomPopupWindow.PopWindowBuilder(mContext)
-							.setView(contentView)
+							.setContentView(contentView)
 							.setFocusable(true)
 							.setOutsideTouchable(true)
 							.create();
@@ -169,11 +169,11 @@ public class MissionOpenApp extends MissionAbstract {
 			icon.setImageResource(R.drawable.mission_loading);
 			// Status 1 means the mission is in progress, and the icon spins endlessly: repeat -1,
 			// 1200 ms per turn, linear.
-			l animator = l.a(icon, "rotation", 0f, 360f);
-			animator.a(-1);
-			animator.b_(1200);
-			animator.a(new LinearInterpolator());
-			animator.a();
+			ObjectAnimator animator = ObjectAnimator.ofFloat(icon, "rotation", 0f, 360f);
+			animator.setRepeatCount(-1);
+			animator.setDuration(1200);
+			animator.setInterpolator(new LinearInterpolator());
+			animator.start();
 		} else if (getMissionStatus() == 2) {
 			action.setText(mContext.getString(R.string.mission_status_tip_reward));
 			action.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.orange_border_bg_selector));
@@ -256,11 +256,11 @@ public class MissionOpenApp extends MissionAbstract {
 				failed.setVisibility(View.GONE);
 			}
 			icon.setImageResource(R.drawable.mission_loading);
-			l animator = l.a(icon, "rotation", 0f, 360f);
-			animator.a(-1);
-			animator.b_(1200);
-			animator.a(new LinearInterpolator());
-			animator.a();
+			ObjectAnimator animator = ObjectAnimator.ofFloat(icon, "rotation", 0f, 360f);
+			animator.setRepeatCount(-1);
+			animator.setDuration(1200);
+			animator.setInterpolator(new LinearInterpolator());
+			animator.start();
 		} else {
 			action.setVisibility(View.GONE);
 			tip.setVisibility(View.GONE);
@@ -282,10 +282,10 @@ public class MissionOpenApp extends MissionAbstract {
 		boolean goNext = super.gotoFinishMission();
 		if (goNext) {
 			if (mApp == null) {
-				ToastUtils.show(R.string.mission_status_tip_data_wrong);
+				ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
 				goNext = false;
 			} else if (!MissionHelper.getInstance().checkUsageStatsPermission(mContext)) {
-				EventTracker.onEvent(mContext, "offer_open_permission_dialog_show");
+				EventTracker.trackEvent(mContext, "offer_open_permission_dialog_show");
 				goNext = false;
 			} else {
 				if (getMissionStatus() == 0) {
@@ -306,7 +306,7 @@ public class MissionOpenApp extends MissionAbstract {
 						if (completeTimes > 0) {
 							handleMissionAction(MissionAction.CompleteSuccess, null);
 						} else {
-							ToastUtils.show(R.string.mission_not_complete);
+							ToastUtils.showShortToast(R.string.mission_not_complete);
 						}
 					}
 				} else if (getMissionStatus() == 102) {
@@ -314,15 +314,15 @@ public class MissionOpenApp extends MissionAbstract {
 				} else if (getMissionStatus() == 1) {
 					// While in progress, the button sends the user to the app's download link.
 					Navigator.openDownloadLink(mContext, mApp.downloadUrl);
-					EventTracker.onEvent(mContext, "offer_open_action_click");
+					EventTracker.trackEvent(mContext, "offer_open_action_click");
 				} else if (getMissionStatus() == 3) {
-					ToastUtils.show(R.string.mission_status_tip_expired);
+					ToastUtils.showShortToast(R.string.mission_status_tip_expired);
 				} else if (getMissionStatus() == 8) {
-					ToastUtils.show(R.string.mission_status_tip_end);
+					ToastUtils.showShortToast(R.string.mission_status_tip_end);
 				} else if (getMissionStatus() == 4) {
-					ToastUtils.show(R.string.mission_status_tip_failed);
+					ToastUtils.showShortToast(R.string.mission_status_tip_failed);
 				} else if (getMissionStatus() == 16) {
-					ToastUtils.show(R.string.mission_status_tip_rewarded);
+					ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public class MissionOpenApp extends MissionAbstract {
 	public boolean handleMissionAction(final MissionAction action, HashMap<String, String> map) {
 		// Always returns false; the outcome is delivered asynchronously through the callback.
 		final ProgressDialog progress = ProgressDialog.displayProgressDialog(mContext, null, null, false);
-		MissionHelper.getInstance().submitMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
+		MissionHelper.getInstance().handleMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				RequestResult result = (RequestResult) data;
@@ -435,7 +435,7 @@ public class MissionOpenApp extends MissionAbstract {
 		long previousUseTime = PrefUtils.getLong("mission_open_end_time" + offerId, 0l);
 		Log.e("===", "==startTime==" + previousUseTime);
 		List<UsageStatsInfo> usageList =
-				usageDao.m().a(UsageStatsInfoDao.Properties.StartStamp.e(previousUseTime)).g();
+				usageDao.queryBuilder().where(UsageStatsInfoDao.Properties.startStamp.ge(previousUseTime)).list();
 		Log.e("===", "==usageList==" + usageList.size());
 		long time = 0;
 		int num = 0;

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hwangjr.rxbus.RxBus;
-import com.belrito.commonlib.util.ThreadUtil;
-import com.belrito.commonlib.util.SpUtil;
-import com.belrito.commonlib.util.ToastUtil;
-import com.belrito.commonlib.ui.LoadingDialog;
+import com.belrito.commonlib.util.TaskRunner;
+import com.belrito.commonlib.util.PrefUtils;
+import com.belrito.commonlib.util.ToastUtils;
+import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.market.R;
 import com.belrito.market.event.MissionListEvent;
 import com.belrito.market.business.UserManager;
-import com.belrito.market.business.MissionManager;
-import com.belrito.market.data.AppStateCache;
+import com.belrito.market.business.MissionHelper;
+import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.ui.main.MissionDetailAdapter;
-import com.belrito.market.util.DownloadUtil;
+import com.belrito.market.util.Navigator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ import rx.functions.Func1;
 
 /**
  * Mission card with a single action button. The integer mission status decides what a tap does and
- * which MissionManager action is sent.
+ * which MissionHelper action is sent.
  */
 public class MissionPlayVideo extends MissionAbstract {
 
@@ -68,7 +68,7 @@ public class MissionPlayVideo extends MissionAbstract {
             mViewHolder = new MissionDetailAdapter.MissionItemViewHolder(viewGroup);
         }
 
-        mViewHolder.icon.setImageResource(MissionManager.getInstance().getIconRes(taskType));
+        mViewHolder.icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
         // Blue is the default background. Only status 2 replaces it below.
         mViewHolder.mBtnAction.setBackgroundResource(R.drawable.blue_btn_shadow_bg);
 
@@ -109,9 +109,9 @@ public class MissionPlayVideo extends MissionAbstract {
         // completeNum becomes 1 before every action, whatever the outcome.
         completeNum = 1;
         // Both the success callback and the failure callback cancel this dialog.
-        final LoadingDialog dialog=LoadingDialog.show(mContext,null,null,false);
+        final ProgressDialog dialog=ProgressDialog.displayProgressDialog(mContext,null,null,false);
 
-        MissionManager.getInstance().executeAction(action, this, getPostApp(action), new MissionManager.MissionCallback() {
+        MissionHelper.getInstance().handleMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 RequestResult result = (RequestResult) object;
@@ -132,7 +132,7 @@ public class MissionPlayVideo extends MissionAbstract {
                 if (object == null || result.result == null || ((MissionItemListResult) result.result).tasks == null || ((MissionItemListResult) result.result).tasks.size() <= 0) {
 
                 } else {
-                    List<MissionAbstract> missionList = MissionManager.getInstance().parseMissions(((MissionItemListResult) result.result).tasks);
+                    List<MissionAbstract> missionList = MissionHelper.getInstance().toTypedMissions(((MissionItemListResult) result.result).tasks);
                     RxBus.get().post(new MissionListEvent(missionList));
 
                 }
@@ -143,14 +143,14 @@ public class MissionPlayVideo extends MissionAbstract {
             public void onFailed(final int errorCode) {
                 // Failure handling changes mission state and views, so it is posted to the UI
                 // thread. The dialog below is cancelled right after posting.
-                ThreadUtil.runOnUiThread(new Runnable() {
+                TaskRunner.postMain(new Runnable() {
                     @Override
                     public void run() {
                         // A Reward failure only reports the error. It changes no status and no
                         // stored flag.
                         if (action == MissionAction.Reward) {
 
-                            MissionManager.getInstance().handleError(errorCode);
+                            MissionHelper.getInstance().showErrorToast(errorCode);
                             return;
 
                         } else if (action == MissionAction.CompleteFail) {
@@ -165,14 +165,14 @@ public class MissionPlayVideo extends MissionAbstract {
                             } else {
 
                                 // Sets status 101 and stores a per-mission flag, so the next tap
-                                // checks AppStateCache and retries completion.
+                                // checks DeviceInfo.installedPackages and retries completion.
                                 setMissionStatus(101);
-                                SpUtil.putBoolean("mission_complete_error_tag" + getKey(), true);
+                                PrefUtils.putBoolean("mission_complete_error_tag" + getKey(), true);
                             }
                         } else if (action == MissionAction.Receive) {
                             // The flag key is "mission_receive_error_tag" plus the mission key.
                             // Status 102 makes the next tap send Receive again.
-                            SpUtil.putBoolean("mission_receive_error_tag" + getKey(), true);
+                            PrefUtils.putBoolean("mission_receive_error_tag" + getKey(), true);
                             setMissionStatus(102);
 
                         }
@@ -183,7 +183,7 @@ public class MissionPlayVideo extends MissionAbstract {
                             updateMissionUI(mViewHolder.missionLayout);
                         }
 
-                        MissionManager.getInstance().handleError(errorCode);
+                        MissionHelper.getInstance().showErrorToast(errorCode);
 
                     }
                 });
@@ -213,7 +213,7 @@ public class MissionPlayVideo extends MissionAbstract {
 
         // Without app data no action can be chosen, so the tap reports false.
         if (mApp == null) {
-            ToastUtil.showToast(R.string.mission_status_tip_data_wrong);
+            ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
             return false;
         } else {
             // Any status not listed does nothing but still returns true.
@@ -227,12 +227,12 @@ public class MissionPlayVideo extends MissionAbstract {
 
 
 
-                // Completion is only sent once AppStateCache holds an entry for the app's
+                // Completion is only sent once DeviceInfo.installedPackages holds an entry for the app's
                 // identifier.
-                if (AppStateCache.appStates.containsKey(mApp.identifier)) {
+                if (DeviceInfo.installedPackages.containsKey(mApp.identifier)) {
                     handleMissionAction(MissionAction.CompleteSuccess, null);
                 } else {
-                   ToastUtil.showToast(R.string.mission_not_complete);
+                   ToastUtils.showShortToast(R.string.mission_not_complete);
 
                 }
 
@@ -240,15 +240,15 @@ public class MissionPlayVideo extends MissionAbstract {
                 handleMissionAction(MissionAction.Receive, null);
             } else if (getMissionStatus() == 1) {
                 // Status 1 downloads the app instead of sending a server request.
-                DownloadUtil.download(mContext, mApp.downloadUrl);
+                Navigator.openDownloadLink(mContext, mApp.downloadUrl);
             } else if (getMissionStatus() == 3) {
-                ToastUtil.showToast(R.string.mission_status_tip_expired);
+                ToastUtils.showShortToast(R.string.mission_status_tip_expired);
             } else if (getMissionStatus() == 8) {
-                ToastUtil.showToast(R.string.mission_status_tip_end);
+                ToastUtils.showShortToast(R.string.mission_status_tip_end);
             } else if (getMissionStatus() == 4) {
-                ToastUtil.showToast(R.string.mission_status_tip_failed);
+                ToastUtils.showShortToast(R.string.mission_status_tip_failed);
             } else if (getMissionStatus() == 16) {
-                ToastUtil.showToast(R.string.mission_status_tip_rewarded);
+                ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
             }
 
             return true;

@@ -243,9 +243,10 @@ public class MissionRead extends MissionAbstract {
 
     @Override
     public boolean handleMissionAction(final MissionAction action, HashMap<String, String> extras) {
+        completeNum = 1;
         // The dialog is cancelled on both success and failure so it cannot stay on screen.
         final ProgressDialog dialog = ProgressDialog.displayProgressDialog(mContext, null, null, false);
-        MissionHelper.getInstance().submitMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
+        MissionHelper.getInstance().handleMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Unchecked cast; re is only dereferenced after the null check on result.
@@ -333,7 +334,7 @@ public class MissionRead extends MissionAbstract {
         // instead.
         if (super.gotoFinishMission()) {
             if (mApp == null) {
-                ToastUtils.show(R.string.mission_status_tip_data_wrong);
+                ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
                 return false;
             }
             if (getMissionStatus() == 0) {
@@ -350,13 +351,13 @@ public class MissionRead extends MissionAbstract {
                 // While the mission is running, a click opens the app download link.
                 Navigator.openDownloadLink(mContext, mApp.downloadUrl);
             } else if (getMissionStatus() == 3) {
-                ToastUtils.show(R.string.mission_status_tip_expired);
+                ToastUtils.showShortToast(R.string.mission_status_tip_expired);
             } else if (getMissionStatus() == 8) {
-                ToastUtils.show(R.string.mission_status_tip_end);
+                ToastUtils.showShortToast(R.string.mission_status_tip_end);
             } else if (getMissionStatus() == 4) {
-                ToastUtils.show(R.string.mission_status_tip_failed);
+                ToastUtils.showShortToast(R.string.mission_status_tip_failed);
             } else if (getMissionStatus() == 16) {
-                ToastUtils.show(R.string.mission_status_tip_rewarded);
+                ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
             }
 
             return true;

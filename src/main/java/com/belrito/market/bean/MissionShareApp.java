@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -115,11 +115,11 @@ public class MissionShareApp extends MissionAbstract {
             if (getMissionStatus() == 1) {
                 iconView.setImageResource(R.drawable.mission_loading);
                 // endless linear rotation of the icon while sharing is in progress
-                l rotation = l.a(iconView, "rotation", new float[]{0f, 360f});
-                rotation.a(-1);
-                rotation.b_(1200);
-                rotation.a(new LinearInterpolator());
-                rotation.a();
+                ObjectAnimator rotation = ObjectAnimator.ofFloat(iconView, "rotation", new float[]{0f, 360f});
+                rotation.setRepeatCount(-1);
+                rotation.setDuration(1200);
+                rotation.setInterpolator(new LinearInterpolator());
+                rotation.start();
 
             }
         } else if (getMissionStatus() == 2) {
@@ -187,7 +187,7 @@ public class MissionShareApp extends MissionAbstract {
         completeNum = 1;
         final ProgressDialog dialog = ProgressDialog.displayProgressDialog(mContext, null, null, false);
 
-        MissionHelper.getInstance().submitMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
+        MissionHelper.getInstance().handleMissionAction(action, this, getPostApp(action), new MissionHelper.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 RequestResult<MissionItemListResult> re = (RequestResult<MissionItemListResult>) result;
@@ -199,7 +199,7 @@ public class MissionShareApp extends MissionAbstract {
                     // After a successful Receive, the share starts right away if share content is
                     // present.
                     if (mShareContent == null) {
-                        ToastUtils.show(R.string.mission_status_tip_data_wrong);
+                        ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
                     } else {
                         share();
                     }
@@ -267,7 +267,7 @@ public class MissionShareApp extends MissionAbstract {
     public boolean gotoFinishMission() {
         if (super.gotoFinishMission()) {
             if (mApp == null) {
-                ToastUtils.show(R.string.mission_status_tip_data_wrong);
+                ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
                 return false;
             }
             if (getMissionStatus() == 0) {
@@ -281,18 +281,18 @@ public class MissionShareApp extends MissionAbstract {
             } else if (getMissionStatus() == 1) {
                 // A running mission shares again without contacting the server first.
                 if (mShareContent == null) {
-                    ToastUtils.show(R.string.mission_status_tip_data_wrong);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
                 } else {
                     share();
                 }
             } else if (getMissionStatus() == 3) {
-                ToastUtils.show(R.string.mission_status_tip_expired);
+                ToastUtils.showShortToast(R.string.mission_status_tip_expired);
             } else if (getMissionStatus() == 8) {
-                ToastUtils.show(R.string.mission_status_tip_end);
+                ToastUtils.showShortToast(R.string.mission_status_tip_end);
             } else if (getMissionStatus() == 4) {
-                ToastUtils.show(R.string.mission_status_tip_failed);
+                ToastUtils.showShortToast(R.string.mission_status_tip_failed);
             } else if (getMissionStatus() == 16) {
-                ToastUtils.show(R.string.mission_status_tip_rewarded);
+                ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
             }
 
             return true;
@@ -315,12 +315,12 @@ public class MissionShareApp extends MissionAbstract {
                     // Only a successful share reports completion; a failure or a cancel leaves the
                     // status unchanged.
                     handleMissionAction(MissionAction.CompleteSuccess, null);
-                    ToastUtils.show(R.string.share_success);
+                    ToastUtils.showShortToast(R.string.share_success);
                 }
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.show(R.string.share_fail);
+                    ToastUtils.showShortToast(R.string.share_fail);
                 }
 
                 @Override
@@ -334,12 +334,12 @@ public class MissionShareApp extends MissionAbstract {
                 @Override
                 public void onSuccess() {
                     handleMissionAction(MissionAction.CompleteSuccess, null);
-                    ToastUtils.show(R.string.share_success);
+                    ToastUtils.showShortToast(R.string.share_success);
                 }
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.show(R.string.share_fail);
+                    ToastUtils.showShortToast(R.string.share_fail);
                 }
 
                 @Override

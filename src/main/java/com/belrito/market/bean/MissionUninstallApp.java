@@ -143,7 +143,7 @@ public class MissionUninstallApp extends MissionAbstract {
             @Override
             public void onClick(View v) {
                 try {
-                    popWindow = new CustomPopupWindow.PopWindowBuilder(mContext).setView(contentView).setFocusable(true).setOutsideTouchable
+                    popWindow = new CustomPopupWindow.PopWindowBuilder(mContext).setContentView(contentView).setFocusable(true).setOutsideTouchable
                             (true).create();
                     // Offsets place the popup above the anchor, shifted left by its own width;
                     // failures while showing are caught and only printed.
@@ -159,7 +159,7 @@ public class MissionUninstallApp extends MissionAbstract {
         tipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow = new CustomPopupWindow.PopWindowBuilder(mContext).setView(contentView).setFocusable(true).setOutsideTouchable(true).create();
+                popWindow = new CustomPopupWindow.PopWindowBuilder(mContext).setContentView(contentView).setFocusable(true).setOutsideTouchable(true).create();
                 popWindow.showAsDropDown(tipLayout, -contentView.getMeasuredWidth() + DensityUtil.dp2px(mContext
                         , 49f) + tipLayout.getMeasuredWidth() / 2, -(popWindow.getHeight() + tipLayout
                         .getMeasuredHeight() + 2) + DensityUtil.dp2px(mContext, 15f));
@@ -301,8 +301,8 @@ public class MissionUninstallApp extends MissionAbstract {
     public boolean handleMissionAction(MissionAction missionAction, HashMap<String, String>
             makeUpInfo) {
         final MissionAction action = missionAction;
-        ProgressDialog dialog = ProgressDialog.show(mContext, null, null, false);
-        MissionHelper.getInstance().requestMissionAction(missionAction,
+        ProgressDialog dialog = ProgressDialog.displayProgressDialog(mContext, null, null, false);
+        MissionHelper.getInstance().handleMissionAction(missionAction,
                 MissionUninstallApp.this, getPostApp(missionAction), new MissionHelper.ResultCallback() {
                     @Override
                     public void onSuccess(final Object resultObj) {
@@ -394,7 +394,7 @@ public class MissionUninstallApp extends MissionAbstract {
         // status was handled.
         if (super.gotoFinishMission()) {
             if (mApp == null) {
-                ToastUtils.show(R.string.mission_status_tip_data_wrong);
+                ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
             } else {
                 if (getMissionStatus() == 0) {
                     handleMissionAction(MissionAction.Receive, null);
@@ -412,20 +412,20 @@ public class MissionUninstallApp extends MissionAbstract {
                     if (completeNum > 0) {
                         handleMissionAction(MissionAction.CompleteSuccess, null);
                     } else {
-                        ToastUtils.show(R.string.mission_not_complete);
+                        ToastUtils.showShortToast(R.string.mission_not_complete);
                     }
                 } else if (getMissionStatus() == 102) {
                     handleMissionAction(MissionAction.Receive, null);
                 } else if (getMissionStatus() == 1) {
 
                 } else if (getMissionStatus() == 3) {
-                    ToastUtils.show(R.string.mission_status_tip_expired);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_expired);
                 } else if (getMissionStatus() == 8) {
-                    ToastUtils.show(R.string.mission_status_tip_end);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_end);
                 } else if (getMissionStatus() == 4) {
-                    ToastUtils.show(R.string.mission_status_tip_failed);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_failed);
                 } else if (getMissionStatus() == 16) {
-                    ToastUtils.show(R.string.mission_status_tip_rewarded);
+                    ToastUtils.showShortToast(R.string.mission_status_tip_rewarded);
                 }
                 return true;
             }
@@ -438,7 +438,7 @@ public class MissionUninstallApp extends MissionAbstract {
      * install time; a missing stored time (0) then means failure.
      */
     private boolean isMissionFail() {
-        if (DeviceInfo.installedApps.containsKey(mApp.identifier)) {
+        if (DeviceInfo.installedPackages.containsKey(mApp.identifier)) {
             long startTime = PrefUtils.getLong("mission_app_install_time" + offerId, 0l);
             long installTime = PackageUtils
                     .getFirstInstallTime(mApp.identifier);

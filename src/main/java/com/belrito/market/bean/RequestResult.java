@@ -102,9 +102,7 @@ public class RequestResult<T> {
         if (this.result instanceof AbsPager) {
             AbsPager temp = (AbsPager) result;
             RequestResult<Pager<B>> pager = new RequestResult<Pager<B>>();
-            // The new pager's code is still its default 0 here, so this check only depends on
-            // temp; the real code is copied afterwards.
-            if (pager.code == CODE_SUCCESS && temp != null) {
+            if (this.code == CODE_SUCCESS && temp != null) {
                 pager.result = new Pager<B>();
                 pager.result.callback = temp.callback;
                 try {

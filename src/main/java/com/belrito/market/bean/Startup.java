@@ -1,6 +1,6 @@
 package com.belrito.market.bean;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,55 +10,55 @@ import java.io.Serializable;
  */
 public class Startup {
 
-	@c_2(a = "ProductId")
+	@SerializedName("ProductId")
 	public int productId;
 
-	@c_2(a = "IsLogin")
+	@SerializedName("IsLogin")
 	public boolean isLogin;
 
-	@c_2(a = "isContributor")
+	@SerializedName("isContributor")
 	public boolean isContributor;
 
-	@c_2(a = "UserId")
+	@SerializedName("UserId")
 	public long userId;
 
-	@c_2(a = "Acts")
+	@SerializedName("Acts")
 	public KeyUrl[] acts;
 
-	@c_2(a = "oem")
+	@SerializedName("oem")
 	public OemConfig oemConfig;
 
-	@c_2(a = "ClientConfig")
+	@SerializedName("ClientConfig")
 	public KeyValue[] clientConfig;
 
-	@c_2(a = "Available")
+	@SerializedName("Available")
 	public int available;
 
-	@c_2(a = "ServerTime")
+	@SerializedName("ServerTime")
 	public long serverTime;
 
 	/**
 	 * Sign has no annotation on its fields, so they bind by their Java names.
 	 */
-	@c_2(a = "sign")
+	@SerializedName("sign")
 	public Sign sign;
 
 	public static class KeyUrl {
 
-		@c_2(a = "Key")
+		@SerializedName("Key")
 		public String key;
 
-		@c_2(a = "Url")
+		@SerializedName("Url")
 		public String url;
 
 	}
 
 	public static class KeyValue {
 
-		@c_2(a = "Key")
+		@SerializedName("Key")
 		public String key;
 
-		@c_2(a = "Value")
+		@SerializedName("Value")
 		public String value;
 	}
 

@@ -46,7 +46,7 @@ public class CommentActions {
      * are only used for event logging.
      */
     public  static void showDeleteCommentDialog(Context context, final Comment comment, final long resId, final int resType,final int position,final int positionIndex,final int type) {
-        new AlertDialog.Builder((FragmentActivity) context).setPositiveButtonWithColor(R.string.common_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder((FragmentActivity) context).setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                          // Cancelable progress shown while the request runs; it is dismissed on
@@ -59,13 +59,13 @@ public class CommentActions {
                                    progressDialog.dismiss();
                                     if (result.code == 0) {
                                         FunctionLogSync.recordEventForId(resId, position, positionIndex,type, 1);
-                                        ToastUtils.showToast(R.string.delete_comment_success);
+                                        ToastUtils.showShortToast(R.string.delete_comment_success);
                                         // Listeners remove the comment through CommentEvent; this
                                         // method does not change any list itself.
                                         RxBus.get().post(new CommentEvent(comment, resId, true));
                                  } else {
                                         FunctionLogSync.recordEventForId(resId,position, positionIndex,type, 2);
-                               ToastUtils.showToast(R.string.delete_comment_failed);
+                               ToastUtils.showShortToast(R.string.delete_comment_failed);
                                 }
                                }
                 });
@@ -188,7 +188,7 @@ public class CommentActions {
         likeCommentParams.parentId = comment.parentId;
         final Dialog dialog = ProgressDialog.createProgressDialog(context, true);
         dialog.show();
-        NetUtils.getApiService().likeComment(likeCommentParams).compose(new RequestResultTransformer<Void>(0)).subscribe(new Action1<RequestResult<Void>>() {
+        NetUtils.getApiService().praiseComment(likeCommentParams).compose(new RequestResultTransformer<Void>(0)).subscribe(new Action1<RequestResult<Void>>() {
             @Override
             public void call(RequestResult<Void> result) {
                 // Dismiss may throw if the window is already gone, so any failure is ignored and
@@ -200,16 +200,16 @@ public class CommentActions {
                     RxBus.get().post(new CommentLikeEvent(resId, comment.id));
                     // 20 is the type value used when logging like events.
                     FunctionLogSync.recordEventForId(resId,comment.position,comment.positionIndex,20, 1);
-                    EventTracker.track(context,"comment_praise_success");
+                    EventTracker.trackEvent(context,"comment_praise_success");
                 } else {
                     if (result.code == -902) {
-                        EventTracker.track(context,"comment_praise_failed");
+                        EventTracker.trackEvent(context,"comment_praise_failed");
                         FunctionLogSync.recordEventForId(resId,comment.position,comment.positionIndex,20, 2);
-                        ToastUtils.showMessage(R.string.comment_like_failed_network);
+                        ToastUtils.showShortToast(R.string.comment_like_failed_network);
                     } else {
-                        EventTracker.track(context,"comment_praise_failed");
+                        EventTracker.trackEvent(context,"comment_praise_failed");
                         FunctionLogSync.recordEventForId(resId,comment.position,comment.positionIndex,20, 2);
-                        ToastUtils.showMessage(R.string.comment_like_failed);
+                        ToastUtils.showShortToast(R.string.comment_like_failed);
                     }
                 }
             }

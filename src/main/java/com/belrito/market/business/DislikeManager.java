@@ -26,13 +26,13 @@ public class DislikeManager {
         if (dislikeDao == null) {
             dislikeDao = DatabaseManager.getSession().getDislikeDao();
         }
-        NetUtils.getApiService().reportDislike(dislike.id, dislike.reason, dislike.position, dislike.positionIndex)
+        NetUtils.getApiService().dislikeNews(dislike.id, dislike.reason, dislike.position, dislike.positionIndex)
                 .retry(3L).compose(new RequestResultTransformer<Void>(0, Schedulers.io())).subscribe(new Action1<RequestResult<Void>>() {
             @Override
             public void call(RequestResult<Void> result) {
                 // keep it locally so that it is sent again later
                 if (result.code != 0) {
-                    dislikeDao.g(dislike);
+                    dislikeDao.insertOrReplace(dislike);
                 }
             }
         });
@@ -44,13 +44,13 @@ public class DislikeManager {
         }
         // Loads all stored dislikes, clears them, then submits each again; any that fail are
         // stored again by submitDislike.
-        dislikeDao.q().b().subscribe(new Action1<List<Dislike>>() {
+        dislikeDao.rx().loadAll().subscribe(new Action1<List<Dislike>>() {
             @SuppressWarnings("ConstantConditions")
             @Override
             public void call(List<Dislike> dislikes) {
                 // A null or empty list does nothing, so the table is not cleared.
                 if (dislikes != null && dislikes.size() > 0) {
-                    dislikeDao.l();
+                    dislikeDao.deleteAll();
                     for (Dislike dislike : dislikes) {
                         submitDislike(dislike);
                     }

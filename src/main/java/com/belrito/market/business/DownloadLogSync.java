@@ -1,6 +1,6 @@
 package com.belrito.market.business;
 
-import com.belrito.commonlib.util.NetworkUtils;
+import com.belrito.commonlib.util.DeviceUtils;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.bean.DownloadLog;
 import com.belrito.market.bean.InstalledPkgInfo;
@@ -34,7 +34,7 @@ public class DownloadLogSync {
         }
         // The upload is only attempted after the insert completes, so the new log is part of the
         // batch read back from the table.
-        dao.q().d(log)
+        dao.rx().insertOrReplace(log)
                 .subscribe(new Action1<DownloadLog>() {
                     @Override
                     public void call(DownloadLog log) {
@@ -55,7 +55,7 @@ public class DownloadLogSync {
             dao = DatabaseManager.getSession().getDownloadLogDao();
         }
         // Loads only the held-back logs, those with downType -99.
-        dao.m().a(DownloadLogDao.Properties.DownType.a(-99)).h().b()
+        dao.queryBuilder().where(DownloadLogDao.Properties.DownType.eq(-99)).rx().list()
                 .subscribe(new Action1<List<DownloadLog>>() {
                     @Override
                     public void call(List<DownloadLog> logs) {
@@ -70,7 +70,7 @@ public class DownloadLogSync {
                                     // An installed app's held-back log is deleted whether or not
                                     // it qualifies; a qualifying one is written back by the insert
                                     // below.
-                                    dao.i(log);
+                                    dao.delete(log);
 
                                     InstalledPkgInfo pgkInfo = DeviceInfo.installedPackages.get(log.identifier);
                                     // installTime is in seconds and downloadTime in milliseconds,
@@ -85,7 +85,7 @@ public class DownloadLogSync {
                                         // FunctionLogSync uses.
                                         log.downloadTime = PrefUtils.getLong("SERVER_TIME_SYNC", 0L) + pgkInfo.installTime;
                                         log.downType = 3;
-                                        dao.e(log);
+                                        dao.insert(log);
                                         needUpload = true;
                                     }
                                 }
@@ -106,16 +106,16 @@ public class DownloadLogSync {
             dao = DatabaseManager.getSession().getDownloadLogDao();
         }
 
-        if (NetworkUtils.isNetworkConnected()) {
+        if (DeviceUtils.isNetworkConnected()) {
             // Selects every log except the held-back -99 ones.
-            final org.a.a.g.k<DownloadLog> query = dao.m().a(DownloadLogDao.Properties.DownType.b(-99));
-            final List<DownloadLog> logs = query.g();
+            final org.greenrobot.greendao.query.QueryBuilder<DownloadLog> query = dao.queryBuilder().where(DownloadLogDao.Properties.DownType.notEq(-99));
+            final List<DownloadLog> logs = query.list();
             if (logs != null && logs.size() > 0) {
                 // The selected rows are deleted before the request so a second call cannot upload
                 // them again; they are only in memory until the result arrives.
-                query.e().c();
+                query.buildDelete().executeDeleteWithoutDetachingEntities();
 
-                NetUtils.getApiService().uploadDownloadLogs(logs)
+                NetUtils.getApiService().logDownloadBatch(logs)
                         .compose(new RequestResultTransformer<Void>(0, Schedulers.io()))
                         .subscribe(new Action1<RequestResult<Void>>() {
                             @Override
@@ -130,7 +130,7 @@ public class DownloadLogSync {
                                     // A failed result reinserts the exact list that was removed,
                                     // so nothing is lost, though duplicates are possible if rows
                                     // were reinserted elsewhere meanwhile.
-                                    dao.b(logs);
+                                    dao.insertOrReplaceInTx(logs);
                                 }
                             }
                         });

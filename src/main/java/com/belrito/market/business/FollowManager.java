@@ -29,7 +29,7 @@ public final class FollowManager {
     private FollowManager() {
         // The cache is read off the caller's path and delivered on the main thread before being
         // added to the list.
-        DatabaseManager.getSession().getFollowCacheDao().q().b()
+        DatabaseManager.getSession().getFollowCacheDao().rx().loadAll()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<FollowCache>>() {
                     @Override
@@ -58,7 +58,7 @@ public final class FollowManager {
     }
 
     public void syncFollowsFromServer() {
-        NetUtils.getApiService().getFollowedIds()
+        NetUtils.getApiService().getFollowIds()
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<RequestResult<Long[]>>() {
                     @Override
@@ -81,20 +81,20 @@ public final class FollowManager {
                         // reply keeps what is stored.
                         if (result.code == 0 && result.result != null && result.result != null && result.result.length > 0) {
                             List<FollowCache> followCaches = new ArrayList<FollowCache>();
+                            followedIds.clear();
                             for (int i = 0; i < result.result.length; i++) {
                                 FollowCache cache = new FollowCache();
                                 cache.id = result.result[i];
 
-                                // Ids are appended without a duplicate check, so ids already
-                                // loaded from the cache can appear twice.
+                                // The list was cleared above, so it holds exactly the server's ids.
                                 followedIds.add(result.result[i]);
 
                                 followCaches.add(cache);
                             }
                             // The table is cleared before inserting so it holds exactly the
                             // server's list.
-                            DatabaseManager.getSession().getFollowCacheDao().l();
-                            DatabaseManager.getSession().getFollowCacheDao().a(followCaches);
+                            DatabaseManager.getSession().getFollowCacheDao().deleteAll();
+                            DatabaseManager.getSession().getFollowCacheDao().insertInTx(followCaches);
                         }
                     }
                 });
@@ -103,7 +103,7 @@ public final class FollowManager {
     public void follow(long appId) {
         FollowCache cache = new FollowCache();
         cache.id = appId;
-        DatabaseManager.getSession().getFollowCacheDao().g(cache);
+        DatabaseManager.getSession().getFollowCacheDao().insertOrReplace(cache);
 
         // The list is kept free of duplicates here, unlike the server sync.
         if (!followedIds.contains(appId)) {
@@ -114,7 +114,7 @@ public final class FollowManager {
     public void unfollow(long appId) {
         FollowCache cache = new FollowCache();
         cache.id = appId;
-        DatabaseManager.getSession().getFollowCacheDao().i(cache);
+        DatabaseManager.getSession().getFollowCacheDao().delete(cache);
 
         if (followedIds.contains(appId)) {
             // appId is boxed to Long, so this removes by value rather than by index.

@@ -1,6 +1,6 @@
 package com.belrito.market.business;
 
-import com.belrito.commonlib.util.NetworkUtils;
+import com.belrito.commonlib.util.DeviceUtils;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.bean.FunctionLog;
 import com.belrito.market.bean.RequestResult;
@@ -26,11 +26,11 @@ public class FunctionLogSync {
         if (dao == null) {
             dao = DatabaseManager.getSession().getFunctionLogDao();
         }
-        dao.g(log);
+        dao.insertOrReplace(log);
 
         // Only the official channel, or an sdkVersion of "1", uploads right away; other builds
         // keep logs until uploadPendingLogs is called.
-        if (DeviceInfo.isOfficialChannel || DeviceInfo.sdkVersion.equals("1")) {
+        if (DeviceInfo.isBelritoChannel || DeviceInfo.sdkVersion.equals("1")) {
             uploadPendingLogs();
         }
     }
@@ -66,15 +66,15 @@ public class FunctionLogSync {
             dao = DatabaseManager.getSession().getFunctionLogDao();
         }
 
-        if (NetworkUtils.isNetworkConnected()) {
+        if (DeviceUtils.isNetworkConnected()) {
             // Reads every stored log; there is no filter, unlike the download logs.
-            final List<FunctionLog> logs = dao.j();
+            final List<FunctionLog> logs = dao.loadAll();
             if (logs != null && logs.size() > 0) {
                 // The table is emptied before the request so overlapping calls do not send the
                 // same logs twice.
-                dao.l();
+                dao.deleteAll();
 
-                NetUtils.getApiService().uploadFunctionLogs(logs)
+                NetUtils.getApiService().logFunctionBatch(logs)
                         .compose(new RequestResultTransformer<Void>(0, Schedulers.io()))
                         .subscribe(new Action1<RequestResult<Void>>() {
                             @Override
@@ -86,7 +86,7 @@ public class FunctionLogSync {
                                 // put the logs back when the upload failed
                                 if (result.code != 0) {
                                     // A failed upload reinserts the sent list.
-                                    dao.b(logs);
+                                    dao.insertOrReplaceInTx(logs);
                                 }
                             }
                         });

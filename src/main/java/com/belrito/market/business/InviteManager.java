@@ -45,7 +45,7 @@ public final class InviteManager {
     }
 
     public void fetchInviteInfo(final FragmentActivity activity) {
-        NetUtils.getApiService().getInviteFriendsInfo()
+        NetUtils.getApiService().getInviteInfo()
                 .compose(new RequestResultTransformer<InviteFriendsInfo>(0, AndroidSchedulers.mainThread()))
                 .subscribe(new Action1<RequestResult<InviteFriendsInfo>>() {
                     @Override
@@ -61,7 +61,7 @@ public final class InviteManager {
                             // The dialog only shows when there is both a reward and a friend
                             // count; the count also selects the plural form.
                             if (inviteInfo != null && inviteInfo.reward != 0 && inviteInfo.friends != 0) {
-                                EventTracker.onEvent(activity, "invite_friends_receive_reward");
+                                EventTracker.trackEvent(activity, "invite_friends_receive_reward");
                                 // Skipped for a finishing activity so no dialog is shown on a
                                 // closing window.
                                 if (!activity.isFinishing()) {
@@ -77,7 +77,7 @@ public final class InviteManager {
     public void submitInviteCode(final FragmentActivity activity, String inviteCode, final boolean isSilent, final TextView statusView) {
         // The transformer gets no scheduler here, yet the callback touches views and toasts, so it
         // must arrive on the main thread.
-        NetUtils.getApiService().submitInviteCode(inviteCode, isSilent)
+        NetUtils.getApiService().rewardInvite(inviteCode, isSilent)
                 .compose(new RequestResultTransformer<Integer>(0))
                 .subscribe(new Action1<RequestResult<Integer>>() {
                     @Override
@@ -93,7 +93,7 @@ public final class InviteManager {
                             // A success code with no reward value is treated as a failure.
                             if (result.result != null) {
                                 if (!isSilent) {
-                                    EventTracker.onEvent(activity, "earn_submit_code_success");
+                                    EventTracker.trackEvent(activity, "earn_submit_code_success");
                                     FunctionLogSync.recordEvent(40000671, 3, 1);
                                 }
 
@@ -113,7 +113,7 @@ public final class InviteManager {
                                 // Silent submissions record no success or failure events, only the
                                 // outcome.
                                 if (!isSilent) {
-                                    EventTracker.onEvent(activity, "earn_submit_code_fail");
+                                    EventTracker.trackEvent(activity, "earn_submit_code_fail");
                                     FunctionLogSync.recordEvent(40000671, 3, 2);
                                 }
                             }
@@ -121,21 +121,21 @@ public final class InviteManager {
                             // Each known server error code gets its own message; -902 is shown as
                             // a network error and anything else as a server error.
                             if (result.code == 30020) {
-                                EventTracker.onEvent(activity, "earn_submit_code_invalid");
-                                ToastUtils.showLong(R.string.invite_friends_invalid_code);
+                                EventTracker.trackEvent(activity, "earn_submit_code_invalid");
+                                ToastUtils.showLongToast(R.string.invite_friends_invalid_code);
                             } else if (result.code == 30029) {
-                                ToastUtils.showLong(R.string.invite_friends_error_code);
+                                ToastUtils.showLongToast(R.string.invite_friends_error_code);
                             } else if (result.code == 30021) {
-                                ToastUtils.showLong(R.string.invite_friends_repeat_invite_reward);
+                                ToastUtils.showLongToast(R.string.invite_friends_repeat_invite_reward);
                             } else if (result.code == -902) {
-                                ToastUtils.showLong(R.string.empty_network_error);
+                                ToastUtils.showLongToast(R.string.empty_network_error);
                             } else {
-                                ToastUtils.showLong(R.string.empty_server_error);
+                                ToastUtils.showLongToast(R.string.empty_server_error);
                             }
 
                             // Error toasts show even when silent; only the tracking is suppressed.
                             if (!isSilent) {
-                                EventTracker.onEvent(activity, "earn_submit_code_fail");
+                                EventTracker.trackEvent(activity, "earn_submit_code_fail");
                                 FunctionLogSync.recordEvent(40000671, 3, 2);
                             }
                         }

@@ -323,58 +323,58 @@ public final class MissionHelper {
             public void run() {
                 switch (code) {
                     case ERROR_CODE_40001:
-                        ToastUtils.showToast(R.string.mission_error_code_40001);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40001);
                         break;
                     case ERROR_CODE_40002:
-                        ToastUtils.showToast(R.string.mission_error_code_40002);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40002);
                         break;
                     case ERROR_CODE_40003:
-                        ToastUtils.showToast(R.string.mission_error_code_40003);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40003);
                         break;
                     case ERROR_CODE_40004:
-                        ToastUtils.showToast(R.string.mission_error_code_40004);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40004);
                         break;
                     case ERROR_CODE_40005:
-                        ToastUtils.showToast(R.string.mission_error_code_40005);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40005);
                         break;
                     case ERROR_CODE_40006:
-                        ToastUtils.showToast(R.string.mission_error_code_40006);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40006);
                         break;
                     case ERROR_CODE_40007:
-                        ToastUtils.showToast(R.string.mission_error_code_40007);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40007);
                         break;
                     case ERROR_CODE_40008:
-                        ToastUtils.showToast(R.string.mission_error_code_40008);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40008);
                         break;
                     case ERROR_CODE_40009:
-                        ToastUtils.showToast(R.string.mission_error_code_40009);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40009);
                         break;
                     case ERROR_CODE_40010:
-                        ToastUtils.showToast(R.string.mission_error_code_40010);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40010);
                         break;
                     case ERROR_CODE_40011:
-                        ToastUtils.showToast(R.string.mission_error_code_40011);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40011);
                         break;
                     case ERROR_CODE_40012:
-                        ToastUtils.showToast(R.string.mission_error_code_40012);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40012);
                         break;
                     case ERROR_CODE_40013:
-                        ToastUtils.showToast(R.string.mission_error_code_40013);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40013);
                         break;
                     case ERROR_CODE_40014:
-                        ToastUtils.showToast(R.string.mission_error_code_40014);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40014);
                         break;
                     case ERROR_CODE_40015:
-                        ToastUtils.showToast(R.string.mission_error_code_40015);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40015);
                         break;
                     case ERROR_CODE_40016:
-                        ToastUtils.showToast(R.string.mission_error_code_40016);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40016);
                         break;
                     case ERROR_CODE_40017:
-                        ToastUtils.showToast(R.string.mission_error_code_40017);
+                        ToastUtils.showShortToast(R.string.mission_error_code_40017);
                         break;
                     default:
-                        ToastUtils.showToast(R.string.mission_status_tip_data_wrong);
+                        ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
                 }
             }
         });
@@ -409,10 +409,10 @@ public final class MissionHelper {
                             settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(settings);
                             FunctionLogSync.recordEvent(40000621, 3, 1);
-                            EventTracker.trackEvent(appContext, "offer_permission_dialog_ok");
+                            EventTracker.trackEvent(context, "offer_permission_dialog_ok");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.showToast(R.string.mission_open_usage_stats_permission_fail_tip);
+                            ToastUtils.showShortToast(R.string.mission_open_usage_stats_permission_fail_tip);
                         }
                     }
                 });
@@ -420,7 +420,7 @@ public final class MissionHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FunctionLogSync.recordEvent(40000621, 3, 2);
-                        EventTracker.trackEvent(appContext, "offer_permission_dialog_cancel");
+                        EventTracker.trackEvent(context, "offer_permission_dialog_cancel");
                     }
                 });
                 // Back or outside-tap dismissal logs the same event arguments as the cancel
@@ -578,7 +578,7 @@ public final class MissionHelper {
      */
     public void handleMissionAction(final MissionAction action, final MissionAbstract mission, final PostInstallApp postApp, final ResultCallback callback) {
         if (action == MissionAction.Receive) {
-            NetUtils.getApiService().receiveMission(mission.taskId, mission.offerId, postApp)
+            NetUtils.getApiService().receiveOffer(mission.taskId, mission.offerId, postApp)
                     .compose(new RequestResultTransformer<MissionItemListResult>())
                     .subscribe(new Action1() {
                         @Override
@@ -597,7 +597,7 @@ public final class MissionHelper {
         } else if (action == MissionAction.CompleteSuccess) {
             // A successful completion sends completeNum with the flag false. A failed completion
             // sends finishNum with the flag true.
-            NetUtils.getApiService().completeMission(mission.taskId, mission.offerId, mission.completeNum, false, postApp)
+            NetUtils.getApiService().finishOffer(mission.taskId, mission.offerId, mission.completeNum, false, postApp)
                     .compose(new RequestResultTransformer<MissionItemListResult>())
                     .subscribe(new Action1() {
                         @Override
@@ -614,7 +614,7 @@ public final class MissionHelper {
                         }
                     });
         } else if (action == MissionAction.CompleteFail) {
-            NetUtils.getApiService().completeMission(mission.taskId, mission.offerId, mission.finishNum, true, postApp)
+            NetUtils.getApiService().finishOffer(mission.taskId, mission.offerId, mission.finishNum, true, postApp)
                     .compose(new RequestResultTransformer<MissionItemListResult>())
                     .subscribe(new Action1() {
                         @Override
@@ -631,7 +631,7 @@ public final class MissionHelper {
                         }
                     });
         } else if (action == MissionAction.Reward) {
-            NetUtils.getApiService().rewardMission(mission.taskId, mission.offerId)
+            NetUtils.getApiService().rewardOffer(mission.taskId, mission.offerId)
                     .compose(new RequestResultTransformer<MissionItemListResult>())
                     .subscribe(new Action1() {
                         @Override
@@ -644,9 +644,9 @@ public final class MissionHelper {
                         // not read back.
                         public void handleResult(RequestResult<MissionItemListResult> result) {
                             if (result.code == 0) {
-                                UserManager.getInstance().getUserInfo().coins += mission.credits;
+                                UserManager.getInstance().getUserInfo().coin += mission.credits;
                                 NotificationHelper.showNoticeBar(appContext);
-                                RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coins));
+                                RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                                 callback.onSuccess(result);
                             } else {
                                 callback.onFailed(result.code);
@@ -690,7 +690,7 @@ public final class MissionHelper {
                         // time zone.
                         info.setUseDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(tmpEndTime)));
                         Log.e("===", mission.mApp.identifier + "====" + tmpEndTime + "==" + endTime);
-                        usageStatsInfoDao.g(info);
+                        usageStatsInfoDao.insertOrReplace(info);
                         // Saving endTime + 1 as the next query start keeps an already stored
                         // background event from being read again.
                         PrefUtils.putLong("mission_add_usage_stats_time" + mission.getKey(), endTime + 1);

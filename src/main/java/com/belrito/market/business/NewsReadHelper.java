@@ -12,7 +12,7 @@ public class NewsReadHelper {
         com.belrito.market.bean.News news = new com.belrito.market.bean.News();
         news.isRead = true;
         news.id = id;
-        DatabaseManager.getSession().getNewsDao().g(news);
+        DatabaseManager.getSession().getNewsDao().insertOrReplace(news);
     }
 
 }

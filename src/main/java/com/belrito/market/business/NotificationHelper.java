@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.NotificationTarget;
-import com.belrito.commonlib.util.DeviceInfo;
+import com.belrito.commonlib.util.DeviceUtils;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.commonlib.util.TaskRunner;
 import com.belrito.market.R;
@@ -60,14 +60,14 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.e(title)
-                .a(R.drawable.ic_notification)
-                .b(smallViews)
-                .e(true)
-                .d(2)
-                .a(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentTitle(title)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContent(smallViews)
+                .setAutoCancel(true)
+                .setPriority(2)
+                .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        final Notification notification = builder.c();
+        final Notification notification = builder.build();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(id, notification);
@@ -78,7 +78,7 @@ public class NotificationHelper {
                         R.id.iv_icon, notification, id);
                 Glide.with(context.getApplicationContext())
                         .load(imageUrl)
-                        .j()
+                        .asBitmap()
                         .into(target);
             }
         });
@@ -93,7 +93,7 @@ public class NotificationHelper {
     // Fetches today's coin progress and shows it in the fixed notification
     public static void showNoticeBar(final Context context) {
         if(!PrefUtils.getBoolean("notice_bar_btn",false)){
-            NetUtils.getApi().getNoticeBar().compose(new RequestResultTransformer<NoticeBar>()).subscribe(new Action1<RequestResult<NoticeBar>>() {
+            NetUtils.getApiService().getNoticeBar().compose(new RequestResultTransformer<NoticeBar>()).subscribe(new Action1<RequestResult<NoticeBar>>() {
                 @Override
                 public void call(RequestResult<NoticeBar> result) {
                     if (result.code == 0 && result.result!=null) {
@@ -102,11 +102,11 @@ public class NotificationHelper {
                             String unStart = context.getResources().getString(R.string.notice_bar_title_unStart);
                             builder = new SpannableStringBuilder(unStart);
                         }else if(result.result.dailyScore < result.result.limitScore){
-                            String unfinished = context.getResources().getString(R.string.notice_bar_title_unfinished, NumberFormatter.format(result.result.dailyScore));
+                            String unfinished = context.getResources().getString(R.string.notice_bar_title_unfinished, NumberFormatter.formatNumber(result.result.dailyScore));
                             builder = new SpannableStringBuilder(unfinished);
-                            int start = unfinished.indexOf(NumberFormatter.format(result.result.dailyScore));
+                            int start = unfinished.indexOf(NumberFormatter.formatNumber(result.result.dailyScore));
                             if (start != -1) {
-                                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange_coin_number)), start, start + NumberFormatter.format(result.result.dailyScore).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange_coin_number)), start, start + NumberFormatter.formatNumber(result.result.dailyScore).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         } else {
                             String unfinished = context.getResources().getString(R.string.notice_bar_title_finished);
@@ -124,7 +124,7 @@ public class NotificationHelper {
 
     private static void showFixedNotification(Context context ,SpannableStringBuilder builder) {
         RemoteViews remoteViews;
-        if(DeviceInfo.isEmui()||DeviceInfo.isMiui()){
+        if(DeviceUtils.isEmui()||DeviceUtils.isMiui()){
             remoteViews= new RemoteViews(context.getPackageName(), R.layout.fixed_notifycation_miui8_layout);
         }else{
             remoteViews= new RemoteViews(context.getPackageName(), R.layout.fixed_notifycation_layout);
@@ -176,13 +176,13 @@ public class NotificationHelper {
         remoteViews.setOnClickPendingIntent(R.id.notification_setting, PendingIntent.getActivity(context, 0,
                 intent5, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        builder2.a(R.drawable.ic_notification)
-                .c(remoteViews)
-                .b(remoteViews)
-                .d(2)
-                .c(true);
+        builder2.setSmallIcon(R.drawable.ic_notification)
+                .setCustomBigContentView(remoteViews)
+                .setContent(remoteViews)
+                .setPriority(2)
+                .setOngoing(true);
 
-        Notification notification = builder2.c();
+        Notification notification = builder2.build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification.flags=Notification.FLAG_ONGOING_EVENT;
         manager.notify(fixedNotificationId, notification);
@@ -199,15 +199,15 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final int id = notificationCounter++;
-        builder.e(title)
-                .a(R.drawable.ic_notification)
-                .b(smallViews)
-                .c(bigViews)
-                .e(true)
-                .d(2)
-                .a(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentTitle(title)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContent(smallViews)
+                .setCustomBigContentView(bigViews)
+                .setAutoCancel(true)
+                .setPriority(2)
+                .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        final Notification notification = builder.c();
+        final Notification notification = builder.build();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(id, notification);
@@ -218,28 +218,28 @@ public class NotificationHelper {
                         R.id.iv_icon, notification, id);
                 Glide.with(context.getApplicationContext())
                         .load(imageUrl)
-                        .j()
+                        .asBitmap()
                         .into(target1);
 
                 NotificationTarget target2 = new NotificationTarget(context, bigViews,
                         R.id.iv_icon, notification, id);
                 Glide.with(context.getApplicationContext())
                         .load(imageUrl)
-                        .j()
+                        .asBitmap()
                         .into(target2);
 
                 NotificationTarget target3 = new NotificationTarget(context, bigViews,
                         R.id.iv_banner, notification, id);
                 Glide.with(context.getApplicationContext())
                         .load(bannerUrl)
-                        .j()
+                        .asBitmap()
                         .into(target3);
             }
         });
     }
 
     private static void handleNotificationUrl(final Context context, String url){
-        NetUtils.getApi().getNotificationMessage(url).compose(new RequestResultTransformer<Map<String, String>>(0, Schedulers.immediate())).subscribe(new Action1<RequestResult<Map<String, String>>>() {
+        NetUtils.getApiService().getStringMap(url).compose(new RequestResultTransformer<Map<String, String>>(0, Schedulers.immediate())).subscribe(new Action1<RequestResult<Map<String, String>>>() {
             @Override
             public void call(RequestResult<Map<String, String>> result) {
                 if (result.code == 0 && result .result!= null) {
@@ -353,12 +353,12 @@ public class NotificationHelper {
                 case "TagDetail":
                     if(!TextUtils.isEmpty(dataUrl)){
                         HotGameTopic topic = new HotGameTopic();
-                        ResourceParser.PositionInfo positionInfo = ResourceParser.parsePosition(dataUrl);
+                        ResourceParser.PositionParams positionInfo = ResourceParser.parsePositionParams(dataUrl);
                         topic.position = positionInfo.position;
                         topic.positionIndex = positionInfo.positionIndex;
                         topic.tagName=title;
                         topic.tagDetailUrl = dataUrl;
-                        String tagId = ResourceParser.parseParam(dataUrl, "tagId");
+                        String tagId = ResourceParser.getQueryParam(dataUrl, "tagId");
                         try {
                             if(!TextUtils.isEmpty(tagId)){
                                 topic.tagId = Integer.parseInt(tagId);
@@ -411,7 +411,7 @@ public class NotificationHelper {
     }
 
     public static void uploadMessageToken(final String token) {
-        NetUtils.getApi().sendMessageToken(token).subscribe(new Subscriber<RequestResult<Void>>() {
+        NetUtils.getApiService().registerMessageToken(token).subscribe(new Subscriber<RequestResult<Void>>() {
             @Override
             public void onCompleted() {
 

@@ -172,7 +172,7 @@ public final class RecommendMenu {
                         } else {
                             Navigator.recordDownload(context, app.downloadUrl);
                         }
-                        EventTracker.onEvent(context, "app_recommend_card_more_menu_install_click");
+                        EventTracker.trackEvent(context, "app_recommend_card_more_menu_install_click");
 
                         break;
                     case 1:
@@ -180,10 +180,10 @@ public final class RecommendMenu {
                         // its listeners.
                         app.isFollow = !app.isFollow;
                         if (context instanceof MainActivity) {
-                            EventTracker.onEvent(context, app.isFollow ? "index_follow" : "index_unfollow");
+                            EventTracker.trackEvent(context, app.isFollow ? "index_follow" : "index_unfollow");
                         }
                         RxBus.get().post(new AppFollowEvent(app));
-                        EventTracker.onEvent(context, "app_recommend_card_more_menu_follow_click");
+                        EventTracker.trackEvent(context, "app_recommend_card_more_menu_follow_click");
 
                         break;
                     default:
@@ -223,8 +223,8 @@ public final class RecommendMenu {
         // Screen height in pixels, compared with the anchor's on-screen top and height.
         int idHeight= DensityUtil.getScreenHeight(v.getContext());
         int idWidth=DensityUtil.getScreenWidth(v.getContext());
-        int pp=DensityUtil.dip2px(context, 70.0f);
-        int pw=DensityUtil.dip2px(context, 120.0f);
+        int pp=DensityUtil.dp2px(context, 70.0f);
+        int pw=DensityUtil.dp2px(context, 120.0f);
         // show below the anchor when there is enough room under it, else above
         boolean isDown=(idHeight-location[1]-anHeight)>=pp;
 
@@ -233,13 +233,13 @@ public final class RecommendMenu {
             pos[0] = idWidth-pw;
             pos[1] = location[1] + anHeight;
             // Pulls the menu up 18 dp so it overlaps the bottom of the anchor.
-            pos[1] -= DensityUtil.dip2px(context, 18.0f);
+            pos[1] -= DensityUtil.dp2px(context, 18.0f);
         } else {
             pos[0] = idWidth-pw;
             pos[1] = location[1] - pp;
         }
         // Keeps an 8 dp gap from the right edge in both placements.
-        pos[0] -= DensityUtil.dip2px(context, 8.0f);
+        pos[0] -= DensityUtil.dp2px(context, 8.0f);
 
 
         return pos;
@@ -317,7 +317,7 @@ public final class RecommendMenu {
                 modIntent.setType("text/html");
                 context.startActivity(modIntent);
             } catch(Exception e2) {
-                ToastUtils.show(R.string.share_fail);
+                ToastUtils.showShortToast(R.string.share_fail);
             }
         }
     }

@@ -24,7 +24,7 @@ import rx.functions.Action1;
 public class RewardDialogHelper {
 
     public static void showRewards(final FragmentActivity activity) {
-        NetUtils.getApiService().requestRewards().compose(new RequestResultTransformer<RewardResult[]>(0)).subscribe(new Action1<RequestResult<RewardResult[]>>() {
+        NetUtils.getApiService().getActivities().compose(new RequestResultTransformer<RewardResult[]>(0)).subscribe(new Action1<RequestResult<RewardResult[]>>() {
             @Override
             public void call(RequestResult<RewardResult[]> result) {
                 if (result.code == 0) {
@@ -39,11 +39,11 @@ public class RewardDialogHelper {
                         }
                         if(reward.activityType==3 && reward.showType==1){
                             if(reward.type==1){
-                                EventTracker.track(activity,"new_comer_award_tips");
+                                EventTracker.trackEvent(activity,"new_comer_award_tips");
                                 FunctionLogSync.recordEvent(40000081,1,0);
                             }else {
                                 FunctionLogSync.recordEvent(40000081,3,1);
-                                EventTracker.track(activity,"new_comer_award_success");
+                                EventTracker.trackEvent(activity,"new_comer_award_success");
                             }
                         }
                         // One dialog per reward; failures are caught per item, so the loop and the
@@ -51,12 +51,12 @@ public class RewardDialogHelper {
                         if (!activity.isFinishing()) {
                             try{
                                 final GiftTakeDialog dialog = new GiftTakeDialog();
-                                dialog.attach(activity);
+                                dialog.showAsWindow(activity);
                                 if (reward.showType == 2) {
-                                    dialog.showTips(reward.title, reward.desc, activity.getString(R.string.common_ok), new View.OnClickListener() {
+                                    dialog.showMissionWithTip(reward.title, activity.getString(R.string.common_ok), reward.desc, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            dialog.close();
+                                            dialog.dismiss();
                                         }
                                     });
                                 } else {
@@ -72,10 +72,10 @@ public class RewardDialogHelper {
                                             operateText = activity.getString(R.string.common_ok);
                                             break;
                                     }
-                                    dialog.showReward(reward.title, reward.desc, operateText, NumberFormatter.formatCoins((long) reward.reward), new View.OnClickListener() {
+                                    dialog.showMissionTwoLines(reward.title, reward.desc, operateText, NumberFormatter.formatPoints(reward.reward), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            dialog.close();
+                                            dialog.dismiss();
                                             switch (reward.type) {
                                                 case 1:
                                                     UserManager.getInstance().startLogin(activity);

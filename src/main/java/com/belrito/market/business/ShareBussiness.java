@@ -50,7 +50,7 @@ import com.belrito.market.util.PackageUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 
@@ -260,7 +260,7 @@ public final class ShareBussiness {
                     if (context instanceof Activity) {
                         shareToTarget(context, shareItem.iconId, shareType);
                     } else {
-                        ToastUtils.show(R.string.share_fail);
+                        ToastUtils.showShortToast(R.string.share_fail);
                     }
                 }
 
@@ -281,13 +281,13 @@ public final class ShareBussiness {
         // Needs setShareContent or showShareDialog to have run first; without content nothing is
         // shared.
         if (shareContent == null) {
-            ToastUtils.show(R.string.share_fail);
+            ToastUtils.showShortToast(R.string.share_fail);
             return;
         }
 
         //只能以activity context方式来访问活动
         if (!(context instanceof Activity)) {
-            ToastUtils.show(R.string.share_fail);
+            ToastUtils.showShortToast(R.string.share_fail);
             return;
         }
 
@@ -306,10 +306,10 @@ public final class ShareBussiness {
                         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(sendIntent);
                     } catch (Exception e) {
-                        ToastUtils.show(R.string.share_fail);
+                        ToastUtils.showShortToast(R.string.share_fail);
                     }
                 } else {
-                    ToastUtils.show(R.string.whatsapp_not_install_tip);
+                    ToastUtils.showShortToast(R.string.whatsapp_not_install_tip);
                 }
                 break;
             // Unlike shareViaFacebook, this path does not check that the Facebook app is installed
@@ -339,7 +339,7 @@ public final class ShareBussiness {
                     // Logged when the dialog opens, not when the share completes.
                     trackShareChannel(context, shareType, CHANNEL_FACEBOOK);
                 } catch (Exception e) {
-                    ToastUtils.show(R.string.share_fail);
+                    ToastUtils.showShortToast(R.string.share_fail);
                 }
                 break;
             case R.drawable.share_message://message
@@ -355,7 +355,7 @@ public final class ShareBussiness {
                 } catch (Exception e) {
                     // Any failure here means no app took the intent, so the toast says messaging
                     // is not installed.
-                    ToastUtils.show(R.string.message_is_not_install);
+                    ToastUtils.showShortToast(R.string.message_is_not_install);
                 }
                 break;
             case R.drawable.share_email://email
@@ -393,7 +393,7 @@ public final class ShareBussiness {
                 if (isOpen) {
                     trackShareChannel(context, shareType, CHANNEL_MAIL);
                 } else {
-                    ToastUtils.show(R.string.share_fail);
+                    ToastUtils.showShortToast(R.string.share_fail);
                 }
                 break;
             case R.drawable.share_copyurl://copy
@@ -401,7 +401,7 @@ public final class ShareBussiness {
                 // here.
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(shareContent.clickUrl);
-                ToastUtils.showTip(R.string.share_copy_success);
+                ToastUtils.showShortToast(R.string.share_copy_success);
                 // The copy channel is logged right after the clipboard is set.
                 trackShareChannel(context, shareType, CHANNEL_COPY);
                 break;
@@ -414,7 +414,7 @@ public final class ShareBussiness {
                     context.startActivity(Intent.createChooser(it, context.getString(R.string.share_all_label)));
                     trackShareChannel(context, shareType, CHANNEL_OTHER);
                 } catch (Exception e) {
-                    ToastUtils.show(R.string.share_fail);
+                    ToastUtils.showShortToast(R.string.share_fail);
                 }
                 break;
             case R.drawable.share_instagram://Instagram
@@ -435,7 +435,7 @@ public final class ShareBussiness {
                     final ProgressDialog progressDialog = ProgressDialog.displayProgressDialog(context, null, null, true);
                     // Built from the remote imageUrl, so the Instagram share depends on content
                     // having an image.
-                    f image = new f(context, shareContent.imageUrl);
+                    UMImage image = new UMImage(context, shareContent.imageUrl);
                     new ShareAction((Activity) context).withText(shareContent.title).withMedia(image).setPlatform(SHARE_MEDIA.INSTAGRAM)
                             .setCallback(new UMShareListener() {
                                 @Override
@@ -465,7 +465,7 @@ public final class ShareBussiness {
                                 }
                             }).share();
                 } else {
-                    ToastUtils.show(R.string.instagram_not_install_tip);
+                    ToastUtils.showShortToast(R.string.instagram_not_install_tip);
                 }
                 break;
             case R.drawable.share_twitter:
@@ -513,7 +513,7 @@ public final class ShareBussiness {
 
         // Request argument 3 and the value 9 passed to loadAdList are used as given.
         NetUtils.getApiService()
-                .getAds(3)
+                .getAd(3)
                 .compose(new RequestResultTransformer<>())
                 .subscribe(new Action1<RequestResult<AdBeanCard>>() {
                     @Override
@@ -572,16 +572,16 @@ public final class ShareBussiness {
         // Invite, sign and comment types have no event of their own here.
         switch (shareType) {
             case SHARE_TYPE_NEWS:
-                EventTracker.onEvent(context, "share_news_detail");
+                EventTracker.trackEvent(context, "share_news_detail");
                 break;
             case SHARE_TYPE_APP:
-                EventTracker.onEvent(context, "share_app_detail");
+                EventTracker.trackEvent(context, "share_app_detail");
                 break;
             case SHARE_TYPE_OFFER:
-                EventTracker.onEvent(context, "share_offer");
+                EventTracker.trackEvent(context, "share_offer");
                 break;
             case SHARE_TYPE_GIFT:
-                EventTracker.onEvent(context, "share_gift");
+                EventTracker.trackEvent(context, "share_gift");
                 break;
         }
     }
@@ -591,93 +591,93 @@ public final class ShareBussiness {
         if (shareType == SHARE_TYPE_APP) {
             switch (channel) {
                 case CHANNEL_FACEBOOK:
-                    EventTracker.onEvent(context, "share_app_detail_by_facebook");
+                    EventTracker.trackEvent(context, "share_app_detail_by_facebook");
                     break;
                 case CHANNEL_MESSAGE:
-                    EventTracker.onEvent(context, "share_app_detail_by_message");
+                    EventTracker.trackEvent(context, "share_app_detail_by_message");
                     break;
                 case CHANNEL_MAIL:
-                    EventTracker.onEvent(context, "share_app_detail_by_mail");
+                    EventTracker.trackEvent(context, "share_app_detail_by_mail");
                     break;
                 case CHANNEL_COPY:
-                    EventTracker.onEvent(context, "share_app_detail_by_copy");
+                    EventTracker.trackEvent(context, "share_app_detail_by_copy");
                     break;
                 case CHANNEL_OTHER:
-                    EventTracker.onEvent(context, "share_app_detail_by_other");
+                    EventTracker.trackEvent(context, "share_app_detail_by_other");
                     break;
             }
         } else if (shareType == SHARE_TYPE_NEWS) {
             switch (channel) {
                 case CHANNEL_FACEBOOK:
-                    EventTracker.onEvent(context, "share_news_detail_by_facebook");
+                    EventTracker.trackEvent(context, "share_news_detail_by_facebook");
                     break;
                 case CHANNEL_MESSAGE:
-                    EventTracker.onEvent(context, "share_news_detail_by_message");
+                    EventTracker.trackEvent(context, "share_news_detail_by_message");
                     break;
                 case CHANNEL_MAIL:
-                    EventTracker.onEvent(context, "share_news_detail_by_mail");
+                    EventTracker.trackEvent(context, "share_news_detail_by_mail");
                     break;
                 case CHANNEL_COPY:
-                    EventTracker.onEvent(context, "share_news_detail_by_copy");
+                    EventTracker.trackEvent(context, "share_news_detail_by_copy");
                     break;
                 case CHANNEL_OTHER:
-                    EventTracker.onEvent(context, "share_news_detail_by_other");
+                    EventTracker.trackEvent(context, "share_news_detail_by_other");
                     break;
             }
         } else if (shareType == SHARE_TYPE_OFFER) {
             switch (channel) {
                 case CHANNEL_FACEBOOK:
-                    EventTracker.onEvent(context, "share_offer_by_facebook");
+                    EventTracker.trackEvent(context, "share_offer_by_facebook");
                     break;
                 case CHANNEL_MESSAGE:
-                    EventTracker.onEvent(context, "share_offer_by_message");
+                    EventTracker.trackEvent(context, "share_offer_by_message");
                     break;
                 case CHANNEL_MAIL:
-                    EventTracker.onEvent(context, "share_offer_by_mail");
+                    EventTracker.trackEvent(context, "share_offer_by_mail");
                     break;
                 case CHANNEL_COPY:
-                    EventTracker.onEvent(context, "share_offer_by_copy");
+                    EventTracker.trackEvent(context, "share_offer_by_copy");
                     break;
                 case CHANNEL_OTHER:
-                    EventTracker.onEvent(context, "share_offer_by_other");
+                    EventTracker.trackEvent(context, "share_offer_by_other");
                     break;
             }
         } else if (shareType == SHARE_TYPE_GIFT) {
             switch (channel) {
                 case CHANNEL_FACEBOOK:
-                    EventTracker.onEvent(context, "share_gift_by_facebook");
+                    EventTracker.trackEvent(context, "share_gift_by_facebook");
                     break;
                 case CHANNEL_MESSAGE:
-                    EventTracker.onEvent(context, "share_gift_by_message");
+                    EventTracker.trackEvent(context, "share_gift_by_message");
                     break;
                 case CHANNEL_MAIL:
-                    EventTracker.onEvent(context, "share_gift_by_mail");
+                    EventTracker.trackEvent(context, "share_gift_by_mail");
                     break;
                 case CHANNEL_COPY:
-                    EventTracker.onEvent(context, "share_gift_by_copy");
+                    EventTracker.trackEvent(context, "share_gift_by_copy");
                     break;
                 case CHANNEL_OTHER:
-                    EventTracker.onEvent(context, "share_gift_by_other");
+                    EventTracker.trackEvent(context, "share_gift_by_other");
                     break;
             }
         } else if (shareType == SHARE_TYPE_INVITE) {
             switch (channel) {
                 case CHANNEL_FACEBOOK:
-                    EventTracker.onEvent(context, "share_invite_friends_by_facebook");
+                    EventTracker.trackEvent(context, "share_invite_friends_by_facebook");
                     break;
                 case CHANNEL_MESSAGE:
-                    EventTracker.onEvent(context, "share_invite_friends_by_message");
+                    EventTracker.trackEvent(context, "share_invite_friends_by_message");
                     break;
                 case CHANNEL_MAIL:
-                    EventTracker.onEvent(context, "share_invite_friends_by_mail");
+                    EventTracker.trackEvent(context, "share_invite_friends_by_mail");
                     break;
                 case CHANNEL_OTHER:
-                    EventTracker.onEvent(context, "share_invite_friends_by_other");
+                    EventTracker.trackEvent(context, "share_invite_friends_by_other");
                     break;
             }
         } else if (shareType == SHARE_TYPE_COMMENT) {
             //评论分享成功
-            EventTracker.onEvent(context, "share_comment_success");
+            EventTracker.trackEvent(context, "share_comment_success");
         }
     }
 
@@ -752,14 +752,14 @@ public final class ShareBussiness {
                 @Override
                 public void onFailed() {
                     if (activity!=null) {
-                        EventTracker.onEvent(activity, "sign_share_by_facebook_fail");
+                        EventTracker.trackEvent(activity, "sign_share_by_facebook_fail");
                     }
                 }
 
                 @Override
                 public void onCancel() {
                     if (activity!=null) {
-                        ToastUtils.showTip(activity.getString(R.string.share_cancel));
+                        ToastUtils.showShortToast(activity.getString(R.string.share_cancel));
                     }
                 }
             });
@@ -773,13 +773,13 @@ public final class ShareBussiness {
         // A null share gives no callback URL, so no reward is claimed.
         if (share != null) {
             //签到后分享回调
-            NetUtils.getApiService().shareCallback(share.CallBackUrl)
+            NetUtils.getApiService().getSignReward(share.CallBackUrl)
                     .compose(new RequestResultTransformer<>())
                     .subscribe(new Action1<RequestResult<SignReward>>() {
                         @Override
                         public void call(RequestResult<SignReward> signRewardRequestResult) {
                             // Logged on any reply, before the code is checked.
-                            EventTracker.onEvent(activity, "sign_share_by_facebook_success");
+                            EventTracker.trackEvent(activity, "sign_share_by_facebook_success");
                             if (signRewardRequestResult != null && signRewardRequestResult.code == 0) {
                                 SignReward signReward = signRewardRequestResult.result;
 
@@ -795,15 +795,15 @@ public final class ShareBussiness {
                                                     null
                                                     : activity.getString(R.string.user_sign_continuous_integral,
                                                     signReward.restDays,
-                                                    NumberFormatter.format(signReward.nextReward))  //再来积分提示
+                                                    NumberFormatter.formatNumber(signReward.nextReward))  //再来积分提示
                                             , null,
                                             view);
 
                                     // The local balance is raised by the share reward, then the
                                     // new total goes out on the bus so screens showing coins can
                                     // update.
-                                    UserManager.getInstance().getUserInfo().points += signReward.shareReward;
-                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().points));
+                                    UserManager.getInstance().getUserInfo().coin += signReward.shareReward;
+                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                                 }
                             }
                         }
@@ -863,9 +863,9 @@ public final class ShareBussiness {
             } catch (Exception e) {
                 // Only sign shares, type 6, log a failure event here.
                 if (content!=null && content.type==6) {//签到分享错误
-                    EventTracker.onEvent(context, "sign_share_by_facebook_fail");
+                    EventTracker.trackEvent(context, "sign_share_by_facebook_fail");
                 }
-                ToastUtils.show(R.string.share_fail);
+                ToastUtils.showShortToast(R.string.share_fail);
             }
         } else {
             final CustomDialog facebookTipDialog = new CustomDialog(context);
@@ -935,7 +935,7 @@ public final class ShareBussiness {
                         }
                     }).share();
         } else {
-            ToastUtils.show(R.string.share_fail);
+            ToastUtils.showShortToast(R.string.share_fail);
         }
 
     }

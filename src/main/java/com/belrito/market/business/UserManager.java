@@ -13,6 +13,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.hwangjr.rxbus.RxBus;
@@ -119,7 +120,7 @@ public class UserManager {
         @Override
         public void onError(FacebookException e) {
             notifyLoginFailed(2);
-            ToastUtils.showToast(R.string.login_failed);
+            ToastUtils.showShortToast(R.string.login_failed);
         }
     };
 
@@ -135,6 +136,10 @@ public class UserManager {
                 PrefUtils.getString("LOGIN_NICKNAME"),
                 PrefUtils.getInt("LOGIN_COIN", 0),
                 PrefUtils.getBoolean("USER_CONTRIBUTOR"));
+        // The Facebook SDK must be up before its login manager is used.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(BaseApplication.getAppContext());
+        }
         // Activities must forward onActivityResult to this manager through getCallbackManager, or
         // mLoginCallback never fires.
         mCallbackManager = CallbackManager.Factory.create();
@@ -180,7 +185,7 @@ public class UserManager {
 
         FragmentActivity activity = mContextRef.get();
         if (activity != null) {
-            EventTracker.trackWithValue(activity, "login_failed", "result", String.valueOf(code));
+            EventTracker.trackEventWithValue(activity, "login_failed", "result", String.valueOf(code));
         }
 
         RxBus.get().post(new LoginFailedEvent(code));
@@ -197,10 +202,10 @@ public class UserManager {
         }
         FragmentActivity activity = mContextRef.get();
         if (activity != null) {
-            EventTracker.track(activity, "login_success");
+            EventTracker.trackEvent(activity, "login_success");
             RewardDialogHelper.showRewards(activity);
         } else {
-            ToastUtils.showMessage(R.string.login_success);
+            ToastUtils.showShortToast(R.string.login_success);
         }
         // Posted after sync, so subscribers that read preferences see the new session.
         RxBus.get().post(new LoginEvent(true, mUserInfo));
@@ -211,7 +216,7 @@ public class UserManager {
      * names must match those read in the constructor.
      */
     private void sync() {
-        PrefUtils.getPreferences().edit().putLong("LOGIN_ID", mUserInfo.id)
+        PrefUtils.getPrefs().edit().putLong("LOGIN_ID", mUserInfo.id)
                 .putString("LOGIN_TOKERN", mUserInfo.token)
                 .putString("LOGIN_AVATAR", mUserInfo.avatar)
                 .putString("LOGIN_NICKNAME", mUserInfo.nickName)
@@ -225,7 +230,7 @@ public class UserManager {
      * thread, which the dialog code in the callback relies on.
      */
     private void doLogin(String token) {
-        NetUtils.getApiService().loginWithFacebook(token).compose(new RequestResultTransformer<FBLoginResult>(0, AndroidSchedulers.mainThread())).subscribe(new Action1<RequestResult<FBLoginResult>>() {
+        NetUtils.getApiService().facebookCallback(token).compose(new RequestResultTransformer<FBLoginResult>(0, AndroidSchedulers.mainThread())).subscribe(new Action1<RequestResult<FBLoginResult>>() {
             @Override
             public void call(RequestResult<FBLoginResult> result) {
                 // Both the code and a non-null body are required; code 0 with an empty body goes
@@ -249,10 +254,10 @@ public class UserManager {
                         String msg;
                         if (result.code == 10002) {
                             msg = activity.getString(R.string.login_device_invalid);
-                            EventTracker.track(activity, "login_invalid_device");
+                            EventTracker.trackEvent(activity, "login_invalid_device");
                         } else {
                             msg = activity.getString(R.string.login_account_invalid);
-                            EventTracker.track(activity, "login_invalid_account");
+                            EventTracker.trackEvent(activity, "login_invalid_account");
                         }
                         ((TextView) view.findViewById(R.id.tv_message)).setText(msg);
                         View howToView = view.findViewById(R.id.tv_how_to);
@@ -263,7 +268,7 @@ public class UserManager {
                             howToView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.track(activity, "how_to_switch_account");
+                                    EventTracker.trackEvent(activity, "how_to_switch_account");
                                     ActivityLauncher.startActivity(activity, SwitchAccountGuideActivity.class);
                                 }
                             });
@@ -274,12 +279,12 @@ public class UserManager {
                         // cleared when the user picks an option.
                         notifyLoginFailed(4);
                         AlertDialog dialog = new AlertDialog.Builder(activity)
-                                .setView(view)
+                                .setCustomView(view)
                                 .setTitle(R.string.common_tip)
                                 .setPositiveButton(R.string.switch_account, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        EventTracker.track(activity, "account_switch_account");
+                                        EventTracker.trackEvent(activity, "account_switch_account");
                                         // Without the Facebook app, login restarts through
                                         // LoginWaitingActivity, and the reference is re-pointed at
                                         // this activity so the result has a host.
@@ -296,19 +301,19 @@ public class UserManager {
                                 .setNegativeButton(R.string.account_unbind, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        EventTracker.track(activity, "account_unbind");
+                                        EventTracker.trackEvent(activity, "account_unbind");
                                         // The email body is filled with the USER_ID preference,
                                         // which is a different key from the LOGIN_ID that this
                                         // class writes.
-                                        ActivityLauncher.sendEmail(activity, AppConstants.FEEDBACK_EMAIL, activity.getString(R.string.account_unbind_email_title), activity.getString(R.string.account_unbind_email_content, PrefUtils.getLong("USER_ID", 0L)));
+                                        ActivityLauncher.openContact(activity, AppConstants.FEEDBACK_EMAIL, activity.getString(R.string.account_unbind_email_title), activity.getString(R.string.account_unbind_email_content, PrefUtils.getLong("USER_ID", 0L)));
                                     }
                                 })
-                                .setWidth(activity.getResources().getDimensionPixelSize(R.dimen.wide_dialog_width)).create();
+                                .setMinWidth(activity.getResources().getDimensionPixelSize(R.dimen.wide_dialog_width)).create();
                         dialog.showDialog();
                     }
                 } else {
                     LoginManager.getInstance().logOut();
-                    ToastUtils.showToast(R.string.login_failed);
+                    ToastUtils.showShortToast(R.string.login_failed);
                     notifyLoginFailed(3);
                 }
             }
@@ -373,7 +378,7 @@ public class UserManager {
      * and any other code as a server error.
      */
     public void startSign(final FragmentActivity activity, final View shareView) {
-        NetUtils.getApiService().requestSign().compose(new RequestResultTransformer<SignReward>())
+        NetUtils.getApiService().sign().compose(new RequestResultTransformer<SignReward>())
                 .subscribe(new Action1<RequestResult<SignReward>>() {
                     @Override
                     public void call(RequestResult<SignReward> result) {
@@ -383,8 +388,8 @@ public class UserManager {
                                     ShareBussiness.getInstance().showSignShareDialog(activity,
                                             result.result.reward,
                                             activity.getResources().getString(R.string.user_sign_success),
-                                            (result.result.share != null && result.result.share.shareReward > 0) ? activity.getString(R.string.user_sign_share_integral,NumberFormatter.formatReward(result.result.share.shareReward)):activity.getString(R.string.mission_more)
-                                            ,result.result.restDays==0?"":activity.getString(R.string.user_sign_continuous_integral, result.result.restDays, NumberFormatter.formatReward(result.result.nextReward)),
+                                            (result.result.share != null && result.result.share.shareReward > 0) ? activity.getString(R.string.user_sign_share_integral,NumberFormatter.formatPoints(result.result.share.shareReward)):activity.getString(R.string.mission_more)
+                                            ,result.result.restDays==0?"":activity.getString(R.string.user_sign_continuous_integral, result.result.restDays, NumberFormatter.formatPoints(result.result.nextReward)),
                                             result.result.share,shareView);
                                 }
 
@@ -398,14 +403,14 @@ public class UserManager {
                                 userInfo.coin = old + result.result.reward;
                                 RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                                 if (activity != null) {
-                                    EventTracker.track(activity, "user_sign_success");
+                                    EventTracker.trackEvent(activity, "user_sign_success");
                                     continuousSignEvent(activity,result.result.continuous);
                                 }
                                 FunctionLogSync.recordEventForId(result.result.continuous, 40000071, 0, 3, 1);
                             } else {
-                                ToastUtils.showMessage(R.string.mission_status_tip_data_wrong);
+                                ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
                                 if (activity != null) {
-                                    EventTracker.track(activity, "user_sign_fail");
+                                    EventTracker.trackEvent(activity, "user_sign_fail");
                                 }
                                 FunctionLogSync.recordEvent(40000071, 3, 2);
                             }
@@ -413,22 +418,22 @@ public class UserManager {
                             if (result.result != null) {
                                 PrefUtils.putBoolean("USER_SIGN", true);
                                 if (result.result != null && result.result.continuous != 0 && activity != null) {
-                                    ToastUtils.showMessageText(activity.getString(R.string.user_sign_day, result.result.continuous));
+                                    ToastUtils.showShortToast(activity.getString(R.string.user_sign_day, result.result.continuous));
                                 }
                                 RxBus.get().post(new SignResultEvent(true, result.result));
                             }
                         } else if(result.code == -902){
                             FunctionLogSync.recordEvent(40000071, 3, 2);
                             if (activity != null) {
-                                EventTracker.track(activity, "user_sign_fail");
+                                EventTracker.trackEvent(activity, "user_sign_fail");
                             }
-                            ToastUtils.showMessage(R.string.empty_network_error);
+                            ToastUtils.showShortToast(R.string.empty_network_error);
                         } else {
                             FunctionLogSync.recordEvent(40000071, 3, 2);
                             if (activity != null) {
-                                EventTracker.track(activity, "user_sign_fail");
+                                EventTracker.trackEvent(activity, "user_sign_fail");
                             }
-                            ToastUtils.showMessage(R.string.empty_server_error);
+                            ToastUtils.showShortToast(R.string.empty_server_error);
                         }
                     }
                 });
@@ -440,7 +445,7 @@ public class UserManager {
      * takes effect on the device.
      */
     public void logout() {
-        NetUtils.getApiService().requestLogout(mUserInfo.id, mUserInfo.token)
+        NetUtils.getApiService().logout(mUserInfo.id, mUserInfo.token)
             .compose(new RequestResultTransformer<Void>(0))
             .subscribe(new Subscriber<RequestResult<Void>>() {
             @Override
@@ -468,19 +473,19 @@ public class UserManager {
     private void continuousSignEvent(Context context,int continuous){
         switch (continuous){
             case 3:
-                EventTracker.track(context,"sign_three_day");
+                EventTracker.trackEvent(context,"sign_three_day");
                 break;
             case 7:
-                EventTracker.track(context,"sign_seven_day");
+                EventTracker.trackEvent(context,"sign_seven_day");
                 break;
             case 12:
-                EventTracker.track(context,"sign_twele_day");
+                EventTracker.trackEvent(context,"sign_twele_day");
                 break;
             case 20:
-                EventTracker.track(context,"sign_twenty_day");
+                EventTracker.trackEvent(context,"sign_twenty_day");
                 break;
             case 30:
-                EventTracker.track(context,"sign_thirty_day");
+                EventTracker.trackEvent(context,"sign_thirty_day");
                 break;
         }
     }

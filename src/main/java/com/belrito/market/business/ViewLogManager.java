@@ -1,6 +1,6 @@
 package com.belrito.market.business;
 
-import com.belrito.commonlib.util.DeviceInfo;
+import com.belrito.commonlib.util.DeviceUtils;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.bean.RequestResult;
 import com.belrito.market.bean.ViewLog;
@@ -30,7 +30,7 @@ public class ViewLogManager {
                 unsubscribed = true;
                 long currentTime_sec = System.currentTimeMillis() / 1000 + PrefUtils.getLong("SERVER_TIME_SYNC", 0);
                 viewLog.endTime = currentTime_sec;
-                viewLogDao.g(viewLog);
+                viewLogDao.insertOrReplace(viewLog);
                 uploadViewLogs();
             }
 
@@ -78,17 +78,17 @@ public class ViewLogManager {
         if (viewLogDao == null) {
             viewLogDao = DatabaseManager.getSession().getViewLogDao();
         }
-        if (DeviceInfo.isNetworkConnected()) {
-            viewLogDao.q().b().observeOn(Schedulers.io()).subscribe(new Action1<List<ViewLog>>() {
+        if (DeviceUtils.isNetworkConnected()) {
+            viewLogDao.rx().loadAll().observeOn(Schedulers.io()).subscribe(new Action1<List<ViewLog>>() {
                 @Override
                 public void call(final List<ViewLog> viewLogs) {
                     if (viewLogs != null && viewLogs.size() > 0) {
-                        viewLogDao.l();
-                        NetUtils.getApi().uploadViewLogs(viewLogs).compose(new RequestResultTransformer<Void>(0, Schedulers.io())).subscribe(new Action1<RequestResult<Void>>() {
+                        viewLogDao.deleteAll();
+                        NetUtils.getApiService().logViewBatch(viewLogs).compose(new RequestResultTransformer<Void>(0, Schedulers.io())).subscribe(new Action1<RequestResult<Void>>() {
                             @Override
                             public void call(RequestResult<Void> result) {
                                 if (result.code != 0) {
-                                    viewLogDao.b(viewLogs);
+                                    viewLogDao.insertOrReplaceInTx(viewLogs);
                                 }
                             }
                         });

@@ -7,7 +7,7 @@ import com.belrito.commonlib.base.BaseApplication;
 import com.belrito.market.gen.DaoMaster;
 import com.belrito.market.gen.DaoSession;
 
-import org.a.a.d.f;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class DatabaseManager {
     private static DaoSession session;
@@ -22,7 +22,7 @@ public class DatabaseManager {
                     // On downgrade the tables are dropped and created again.
                     @Override
                     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                        f wrappedDb = new f(db);
+                        StandardDatabase wrappedDb = new StandardDatabase(db);
                         DaoMaster.dropAllTables(wrappedDb, true);
                         DaoMaster.createAllTables(wrappedDb, false);
                     }
@@ -30,7 +30,7 @@ public class DatabaseManager {
 
         // Opening the helper here runs any pending schema upgrade or downgrade before the session
         // is handed out.
-        session = new DaoMaster(helper.a()).a();
+        session = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     public static DaoSession getSession() {

@@ -99,8 +99,8 @@ public class DeviceInfo {
 
         model = Build.MODEL;
 
-        language = DeviceUtils.getCountry2();
-        country = DeviceUtils.getLanguage2();
+        language = DeviceUtils.getLanguage2();
+        country = DeviceUtils.getCountry2();
         networkType = PackageUtils.getAppPackageName(ctx);
         // Width and height joined by an asterisk, for example 1080*1920.
         screenSize = DensityUtil.getScreenWidth(ctx) + "*" + DensityUtil.getScreenHeight(ctx);
@@ -162,8 +162,8 @@ public class DeviceInfo {
                     @Override
                     public void onReceive(final Context context, Intent intent) {
                         if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
-                            DeviceInfo.language = DeviceUtils.getCountry2();
-                            DeviceInfo.country = DeviceUtils.getLanguage2();
+                            DeviceInfo.language = DeviceUtils.getLanguage2();
+                            DeviceInfo.country = DeviceUtils.getCountry2();
                         }
                     }
                 },

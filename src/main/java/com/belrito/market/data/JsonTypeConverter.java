@@ -1,6 +1,6 @@
 package com.belrito.market.data;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.belrito.commonlib.util.GenericTypeUtils;
 import com.belrito.market.bean.AdBean;
 import com.belrito.market.bean.AppTag;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Stores a generic value as a JSON string column and parses it back with the same element type.
  */
-public abstract class JsonTypeConverter<T> implements org.a.a.c.a_2<T, String> {
+public abstract class JsonTypeConverter<T> implements org.greenrobot.greendao.converter.PropertyConverter<T, String> {
     private Type mType;
 
     public JsonTypeConverter() {
@@ -23,12 +23,12 @@ public abstract class JsonTypeConverter<T> implements org.a.a.c.a_2<T, String> {
 
     @Override
     public T convertToEntityProperty(String databaseValue) {
-        return new f().a(databaseValue, mType);
+        return new Gson().fromJson(databaseValue, mType);
     }
 
     @Override
     public String convertToDatabaseValue(T entityProperty) {
-        return new f().b(entityProperty);
+        return new Gson().toJson(entityProperty);
     }
 
     /**

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrito.market.bean.FollowCache;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  *  FollowCache
  */
-public class FollowCacheDao extends a_2<FollowCache, Long> {
+public class FollowCacheDao extends AbstractDao<FollowCache, Long> {
 
     public static final String TABLENAME = "FOLLOW_CACHE";
 
@@ -21,42 +21,42 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static i_2 id = new i_2(0, long.class, "id", true, "_id");
+        public final static Property id = new Property(0, long.class, "id", true, "_id");
     }
 
     ;
 
 
-    public FollowCacheDao(org.a.a.f.a_2 config) {
+    public FollowCacheDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public FollowCacheDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public FollowCacheDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"FOLLOW_CACHE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FOLLOW_CACHE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL );"); // 0: id
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FOLLOW_CACHE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key column is declared NOT NULL, so it is read without a null check and always
         // yields a value.
         return cursor.getLong(offset + 0);
@@ -66,7 +66,7 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * @inheritdoc
      */
     @Override
-    public FollowCache d(Cursor cursor, int offset) {
+    public FollowCache readEntity(Cursor cursor, int offset) {
         FollowCache entity = new FollowCache( //
                 cursor.getLong(offset + 0) // id
         );
@@ -77,7 +77,7 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * @inheritdoc
      */
     @Override
-    public void a(Cursor cursor, FollowCache entity, int offset) {
+    public void readEntity(Cursor cursor, FollowCache entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
     }
 
@@ -85,7 +85,7 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * @inheritdoc
      */
     @Override
-    protected final Long a(FollowCache entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FollowCache entity, long rowId) {
         // SQLite hands back the new row id after an insert, and it is copied into the entity so
         // the entity and its row share one key.
         entity.setId(rowId);
@@ -96,7 +96,7 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * @inheritdoc
      */
     @Override
-    public Long b(FollowCache entity) {
+    public Long getKey(FollowCache entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -108,7 +108,7 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * @inheritdoc
      */
     @Override
-    public boolean a(FollowCache entity) {
+    public boolean hasKey(FollowCache entity) {
         // The key is a primitive long that is never null, so there is no way to tell from the
         // entity alone whether it has been stored; callers must not rely on this check.
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
@@ -118,20 +118,20 @@ public class FollowCacheDao extends a_2<FollowCache, Long> {
      * @inheritdoc
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    protected final void a(c_2 stmt, FollowCache entity) {
+    protected final void bindValues(DatabaseStatement stmt, FollowCache entity) {
         // Bindings are cleared first so that no value left from a previous use of the reused
         // statement leaks into this row.
-        stmt.d();
-        stmt.a(1, entity.getId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, FollowCache entity) {
+    protected final void bindValues(SQLiteStatement stmt, FollowCache entity) {
         stmt.clearBindings();
         // The single column is the primary key, bound at index 1 because SQLite parameters start
         // at 1.

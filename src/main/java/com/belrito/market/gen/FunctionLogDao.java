@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrito.market.bean.FunctionLog;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  *  FunctionLog
  */
-public class FunctionLogDao extends a_2<FunctionLog, Long> {
+public class FunctionLogDao extends AbstractDao<FunctionLog, Long> {
 
     public static final String TABLENAME = "FUNCTION_LOG";
 
@@ -25,40 +25,40 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
          * The id is a boxed Long so a null id lets the database assign the next AUTOINCREMENT
          * value on insert.
          */
-        public final static i_2 id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 addTime = new i_2(1, long.class, "addTime", false, "ADD_TIME");
-        public final static i_2 resId = new i_2(2, long.class, "resId", false, "RES_ID");
-        public final static i_2 fromResId = new i_2(3, long.class, "fromResId", false, "FROM_RES_ID");
-        public final static i_2 position = new i_2(4, int.class, "position", false, "POSITION");
-        public final static i_2 positionIndex = new i_2(5, int.class, "positionIndex", false, "POSITION_INDEX");
-        public final static i_2 status = new i_2(6, int.class, "status", false, "STATUS");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property addTime = new Property(1, long.class, "addTime", false, "ADD_TIME");
+        public final static Property resId = new Property(2, long.class, "resId", false, "RES_ID");
+        public final static Property fromResId = new Property(3, long.class, "fromResId", false, "FROM_RES_ID");
+        public final static Property position = new Property(4, int.class, "position", false, "POSITION");
+        public final static Property positionIndex = new Property(5, int.class, "positionIndex", false, "POSITION_INDEX");
+        public final static Property status = new Property(6, int.class, "status", false, "STATUS");
         /**
          * Remarks is the only nullable data column; every other column is NOT NULL and mapped to a
          * primitive.
          */
-        public final static i_2 remarks = new i_2(7, String.class, "remarks", false, "REMARKS");
-        public final static i_2 type = new i_2(8, int.class, "type", false, "TYPE");
+        public final static Property remarks = new Property(7, String.class, "remarks", false, "REMARKS");
+        public final static Property type = new Property(8, int.class, "type", false, "TYPE");
     }
 
     ;
 
 
-    public FunctionLogDao(org.a.a.f.a_2 config) {
+    public FunctionLogDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public FunctionLogDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public FunctionLogDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must match the property ordinals and the cursor offsets used below, or
         // reads will land in the wrong fields.
-        db.a("CREATE TABLE " + constraint + "\"FUNCTION_LOG\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FUNCTION_LOG\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ADD_TIME\" INTEGER NOT NULL ," + // 1: addTime
                 "\"RES_ID\" INTEGER NOT NULL ," + // 2: resId
@@ -73,16 +73,16 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FUNCTION_LOG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The id can be null for a row not yet inserted, so the null check keeps a missing key
         // from becoming 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -92,7 +92,7 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
      * @inheritdoc
      */
     @Override
-    public FunctionLog d(Cursor cursor, int offset) {
+    public FunctionLog readEntity(Cursor cursor, int offset) {
         // Each getter reads offset plus the property ordinal, so a cursor joined with other tables
         // can start this entity at any column.
         FunctionLog entity = new FunctionLog( //
@@ -113,7 +113,7 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
      * @inheritdoc
      */
     @Override
-    public void a(Cursor cursor, FunctionLog entity, int offset) {
+    public void readEntity(Cursor cursor, FunctionLog entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAddTime(cursor.getLong(offset + 1));
         entity.setResId(cursor.getLong(offset + 2));
@@ -129,7 +129,7 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
      * @inheritdoc
      */
     @Override
-    protected final Long a(FunctionLog entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FunctionLog entity, long rowId) {
         // The id generated on insert is written back, so later updates and deletes find the same
         // row.
         entity.setId(rowId);
@@ -140,7 +140,7 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
      * @inheritdoc
      */
     @Override
-    public Long b(FunctionLog entity) {
+    public Long getKey(FunctionLog entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -152,7 +152,7 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
      * @inheritdoc
      */
     @Override
-    public boolean a(FunctionLog entity) {
+    public boolean hasKey(FunctionLog entity) {
         // An entity counts as stored exactly when it has a non-null id.
         return entity.getId() != null;
     }
@@ -161,39 +161,39 @@ public class FunctionLogDao extends a_2<FunctionLog, Long> {
      * @inheritdoc
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    protected final void a(c_2 stmt, FunctionLog entity) {
+    protected final void bindValues(DatabaseStatement stmt, FunctionLog entity) {
         // Clearing first matters because the id and remarks are bound only when non-null; a
         // skipped index then stays NULL instead of keeping an old value.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // Leaving index 1 unbound inserts NULL into the AUTOINCREMENT key, which makes SQLite
             // pick a new id.
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getAddTime());
-        stmt.a(3, entity.getResId());
-        stmt.a(4, entity.getFromResId());
-        stmt.a(5, entity.getPosition());
-        stmt.a(6, entity.getPositionIndex());
-        stmt.a(7, entity.getStatus());
+        stmt.bindLong(2, entity.getAddTime());
+        stmt.bindLong(3, entity.getResId());
+        stmt.bindLong(4, entity.getFromResId());
+        stmt.bindLong(5, entity.getPosition());
+        stmt.bindLong(6, entity.getPositionIndex());
+        stmt.bindLong(7, entity.getStatus());
 
         String remarks = entity.getRemarks();
         if (remarks != null) {
             // Without a value, index 8 stays NULL, which the nullable REMARKS column accepts.
-            stmt.a(8, remarks);
+            stmt.bindString(8, remarks);
         }
-        stmt.a(9, entity.getType());
+        stmt.bindLong(9, entity.getType());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, FunctionLog entity) {
+    protected final void bindValues(SQLiteStatement stmt, FunctionLog entity) {
         // Same binding rules as the method above, for the platform statement type.
         stmt.clearBindings();
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.belrito.market.bean.History;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  *  History
  */
-public class HistoryDao extends a_2<History, String> {
+public class HistoryDao extends AbstractDao<History, String> {
 
     public static final String TABLENAME = "HISTORY";
 
@@ -25,25 +25,25 @@ public class HistoryDao extends a_2<History, String> {
          * The name itself is the primary key, so saving a second entry with the same name targets
          * the existing row rather than adding one.
          */
-        public final static i_2 name = new i_2(0, String.class, "name", true, "NAME");
-        public final static i_2 time = new i_2(1, long.class, "time", false, "TIME");
+        public final static Property name = new Property(0, String.class, "name", true, "NAME");
+        public final static Property time = new Property(1, long.class, "time", false, "TIME");
     }
 
 
-    public HistoryDao(org.a.a.f.a_2 config) {
+    public HistoryDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public HistoryDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public HistoryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"HISTORY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY\" (" + //
                 "\"NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: name
                 "\"TIME\" INTEGER NOT NULL );"); // 1: time
     }
@@ -51,16 +51,16 @@ public class HistoryDao extends a_2<History, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is text, so a null name reads back as null rather than an empty string.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
@@ -69,7 +69,7 @@ public class HistoryDao extends a_2<History, String> {
      * @inheritdoc
      */
     @Override
-    public History d(Cursor cursor, int offset) {
+    public History readEntity(Cursor cursor, int offset) {
         History entity = new History( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // name
                 cursor.getLong(offset + 1) // time
@@ -81,7 +81,7 @@ public class HistoryDao extends a_2<History, String> {
      * @inheritdoc
      */
     @Override
-    public void a(Cursor cursor, History entity, int offset) {
+    public void readEntity(Cursor cursor, History entity, int offset) {
         entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTime(cursor.getLong(offset + 1));
     }
@@ -90,7 +90,7 @@ public class HistoryDao extends a_2<History, String> {
      * @inheritdoc
      */
     @Override
-    protected final String a(History entity, long rowId) {
+    protected final String updateKeyAfterInsert(History entity, long rowId) {
         // The row id is ignored because the key is the name the caller supplied, not a number
         // assigned by SQLite.
         return entity.getName();
@@ -100,7 +100,7 @@ public class HistoryDao extends a_2<History, String> {
      * @inheritdoc
      */
     @Override
-    public String b(History entity) {
+    public String getKey(History entity) {
         if (entity != null) {
             return entity.getName();
         } else {
@@ -112,7 +112,7 @@ public class HistoryDao extends a_2<History, String> {
      * @inheritdoc
      */
     @Override
-    public boolean a(History entity) {
+    public boolean hasKey(History entity) {
         // An entity with a null name has no key and so counts as not stored.
         return entity.getName() != null;
     }
@@ -121,27 +121,27 @@ public class HistoryDao extends a_2<History, String> {
      * @inheritdoc
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    protected final void a(c_2 stmt, History entity) {
+    protected final void bindValues(DatabaseStatement stmt, History entity) {
         // Bindings are cleared so that an entity with a null name leaves index 1 NULL instead of
         // reusing the previous name.
-        stmt.d();
+        stmt.clearBindings();
 
         String name = entity.getName();
         if (name != null) {
             // When the name is null nothing is bound here, and the NOT NULL constraint on NAME
             // will reject the insert.
-            stmt.a(1, name);
+            stmt.bindString(1, name);
         }
-        stmt.a(2, entity.getTime());
+        stmt.bindLong(2, entity.getTime());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, History entity) {
+    protected final void bindValues(SQLiteStatement stmt, History entity) {
         stmt.clearBindings();
 
         String name = entity.getName();

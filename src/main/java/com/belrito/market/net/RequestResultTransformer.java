@@ -1,6 +1,6 @@
 package com.belrito.market.net;
 
-import com.google.a.p;
+import com.google.gson.JsonParseException;
 import com.belrito.commonlib.util.TaskRunner;
 import com.belrito.commonlib.util.ToastUtils;
 import com.belrito.market.R;
@@ -83,8 +83,8 @@ public class RequestResultTransformer<T> implements Observable.Transformer<Reque
                         RequestResult result = new RequestResult<>();
                         // The message may be null, so errorDesc can be null on these results.
                         result.errorDesc = throwable.getMessage();
-                        // A p exception maps to -901, and every other throwable maps to -902.
-                        if (throwable instanceof p) {
+                        // A JsonParseException maps to -901, and every other throwable maps to -902.
+                        if (throwable instanceof JsonParseException) {
                             result.code = -901;
                         } else {
                             result.code = -902;
@@ -114,7 +114,7 @@ public class RequestResultTransformer<T> implements Observable.Transformer<Reque
                             TaskRunner.postMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.show(R.string.api_deprecated);
+                                    ToastUtils.showShortToast(R.string.api_deprecated);
                                 }
                             });
                         }

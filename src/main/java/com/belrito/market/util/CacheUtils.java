@@ -21,7 +21,7 @@ public class CacheUtils {
 
     public static void clearImageCache(Context c) {
 
-        com.bumptech.glide.l.b(c).l();
+        com.bumptech.glide.Glide.get(c).clearDiskCache();
 
     }
 }

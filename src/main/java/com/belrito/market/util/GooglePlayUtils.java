@@ -82,14 +82,14 @@ public class GooglePlayUtils {
             //未安装Google play，提示用户
             if (ctx instanceof FragmentActivity) {
                 new AlertDialog.Builder((FragmentActivity) ctx)
-                        .setCancelable(true)
-                        .setButton(R.string.exit, null)
+                        .setCancelable2(true)
+                        .setPositiveButton(R.string.exit, null)
                         .setMessage(R.string.no_googleplay_tips)
-                        .create().show();
+                        .create().showDialog();
             } else {
-                ToastUtils.show(R.string.no_googleplay_tips);
+                ToastUtils.showShortToast(R.string.no_googleplay_tips);
             }
-            EventTracker.track(ctx, "offer_install_error_googleplay");
+            EventTracker.trackEvent(ctx, "offer_install_error_googleplay");
         }
         return flag;
     }
@@ -176,14 +176,14 @@ public class GooglePlayUtils {
                 if (!isGooglePlayInstalled(ctx)) {
                     if (ctx instanceof FragmentActivity) {
                         new AlertDialog.Builder((FragmentActivity) ctx)
-                                .setCancelable(true)
-                                .setButton(R.string.exit, null)
+                                .setCancelable2(true)
+                                .setPositiveButton(R.string.exit, null)
                                 .setMessage(R.string.no_googleplay_tips)
-                                .create().show();
+                                .create().showDialog();
                     } else {
-                        ToastUtils.show(R.string.no_googleplay_tips);
+                        ToastUtils.showShortToast(R.string.no_googleplay_tips);
                     }
-                    EventTracker.track(ctx, "offer_install_error_googleplay");
+                    EventTracker.trackEvent(ctx, "offer_install_error_googleplay");
                 } else {
                     try {
                         Uri parseUri = Uri.parse(assetUrl);
@@ -214,16 +214,16 @@ public class GooglePlayUtils {
                 if (!isGooglePlayInstalled(ctx)) {
                     if (ctx instanceof FragmentActivity) {
                         new AlertDialog.Builder((FragmentActivity) ctx)
-                                .setCancelable(true)
-                                .setButton(R.string.exit, null)
+                                .setCancelable2(true)
+                                .setPositiveButton(R.string.exit, null)
                                 .setMessage(R.string.no_googleplay_tips)
-                                .create().show();
+                                .create().showDialog();
                     } else {
-                        ToastUtils.show(R.string.no_googleplay_tips);
+                        ToastUtils.showShortToast(R.string.no_googleplay_tips);
                     }
-                    EventTracker.track(ctx, "offer_install_error_googleplay");
+                    EventTracker.trackEvent(ctx, "offer_install_error_googleplay");
                 } else {
-                    final ProgressDialog progressDialog = ProgressDialog.show(ctx, null, null, false);
+                    final ProgressDialog progressDialog = ProgressDialog.displayProgressDialog(ctx, null, null, false);
 
                     String target = fillUrlMacros(assetUrl);
 

@@ -81,12 +81,12 @@ public class Navigator {
         downloadLog.downType = 1;
         downloadLog.status = isGPInstalled ? 1 : 2;
         DownloadLogSync.saveLog(downloadLog);
-        EventTracker.recordEvent(context, "total_download");
-        EventTracker.recordEvent(context, isGPInstalled ? "total_download_jump_success"
+        EventTracker.trackEvent(context, "total_download");
+        EventTracker.trackEvent(context, isGPInstalled ? "total_download_jump_success"
                 : "total_download_jump_failed");
 
         final ProgressDialog progressDialog = ProgressDialog.displayProgressDialog(context, null, null, true);
-        NetUtils.getApiService().fetchDownload(url)
+        NetUtils.getApiService().getDownloadResult(url)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RequestResult<DownloadResult>>() {
@@ -149,10 +149,10 @@ public class Navigator {
             DownloadLog downloadLog = new DownloadLog(null, System.currentTimeMillis(), params.packageName, params.versionCode, params.appId,
                     params.downloadUrl, params.appName, params.appIcon, params.versionName, 1, -99);
             DownloadLogDao mDao = DatabaseManager.getSession().getDownloadLogDao();
-            mDao.m().a(DownloadLogDao.Properties.Url.a(params.downloadUrl), DownloadLogDao.Properties.Status.a(-99)).e().c();
-            mDao.g(downloadLog);
+            mDao.queryBuilder().where(DownloadLogDao.Properties.Url.eq(params.downloadUrl), DownloadLogDao.Properties.DownType.eq(-99)).buildDelete().executeDeleteWithoutDetachingEntities();
+            mDao.insertOrReplace(downloadLog);
             downloadLog.id = null;
-            requestDownloadUrl(context, params.downloadUrl, url, downloadLog);
+            requestDownloadUrl(context, params.packageName, url, downloadLog);
         }
     }
 
@@ -195,7 +195,7 @@ public class Navigator {
      */
     public static void showUpdateAlert(final BaseActivity context, final CheckUpdate update) {
         new AlertDialog.Builder(context)
-                .setCancelable(false)
+                .setCancelable2(false)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(context.getString(R.string.version_title, update.versionName))
                 .setMessage(HtmlUtil.parseHtml(TextUtils.isEmpty(update.updateContent) ? "" : update.updateContent))
@@ -222,7 +222,7 @@ public class Navigator {
                                 }
                             }
                         }, ContextCompat.getColor(context, R.color.blue))
-                .create().show();
+                .create().showDialog();
     }
 
     /**
@@ -326,7 +326,7 @@ public class Navigator {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.gift_open_browser_fail);
+            ToastUtils.showShortToast(R.string.gift_open_browser_fail);
         }
     }
 
@@ -345,7 +345,7 @@ public class Navigator {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.open_page_fail);
+            ToastUtils.showShortToast(R.string.open_page_fail);
         }
     }
 
@@ -359,7 +359,7 @@ public class Navigator {
             ActivityLauncher.startActivity(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.open_page_fail);
+            ToastUtils.showShortToast(R.string.open_page_fail);
         }
     }
 
@@ -373,7 +373,7 @@ public class Navigator {
             ActivityLauncher.startActivity(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.open_page_fail);
+            ToastUtils.showShortToast(R.string.open_page_fail);
         }
     }
 
@@ -387,7 +387,7 @@ public class Navigator {
             ActivityLauncher.startActivity(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.open_page_fail);
+            ToastUtils.showShortToast(R.string.open_page_fail);
         }
     }
 
@@ -401,7 +401,7 @@ public class Navigator {
             ActivityLauncher.startActivity(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.open_page_fail);
+            ToastUtils.showShortToast(R.string.open_page_fail);
         }
     }
 
@@ -465,7 +465,7 @@ public class Navigator {
                             return;
                         case 32:
                             HotGameTopic hotGameTopic = new HotGameTopic();
-                            ResourceParser.PositionInfo positionInfo = ResourceParser.parsePosition(banner.redirectUrl);
+                            ResourceParser.PositionParams positionInfo = ResourceParser.parsePositionParams(banner.redirectUrl);
                             hotGameTopic.position = positionInfo.position;
                             hotGameTopic.positionIndex = positionInfo.positionIndex;
                             hotGameTopic.tagName = banner.title;
@@ -479,6 +479,8 @@ public class Navigator {
                             } catch (Exception e) {
 
                             }
+                            return;
+                        default:
                             return;
                     }
                     Intent intent = new Intent(context, targetClazz);
@@ -535,7 +537,7 @@ public class Navigator {
                 intent = null;
                 if (!TextUtils.isEmpty(url)) {
                     HotGameTopic hotGameTopic = new HotGameTopic();
-                    ResourceParser.PositionInfo positionInfo = ResourceParser.parsePosition(url);
+                    ResourceParser.PositionParams positionInfo = ResourceParser.parsePositionParams(url);
                     hotGameTopic.position = positionInfo.position;
                     hotGameTopic.positionIndex = positionInfo.positionIndex;
                     hotGameTopic.tagName = title;
@@ -583,7 +585,7 @@ public class Navigator {
         try {
             context.startActivity(intent);
         } catch (Exception e1) {
-            ToastUtils.showError(R.string.mission_status_tip_data_wrong);
+            ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
         }
     }
 

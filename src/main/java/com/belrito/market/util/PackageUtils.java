@@ -154,9 +154,8 @@ public class PackageUtils {
 	public static String getLastUsedPackage(Context context) {
 		long toTime = System.currentTimeMillis();
 		Calendar d = Calendar.getInstance();
-		// Calendar.HOUR is the 12-hour field, so this rounds down to the start of the current AM
-		// or PM half. For example, 15:30 becomes 12:00.
-		d.set(Calendar.HOUR, 0);
+		// Rounds down to the start of today: 15:30 becomes 00:00.
+		d.set(Calendar.HOUR_OF_DAY, 0);
 		d.set(Calendar.MINUTE, 0);
 		d.set(Calendar.SECOND, 0);
 		d.set(Calendar.MILLISECOND, 0);
@@ -174,7 +173,7 @@ public class PackageUtils {
 				public int compareLastUsed(UsageStats stats1, UsageStats stats2) {
 					// Orders by last use, newest first, so index 0 is the most recently used
 					// package.
-					return (int) (stats2.getLastTimeUsed() - stats1.getLastTimeUsed());
+					return Long.compare(stats2.getLastTimeUsed(), stats1.getLastTimeUsed());
 				}
 			});
 			return (usageStats.get(0)).getPackageName();

@@ -146,9 +146,7 @@ public class ResourceParser{
         long fromResId = 0;
         if(!TextUtils.isEmpty(fromResIdStr)) {
             try {
-                // Parsed as int, so values beyond int range, e.g. "3000000000", fail and leave 0
-                // even though the field is long.
-                fromResId = Integer.parseInt(fromResIdStr);
+                fromResId = Long.parseLong(fromResIdStr);
             }catch(Exception e) { }
         }
         return new IdentifierParams(position, positionIndex, id, resType, keyword, identifier, fromResId);
@@ -172,7 +170,7 @@ public class ResourceParser{
     }
 
     /**
-     * Adds identifier (null when empty) and fromResId (0 when absent or beyond int range).
+     * Adds identifier (null when empty) and fromResId (0 when absent or unparsable).
      */
     public static class IdentifierParams extends ResourceParams {
 
@@ -252,18 +250,94 @@ public class ResourceParser{
         long commentId = 0;
         if(!TextUtils.isEmpty(commentIdStr)) {
             try {
-                // Same int limit as fromResId: values above 2147483647 leave commentId and uid at
-                // 0.
-                commentId = Integer.parseInt(commentIdStr);
+                commentId = Long.parseLong(commentIdStr);
             }catch(Exception e) { }
         }
         long uid = 0;
         if(!TextUtils.isEmpty(userId)) {
             try {
-                uid = Integer.parseInt(userId);
+                uid = Long.parseLong(userId);
             }catch(Exception e) { }
         }
 
         return new ParsedUrl(position, positionIndex, id, resType, commentId, uid);
+    }
+
+    /**
+     * Query parameters of an app's download link: identifier (package name), id (app id),
+     * versionCode, versionName, appName, appIcon and downloadUrl (where the app is fetched).
+     * Absent strings are null, absent or unparsable numbers 0.
+     */
+    public static class UrlParams {
+        public String packageName;
+        public long appId;
+        public int versionCode;
+        public String versionName;
+        public String appName;
+        public String appIcon;
+        public String downloadUrl;
+    }
+
+    public static UrlParams parseUrl(String url) {
+        Uri uri = Uri.parse(url);
+        UrlParams params = new UrlParams();
+        params.packageName = uri.getQueryParameter("identifier");
+        params.versionName = uri.getQueryParameter("versionName");
+        params.appName = uri.getQueryParameter("appName");
+        params.appIcon = uri.getQueryParameter("appIcon");
+        params.downloadUrl = uri.getQueryParameter("downloadUrl");
+        String appIdStr = uri.getQueryParameter("id");
+        String versionCodeStr = uri.getQueryParameter("versionCode");
+        if(!TextUtils.isEmpty(appIdStr)) {
+            try {
+                params.appId = Long.parseLong(appIdStr);
+            }catch(Exception e) { }
+        }
+        if(!TextUtils.isEmpty(versionCodeStr)) {
+            try {
+                params.versionCode = Integer.parseInt(versionCodeStr);
+            }catch(Exception e) { }
+        }
+        return params;
+    }
+
+    /**
+     * What a view log records of the page it is started for: type is the resource type, category
+     * and source the position and positionIndex the page was opened from.
+     */
+    public static class ViewLogInfo {
+        public int type;
+        public String title;
+        public String url;
+        public int category;
+        public int source;
+
+        public ViewLogInfo(int type, String title, String url, int category, int source) {
+            this.type = type;
+            this.title = title;
+            this.url = url;
+            this.category = category;
+            this.source = source;
+        }
+    }
+
+    /**
+     * For app and news pages: resType defaults to 2 as in parseResParams.
+     */
+    public static ViewLogInfo parseViewLog(String url) {
+        return parseViewLog(url, 2);
+    }
+
+    /**
+     * For pages known only by their detail url (gift cards): resType defaults to 4.
+     */
+    public static ViewLogInfo parseViewLogFromUrl(String url) {
+        return parseViewLog(url, 4);
+    }
+
+    private static ViewLogInfo parseViewLog(String url, int defaultType) {
+        ResourceParams params = parseResourceParams(url, "id");
+        int type = TextUtils.isEmpty(getQueryParam(url, "resType")) ? defaultType : params.resType;
+        return new ViewLogInfo(type, getQueryParam(url, "title"), url, params.position, params.positionIndex);
     }
 }

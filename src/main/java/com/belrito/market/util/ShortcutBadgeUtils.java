@@ -18,7 +18,7 @@ public class ShortcutBadgeUtils {
         // is stored instead. The event is tracked only for a positive count that was applied.
         int badgeNum = num > 99 ? 99 : num;
         boolean result = ShortcutBadger.applyCount(context, badgeNum);
-        PrefUtils.putInt2("showed_badger_number", result ? badgeNum : 0);
+        PrefUtils.putInt("showed_badger_number", result ? badgeNum : 0);
         if (num > 0 && result) {
             EventTracker.trackEvent(context, "show_icon_badger");
         }
@@ -26,11 +26,11 @@ public class ShortcutBadgeUtils {
 
     public static void clearBadge(Context context) {
         // 0 is stored before removal is attempted, whatever the removal outcome.
-        PrefUtils.putInt2("showed_badger_number", 0);
+        PrefUtils.putInt("showed_badger_number", 0);
         ShortcutBadger.removeCount(context);
     }
 
     public static int getBadgeNumber() {
-        return PrefUtils.getInt2("showed_badger_number", 0);
+        return PrefUtils.getInt("showed_badger_number", 0);
     }
 }

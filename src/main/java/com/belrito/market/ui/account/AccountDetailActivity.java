@@ -1,7 +1,7 @@
 package com.belrito.market.ui.account;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,7 +30,7 @@ public class AccountDetailActivity extends BaseSimpleFragmentActivity {
     private AccountDetailFragment currentFragment;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int filterType = getIntent().getIntExtra(EXTRA_DEFAULT_FILTER_TYPE, FILTER_ALL);
         Bundle allArgs = new Bundle();
@@ -58,23 +58,23 @@ public class AccountDetailActivity extends BaseSimpleFragmentActivity {
             case FILTER_ALL:
                 checkedId = R.id.rb_filter_all;
                 currentFragment = allFragment;
-                getSupportFragmentManager().a()
-                        .a(R.id.content,allFragment)
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, allFragment)
+                        .commit();
                 break;
             case FILTER_INCOME:
                 checkedId = R.id.rb_filter_income;
                 currentFragment = incomeFragment;
-                getSupportFragmentManager().a()
-                        .a(R.id.content,incomeFragment)
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, incomeFragment)
+                        .commit();
                 break;
             case FILTER_PAYOUT:
                 checkedId = R.id.rb_filter_payout;
                 currentFragment = payoutFragment;
-                getSupportFragmentManager().a()
-                        .a(R.id.content,payoutFragment)
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, payoutFragment)
+                        .commit();
                 break;
         }
 
@@ -98,20 +98,20 @@ public class AccountDetailActivity extends BaseSimpleFragmentActivity {
                 });
                 switch (checkedId) {
                     case R.id.rb_filter_all:
-                        getSupportFragmentManager().a()
-                                .b(R.id.content, allFragment)
-                                .h();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.content, allFragment)
+                                .commit();
                         break;
                     case R.id.rb_filter_income:
                         EventTracker.trackEvent(getActivityContext(), "account_detail_filter_income");
-                        getSupportFragmentManager().a()
-                                .b(R.id.content, incomeFragment)
-                                .h();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.content, incomeFragment)
+                                .commit();
                         break;
                     case R.id.rb_filter_payout:
-                        getSupportFragmentManager().a()
-                                .b(R.id.content, payoutFragment)
-                                .h();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.content, payoutFragment)
+                                .commit();
                         break;
                 }
             }

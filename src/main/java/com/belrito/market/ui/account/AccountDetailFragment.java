@@ -18,6 +18,7 @@ import com.belrito.commonlib.util.ByteUtils;
 import com.belrito.commonlib.util.DesCipher;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.ToastUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.AccountDetail;
 import com.belrito.market.bean.Pager;
@@ -61,12 +62,12 @@ public class AccountDetailFragment extends BasePagedListFragment<AccountDetail> 
             filterType = getArguments().getInt(ARG_FILTER_TYPE, 0);
             defaultShow = getArguments().getBoolean(ARG_DEFAULT_SHOW,false);
         }
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
 
-        if (!lazyLoad) {
+        if (!initialized) {
             loadIfContentShort();
         }
     }

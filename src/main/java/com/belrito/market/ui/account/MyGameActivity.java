@@ -2,7 +2,7 @@ package com.belrito.market.ui.account;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,24 +23,24 @@ public class MyGameActivity extends BaseActivity {
     private FollowFragment followFragment;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_my_game_layout);
         unbinder = ButterKnife.bind(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        a(mToolbar);
-        if(c() != null) {
-            c().c(true);
-            c().d(true);
-            c().a(getString(R.string.drawer_menu_my_game));
+        setSupportActionBar(mToolbar);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.drawer_menu_my_game));
         }
 
         followFragment = new FollowFragment();
-        getSupportFragmentManager().a()
-                .a(R.id.content, followFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, followFragment)
+                .commit();
     }
 
     @Override

@@ -2,8 +2,8 @@
  * Lets the user tag one app passed in the launching intent. onCreate binds views, builds a
  * three-column grid of the app's current tags and a popup list of the user's earlier tags, then
  * loadTags fills both from one server request. The keyboard action or the add button calls
- * onAddTag, and tapping a grid tag calls voteTag. Each success posts an AppTagEvent on RxBus,
- * which this activity also receives in onTagEvent to update the grid. The popup sits under the
+ * onAddTag, and tapping a grid tag (one of the user's own) deletes it. Each success posts an
+ * AppTagEvent on RxBus, which this activity also receives in onTagEvent to update the grid. The popup sits under the
  * editor while the editor is empty and the grid's bottom edge has moved, and hasChanged makes
  * onDestroy show a toast if anything succeeded.
  */
@@ -83,7 +83,7 @@ public class AppAddTagActivity extends BaseActivity {
      */
     private PopupWindow popupWindow;
     /**
-     * Set only by a successful add or vote, and read once in onDestroy.
+     * Set only by a successful add or delete, and read once in onDestroy.
      */
     private boolean hasChanged = false;
 
@@ -163,7 +163,7 @@ public class AppAddTagActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivityContext(), 3, LinearLayoutManager.VERTICAL, false);
         mAppTags.setLayoutManager(gridLayoutManager);
 
-        int dp4 = DensityUtil.dpToPx(getActivityContext(), 4.0F);
+        int dp4 = DensityUtil.dp2px(getActivityContext(), 4.0F);
         mAppTags.addItemDecoration(new SpacingItemDecoration(3, dp4, 0));
 
         // The subclass only swaps in the editable item layout; tag data arrives later from
@@ -174,7 +174,7 @@ public class AppAddTagActivity extends BaseActivity {
                 return R.layout.app_tag_edit_item;
             }
         };
-        // Tapping a tag in the grid casts a vote on it rather than opening it.
+        // Tapping one of the user's own tags in the grid deletes it rather than opening it.
         tagAdapter.setTagSelectListener(new AppTagAdapter.OnTagSelectListener() {
             @Override
             public void onTagSelected(AppTag appTag) {
@@ -275,12 +275,12 @@ public class AppAddTagActivity extends BaseActivity {
     }
 
     private void showPopup() {
-        popupWindow.showAsDropDown(mEditor, 0, DensityUtil.dpToPx(getActivityContext(), 2.0F));
+        popupWindow.showAsDropDown(mEditor, 0, DensityUtil.dp2px(getActivityContext(), 2.0F));
     }
 
     @Subscribe
     public void onTagEvent(AppTagEvent event) {
-        if (event.refresh) {
+        if (event.removed) {
             tagAdapter.removeTag(event.tag);
         } else {
             tagAdapter.addTag(event.tag);
@@ -351,7 +351,7 @@ public class AppAddTagActivity extends BaseActivity {
         loadingDialog.show();
 
         NetUtils.getApiService()
-                .voteAppTag(app.id, appTag.tagId)
+                .deleteAppTag(app.id, appTag.tagId)
                 .compose(new RequestResultTransformer<Void>(0))
                 .subscribe(new Action1<RequestResult<Void>>() {
                     @Override
@@ -361,8 +361,8 @@ public class AppAddTagActivity extends BaseActivity {
                         }
                         if (o.code == 0) {
                             hasChanged = true;
-                            // The event is built with true, so onTagEvent takes its refresh branch
-                            // and removes the voted tag from the grid.
+                            // The event is built with true, so onTagEvent takes its removal branch
+                            // and removes the deleted tag from the grid.
                             RxBus.get().post(new AppTagEvent(appTag, true));
                             FunctionLogSync.recordEvent(40001171, 12, 1);
                         } else {

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
@@ -67,6 +67,8 @@ import com.belrito.market.ui.search.SearchActivity;
 import com.belrito.market.util.ConfigPreferences;
 import com.belrito.market.util.HtmlUtil;
 import com.belrito.market.util.Navigator;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,11 +269,11 @@ public class AppInfoFragment extends SubscriptionFragment {
                 recEditor.setText(app.recEditor);
             }
             if (!TextUtils.isEmpty(app.recAvatar)) {
-                l.c(context)
-                        .a(app.recAvatar)
-                        .d(R.drawable.login_avatar)
-                        .g()
-                        .a(recAvatar);
+                Glide.with(context)
+                        .load(app.recAvatar)
+                        .placeholder(R.drawable.login_avatar)
+                        .crossFade()
+                        .into(recAvatar);
             }
             if (app.isContributor) {
                 recContributor.setVisibility(VISIBLE);
@@ -287,7 +289,7 @@ public class AppInfoFragment extends SubscriptionFragment {
                     intent.putExtra("DETAIL_BEAN", app);
                     getActivity().startActivity(intent);
 
-                    EventTracker.onEvent(context, "app_summary_from_user");
+                    EventTracker.trackEvent(context, "app_summary_from_user");
                 }
             });
         }
@@ -302,8 +304,8 @@ public class AppInfoFragment extends SubscriptionFragment {
             giftItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.onEvent(getActivity(), "detail_gift_click");
-                    Navigator.openGifts(getActivity(), app);
+                    EventTracker.trackEvent(getActivity(), "detail_gift_click");
+                    Navigator.openGiftListForApp(getActivity(), app);
 
                     FunctionLogSync.recordEvent(40040001, 3, 1);
                 }
@@ -321,16 +323,16 @@ public class AppInfoFragment extends SubscriptionFragment {
             missionItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.onEvent(getActivity(), "detail_offer_click");
-                    Navigator.openOffer(getActivity(), 3, mission.offerId, "page_id_app_detail");
+                    EventTracker.trackEvent(getActivity(), "detail_offer_click");
+                    Navigator.openMainTab(getActivity(), 3, mission.offerId, "page_id_app_detail");
 
                     FunctionLogSync.recordEventForId(mission.offerId, mission.position, mission.positionIndex, 3, 1);
-                    EventTracker.onEvent(getContext(), "offer_app_click");
+                    EventTracker.trackEvent(getContext(), "offer_app_click");
                 }
             });
             missionItemLayout.setVisibility(VISIBLE);
             mGiftOfferCard.setVisibility(VISIBLE);
-            EventTracker.onEvent(getContext(), "offer_app_show");
+            EventTracker.trackEvent(getContext(), "offer_app_show");
         } else {
             missionItemLayout.setVisibility(GONE);
         }
@@ -347,10 +349,10 @@ public class AppInfoFragment extends SubscriptionFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mPicView.setLayoutManager(layoutManager);
-        mPicView.addItemDecoration(new com.e.a.e.a_2(getContext())
-                .b(R.color.background_color)
-                .e(R.dimen.app_detail_pic_space)
-                .c());
+        mPicView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.background_color)
+                .sizeResId(R.dimen.app_detail_pic_space)
+                .build());
         // screenList is handed over as is; ScreenImageAdapter reads its length, so it must not be
         // null.
         mPicView.setAdapter(new ScreenImageAdapter(app.screenList));
@@ -402,16 +404,16 @@ public class AppInfoFragment extends SubscriptionFragment {
         adapter.setTitle(app.name);
 
         mCommentsRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mCommentsRecycleView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
+        mCommentsRecycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
 
         mCommentsRecycleView.setAdapter(adapter);
         mCommentsViewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openComments(getActivity(), app);
+                Navigator.openAppComments(getActivity(), app);
             }
         });
         // On a recreated view the cached result is reused; the first time the data is fetched.
@@ -467,12 +469,12 @@ public class AppInfoFragment extends SubscriptionFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ImageView view = (ImageView) holder.itemView;
-            l.c(view.getContext())
-                    .a(screenUrls[position])
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(view);
+            Glide.with(view.getContext())
+                    .load(screenUrls[position])
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(view);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -490,9 +492,9 @@ public class AppInfoFragment extends SubscriptionFragment {
         }
     }
 
-    @OnClick(R.id.tv_read_more)
+    @OnClick(R.id.ll_more)
     public void readMore() {
-        EventTracker.onEvent(getActivity(), "app_detail_read_more");
+        EventTracker.trackEvent(getActivity(), "app_detail_read_more");
         Intent i = new Intent(getActivity(), AppReadMoreActivity.class);
         i.putExtra("DETAIL_BEAN", app);
         getActivity().startActivity(i);
@@ -505,7 +507,7 @@ public class AppInfoFragment extends SubscriptionFragment {
     private void loadNewsAndComments() {
         loadingNews = true;
         statusView.showLoadingRes(R.string.loading_news_and_comments);
-        Observable<RequestResult<Pager<Comment>>> commentsObservable = NetUtils.getApiService().getComments(
+        Observable<RequestResult<Pager<Comment>>> commentsObservable = NetUtils.getApiService().getCommentLists(
                 app.id, 1, new PostCallback(null));
         Observable<RequestResult<NewsTagsResult>> newsObservable = NetUtils.getApiService().getNewsTags(
                 app.id, app.isExcellent);
@@ -559,7 +561,7 @@ public class AppInfoFragment extends SubscriptionFragment {
      */
     private void loadAds() {
         if (mAdLayout != null) {
-            addSubscription(NetUtils.getApiService().getAds(1)
+            addSubscription(NetUtils.getApiService().getAd(1)
                     .compose(new RequestResultTransformer<AdBeanCard>())
                     .subscribe(new Action1<RequestResult<AdBeanCard>>() {
                         @Override
@@ -614,10 +616,10 @@ public class AppInfoFragment extends SubscriptionFragment {
         final AppNewsAdapter adapter = new AppNewsAdapter(false);
         adapter.addAll(newsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
@@ -630,13 +632,13 @@ public class AppInfoFragment extends SubscriptionFragment {
                 // other types open without tracking.
                 switch (news.newsType) {
                     case 1:
-                        EventTracker.onEvent(getActivity(), "detail_newest_news");
+                        EventTracker.trackEvent(getActivity(), "detail_newest_news");
                         break;
                     case 2:
-                        EventTracker.onEvent(getActivity(), "detail_newest_reviews");
+                        EventTracker.trackEvent(getActivity(), "detail_newest_reviews");
                         break;
                     case 4:
-                        EventTracker.onEvent(getActivity(), "detail_newest_walkthrough");
+                        EventTracker.trackEvent(getActivity(), "detail_newest_walkthrough");
                         break;
                 }
                 Navigator.openNews(getContext(), news);
@@ -672,9 +674,9 @@ public class AppInfoFragment extends SubscriptionFragment {
                     ((AppDetailActivity) getActivity()).selectTab(type);
                 }
                 if (type == 1) {
-                    EventTracker.onEvent(getActivity(), "detail_newest_news_more");
+                    EventTracker.trackEvent(getActivity(), "detail_newest_news_more");
                 } else if (type == 2) {
-                    EventTracker.onEvent(getActivity(), "detail_newest_reviews_more");
+                    EventTracker.trackEvent(getActivity(), "detail_newest_reviews_more");
                 }
             }
         });
@@ -686,7 +688,7 @@ public class AppInfoFragment extends SubscriptionFragment {
      */
     @Subscribe
     public void onComment(final CommentEvent commentEvent) {
-        if (commentEvent.appId == app.id && comments != null) {
+        if (commentEvent.targetId == app.id && comments != null) {
             // Only top-level comments (parentId 0) change the total; replies still update the list
             // below.
             if (commentEvent.comment.parentId != 0) {
@@ -751,7 +753,7 @@ public class AppInfoFragment extends SubscriptionFragment {
      */
     @Subscribe
     public void onCommentLikeEvent(CommentLikeEvent event) {
-        if (event.appId == app.id) {
+        if (event.targetId == app.id) {
             CommentsAdapter adapter = (CommentsAdapter) mCommentsRecycleView.getAdapter();
             if (!adapter.isDataEmpty()) {
                 for(Comment comment : adapter.getData()) {
@@ -852,7 +854,7 @@ public class AppInfoFragment extends SubscriptionFragment {
             mMoreStrategies.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.onEvent(getActivity(), "detail_newest_walkthrough_more");
+                    EventTracker.trackEvent(getActivity(), "detail_newest_walkthrough_more");
 
                     Intent i = new Intent(getActivity(), StrategiesActivity.class);
                     i.putExtra("DETAIL_BEAN", app);
@@ -876,10 +878,10 @@ public class AppInfoFragment extends SubscriptionFragment {
                     @Override
                     public void onClick(View v) {
                         if (tag.tagType == -999) {
-                            EventTracker.onEvent(getActivity(), "detail_search_tag");
-                            ActivityLauncher.start(getActivity(), SearchActivity.class);
+                            EventTracker.trackEvent(getActivity(), "detail_search_tag");
+                            ActivityLauncher.startActivity(getActivity(), SearchActivity.class);
                         } else {
-                            EventTracker.onEvent(getActivity(), "detail_walkthrough_parent_tag");
+                            EventTracker.trackEvent(getActivity(), "detail_walkthrough_parent_tag");
                             openStrategies(tag.tagId, 0);
                         }
                     }
@@ -894,7 +896,7 @@ public class AppInfoFragment extends SubscriptionFragment {
                 childView.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.onEvent(getActivity(), "detail_tag_more");
+                        EventTracker.trackEvent(getActivity(), "detail_tag_more");
                         openStrategies(tags.tagId, 0);
                     }
                 });
@@ -905,7 +907,7 @@ public class AppInfoFragment extends SubscriptionFragment {
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.onEvent(getActivity(), "detail_walkthrough_child_tag");
+                            EventTracker.trackEvent(getActivity(), "detail_walkthrough_child_tag");
                             openStrategies(tags.tagId, subTag.tagId);
                         }
                     });
@@ -924,7 +926,7 @@ public class AppInfoFragment extends SubscriptionFragment {
                             News news = (News) item;
                             NewsReadHelper.markNewsAsRead(news.id);
                             adapter.notifyDataSetChanged();
-                            EventTracker.onEvent(getActivity(), "detail_tag_walkthrough");
+                            EventTracker.trackEvent(getActivity(), "detail_tag_walkthrough");
                             Navigator.openNews(getActivity(), news);
                         }
                     }
@@ -934,10 +936,10 @@ public class AppInfoFragment extends SubscriptionFragment {
                     }
                 });
                 recyclerView.setAdapter(adapter);
-                recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getActivity())
-                        .b(R.color.main_diver_color)
-                        .e(R.dimen.diver_line)
-                        .c());
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                        .colorResId(R.color.main_diver_color)
+                        .sizeResId(R.dimen.diver_line)
+                        .build());
                 mExcellentLayout.addView(childView);
             }
         }

@@ -47,10 +47,10 @@ public class AppInviteFriendActivity extends BaseActivity {
         // Must follow setContentView, because binding looks up the ids in the content that has
         // just been set.
         ButterKnife.bind(this);
-        a(mToolbar);
-        if (c() != null) {
-            c().c(true);
-            c().d(false);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // From Lollipop on, the content is laid out behind the status bar, and LAYOUT_STABLE keeps

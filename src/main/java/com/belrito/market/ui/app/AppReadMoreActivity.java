@@ -95,9 +95,9 @@ public class AppReadMoreActivity extends BaseActivity {
         }
         setContentView(R.layout.read_more_activity);
         ButterKnife.bind(this);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         emptyView = new LoadingStateHelper(mEmptyContainer);
-        c().a(getString(R.string.description_title) + app.name);
+        getSupportActionBar().setTitle(getString(R.string.description_title) + app.name);
         mDesc.setText(HtmlUtil.parseHtml(app.description));
         // The pattern uses the default locale and time zone. The long literal keeps the
         // multiplication in long arithmetic. For example, an updateTime of 86400 becomes 86400000
@@ -124,9 +124,9 @@ public class AppReadMoreActivity extends BaseActivity {
     public void onTagEvent(AppTagEvent event) {
         if (tagAdapter == null)
             return;
-        // A refresh event removes the tag, and any other event adds it. When the last tag is
+        // A removal event removes the tag, and any other event adds it. When the last tag is
         // removed, the vote hint is hidden because nothing is left to vote on.
-        if (event.refresh) {
+        if (event.removed) {
             tagAdapter.removeTag(event.tag);
             if (tagAdapter.isEmpty()) {
                 mVoteTips.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class AppReadMoreActivity extends BaseActivity {
         // is flipped before the hint is shown, so whichever path runs first shows it and the other
         // sees false.
         if (tagAdapter != null && !tagAdapter.isEmpty()) {
-            if (PrefUtils.getBoolean3("show_vote_tips", true)) {
-                PrefUtils.putBoolean2("show_vote_tips", false);
+            if (PrefUtils.getBoolean("show_vote_tips", true)) {
+                PrefUtils.putBoolean("show_vote_tips", false);
                 showVoteTips();
             }
         }
@@ -210,8 +210,8 @@ public class AppReadMoreActivity extends BaseActivity {
         // Only a non-empty list can trigger the hint, and the pref flag limits it to the first
         // time.
         if (tags.size() > 0) {
-            if (PrefUtils.getBoolean3("show_vote_tips", true)) {
-                PrefUtils.putBoolean2("show_vote_tips", false);
+            if (PrefUtils.getBoolean("show_vote_tips", true)) {
+                PrefUtils.putBoolean("show_vote_tips", false);
                 showVoteTips();
             }
         }

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.base.BaseActivity;
-import com.belrito.commonlib.ui.LoadingDialog;
+import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.ToastUtils;
 import com.belrito.market.R;
@@ -122,10 +122,10 @@ public class AppSummaryActivity extends BaseActivity {
     }
 
     public void initView() {
-        a(mToolbar);
-        if (c() != null) {
-            c().a(app.name);
-            c().c(true);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(app.name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Submit is only enabled while the summary has non-blank text
         TextWatcher tw = new TextWatcher() {
@@ -155,14 +155,14 @@ public class AppSummaryActivity extends BaseActivity {
         summary = summary != null ? summary.trim() : summary;
         // Blank text sends no request and shows no message.
         if (!TextUtils.isEmpty(summary)){
-            final LoadingDialog progressDialog = LoadingDialog.displayProgressDialog(mContext, null, null, false);
+            final ProgressDialog progressDialog = ProgressDialog.displayProgressDialog(mContext, null, null, false);
             PostAppReason request = new PostAppReason();
             request.appId = app.id;
             request.reason = summary;
             request.position = app.position;
             request.positionIndex = app.positionIndex;
 
-            addSubscription(NetUtils.getApiService().postAppReason(request)
+            addSubscription(NetUtils.getApiService().reportApp(request)
                     .compose(new RequestResultTransformer<Void>())
                     .subscribe(new Action1<RequestResult<Void>>() {
                         @Override

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belrito.commonlib.ui.LoadingDialog;
+import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.ToastUtils;
 import com.belrito.market.R;
@@ -68,7 +68,7 @@ public class AppTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final int TYPE_EMPTY = -9997;
 
     public AppTagAdapter(Activity activity, List<AppTag> tags, long appId, boolean simpleMode) {
-        loadingDialog = LoadingDialog.createProgressDialog(activity);
+        loadingDialog = ProgressDialog.createProgressDialog(activity);
         if (tags != null) this.tags.addAll(tags);
         this.appId = appId;
         tagColors = activity.getResources().getIntArray(R.array.tag_colors);
@@ -158,7 +158,7 @@ public class AppTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The current isVote picks the call: a voted tag is un-voted and an unvoted tag is voted.
         // The flag changes only after the server reports code 0.
         if (tag.isVote){
-            NetUtils.getApiService().cancelAppTagVote(appId, tag.tagId)
+            NetUtils.getApiService().cancelVoteTag(appId, tag.tagId)
                     .compose(new RequestResultTransformer<Void>(0))
                     .subscribe(new Action1<RequestResult<Void>>() {
                         @Override
@@ -187,7 +187,7 @@ public class AppTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     });
         }else {
-            NetUtils.getApiService().voteAppTag(appId, tag.tagId)
+            NetUtils.getApiService().voteTag(appId, tag.tagId)
                     .compose(new RequestResultTransformer<Void>(0))
                     .subscribe(new Action1<RequestResult<Void>>() {
                         @Override

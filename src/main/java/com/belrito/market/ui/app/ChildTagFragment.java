@@ -2,9 +2,9 @@
  * Lists the news of one child tag under a header showing all sibling child tags as checkable
  * chips. The chip for its own tag is checked; tapping another chip scrolls the list to the top and
  * asks the parent TagsFragment to switch with selectChild. If the preloaded data was fetched for
- * this same child tag, its news and callback are used directly. Otherwise getTagsDetail is called
+ * this same child tag, its news and callback are used directly. Otherwise getNewsTagsDetail is called
  * and the response is converted to a news pager. Pull-to-refresh is turned off, and every request
- * sends the stored callback and hands its result to onRefreshResult.
+ * sends the stored callback and hands its result to onLoadMoreResult.
  */
 package com.belrito.market.ui.app;
 
@@ -34,6 +34,8 @@ import com.belrito.market.ui.common.AppNewsAdapter;
 import com.belrito.market.ui.common.BasePagedListFragment;
 import com.belrito.market.util.Navigator;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 
@@ -75,16 +77,16 @@ public class ChildTagFragment extends BasePagedListFragment<News> {
             // runs: no header, no divider and no load from here.
             if (pagerData != null && app != null) {
                 recyclerView.setVerticalScrollBarEnabled(true);
-                recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                                .b(R.color.main_diver_color)
-                                .e(R.dimen.diver_line)
-                                .a(new com.e.a.b_2.g() {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                                .colorResId(R.color.main_diver_color)
+                                .sizeResId(R.dimen.diver_line)
+                                .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                                     @Override
-                                    public boolean a(int position, RecyclerView parent) {
+                                    public boolean shouldHideDivider(int position, RecyclerView parent) {
                                         return adapter.isLastPosition(position);
                                     }
                                 })
-                                .c()
+                                .build()
                 );
 
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -115,7 +117,7 @@ public class ChildTagFragment extends BasePagedListFragment<News> {
                 adapter.setHeaderView(header);
 
 
-                if (!dataLoaded) {
+                if (!initialized) {
                     // The preloaded news belong to another child, so a fetch is needed; e.g. data
                     // loaded for child 7 while this fragment shows child 9.
                     if (childTagId != pagerTagId) {
@@ -123,12 +125,12 @@ public class ChildTagFragment extends BasePagedListFragment<News> {
                     } else {
                         // The ids match, so the preloaded news are shown without a request and
                         // their callback is kept for the next page; an empty or null list shows
-                        // emptyMessage.
+                        // emptyText.
                         if (pagerData.news != null && pagerData.news.length > 0) {
                             callback = pagerData.callback;
                             adapter.addAll(pagerData.news);
                         } else {
-                            showEmptyState(true, emptyMessage);
+                            showEmptyState(true, emptyText);
                         }
                     }
                 }
@@ -159,13 +161,13 @@ public class ChildTagFragment extends BasePagedListFragment<News> {
 
     private void loadIfContentShort() {
         NetUtils.getApiService()
-                .getTagsDetail(
+                .getNewsTagsDetail(
                         app.id,
                         parentTagId,
                         childTagId,
                         new PostCallback(callback)
                 )
-                .compose(new RequestResultTransformer<>())
+                .compose(new RequestResultTransformer<TagsDetailResult>())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -177,8 +179,8 @@ public class ChildTagFragment extends BasePagedListFragment<News> {
                         // handlers can take it.
                         RequestResult<Pager<News>> pagerResult = result.changeToPager("news");
 
-                        // Every fetch here reports as a refresh, whichever hook started it.
-                        onRefreshResult(pagerResult);
+                        // Every fetch here is a page appended below the ones already shown.
+                        onLoadMoreResult(pagerResult);
 
                         // The token advances only on code 0 with a body, so a failed call is
                         // repeated with the old token.

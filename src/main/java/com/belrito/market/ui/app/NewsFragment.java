@@ -1,5 +1,5 @@
 /*
- * Shows a paged list of news for one app, fetched from getNews with the NEWS_TYPE code passed in
+ * Shows a paged list of news for one app, fetched from getNewsList with the NEWS_TYPE code passed in
  * the arguments. Every fetch goes through loadNews with a mode, 1 for refresh and 2 for load more,
  * and the mode picks which base-class result handler gets the page. The server's callback token
  * from each successful page is kept and sent with the next request. A CommentEvent arriving over
@@ -29,6 +29,8 @@ import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.ui.common.AppNewsAdapter;
 import com.belrito.market.ui.common.BasePagedListFragment;
 import com.belrito.market.util.Navigator;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import rx.functions.Action1;
 
@@ -51,21 +53,21 @@ public class NewsFragment extends BasePagedListFragment<News> {
         // Falls back to 0 when the activity passed no type.
         newsType = getArguments().getInt(NEWS_TYPE, 0);
 
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                        .b(R.color.main_diver_color)
-                        .e(R.dimen.diver_line)
-                        .a(new com.e.a.b_2.g() {
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                        .colorResId(R.color.main_diver_color)
+                        .sizeResId(R.dimen.diver_line)
+                        .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                             @Override
-                            public boolean a(int position, RecyclerView parent) {
+                            public boolean shouldHideDivider(int position, RecyclerView parent) {
                                 return adapter.isLastPosition(position);
                             }
                         })
-                        .c()
+                        .build()
         );
 
-        // Skipped once dataLoaded is set, so a recreated view does not append another page. The
+        // Skipped once initialized is set, so a recreated view does not append another page. The
         // first page is requested in mode 2 and therefore arrives through onLoadMoreResult.
-        if (!dataLoaded) {
+        if (!initialized) {
             loadNews(2);
         }
 
@@ -86,12 +88,12 @@ public class NewsFragment extends BasePagedListFragment<News> {
         if (event.comment.parentId == 0) {
             for (Object item : adapter.getData()) {
                 News news = (News) item;
-                // event.position is compared with news.id, so here it carries a news id, not a
+                // event.targetId is compared with news.id, so here it carries a news id, not a
                 // list index; only the first match is changed.
-                if (news.id == event.position) {
-                    // A refresh flag means the count goes down by one; otherwise it goes up by
+                if (news.id == event.targetId) {
+                    // A deleted flag means the count goes down by one; otherwise it goes up by
                     // one.
-                    if (event.refresh) {
+                    if (event.deleted) {
                         news.comment--;
                     } else {
                         news.comment++;
@@ -104,12 +106,12 @@ public class NewsFragment extends BasePagedListFragment<News> {
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void setupRefreshLayout() {
         loadNews(2);
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onRefresh() {
         // Mode 1, so the result replaces the list through onRefreshResult.
         loadNews(1);
     }
@@ -121,13 +123,13 @@ public class NewsFragment extends BasePagedListFragment<News> {
 
     private void loadNews(final int type) {
         NetUtils.getApiService()
-                .getNews(
+                .getNewsList(
                         app.id,
                         newsType,
                         type,
                         new PostCallback(callback)
                 )
-                .compose(new RequestResultTransformer<>())
+                .compose(new RequestResultTransformer<Pager<News>>())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {

@@ -67,9 +67,9 @@ public class StrategiesActivity extends BaseSimpleFragmentActivity {
             fragment.setArguments(arguments);
 
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content, fragment)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
         } else {
             fragment = new NewsFragment();
             Bundle arguments = new Bundle();
@@ -86,9 +86,9 @@ public class StrategiesActivity extends BaseSimpleFragmentActivity {
             fragment.setArguments(arguments);
 
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content, fragment)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
         }
     }
 
@@ -104,7 +104,7 @@ public class StrategiesActivity extends BaseSimpleFragmentActivity {
             // After launching search, the item still goes on to super, so the base class also sees
             // the selection.
             case R.id.action_search:
-                ActivityLauncher.start(this, SearchActivity.class);
+                ActivityLauncher.startActivity(this, SearchActivity.class);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 /*
  * Shows the news of one parent tag, split by child tag. One ChildTagFragment is built per child
  * tag and the selected one is shown in R.id.tag_news_content. Tag data either arrives preloaded in
- * INIT_DATA or is fetched with getTagsDetail. showTags then builds the child fragments, or shows
+ * INIT_DATA or is fetched with getNewsTagsDetail. showTags then builds the child fragments, or shows
  * an empty tip when there are no child tags. A ChildTagFragment calls selectChild when the user
  * picks another child tag. Failed loads show a network or server tip; tapping it clears its own
  * handler, shows loading and fetches again.
@@ -101,9 +101,9 @@ public class TagsFragment extends SubscriptionFragment {
 
             if (fragment != null) {
                 getChildFragmentManager()
-                        .a()
-                        .b(R.id.tag_news_content, fragment)
-                        .h();
+                        .beginTransaction()
+                        .replace(R.id.tag_news_content, fragment)
+                        .commit();
             }
         }
     }
@@ -138,9 +138,9 @@ public class TagsFragment extends SubscriptionFragment {
             }
 
             getChildFragmentManager()
-                    .a()
-                    .b(R.id.tag_news_content, fragments.get(childTagId))
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.tag_news_content, fragments.get(childTagId))
+                    .commitAllowingStateLoss();
         } else {
             emptyView.setTipsClickListener(new View.OnClickListener() {
                 @Override
@@ -159,13 +159,13 @@ public class TagsFragment extends SubscriptionFragment {
     private void loadTags() {
         addSubscription(
                 NetUtils.getApiService()
-                        .getTagsDetail(
+                        .getNewsTagsDetail(
                                 app.id,
                                 parentTagId,
                                 childTagId,
                                 new PostCallback(null)
                         )
-                        .compose(new RequestResultTransformer<>())
+                        .compose(new RequestResultTransformer<TagsDetailResult>())
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {

@@ -1,5 +1,5 @@
 /*
- * Loads an app's top-level tags with getTagsDetail and shows them as tabs over a ViewPager, one
+ * Loads an app's top-level tags with getNewsTagsDetail and shows them as tabs over a ViewPager, one
  * TagsFragment per top tag. The tab matching parentTagId receives the requested child tag id and
  * the whole response as INIT_DATA, so it can render without a second request. The other tabs get
  * neither and fetch their own data in TagsFragment. On failure or an empty tag list, a tip with
@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.NewTabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,13 +80,13 @@ public class TopTagsFragment extends SubscriptionFragment {
     private void loadTopTags() {
         addSubscription(
                 NetUtils.getApiService()
-                        .getTagsDetail(
+                        .getNewsTagsDetail(
                                 app.id,
                                 parentTagId,
                                 childTagId,
                                 new PostCallback(null)
                         )
-                        .compose(new RequestResultTransformer<>())
+                        .compose(new RequestResultTransformer<TagsDetailResult>())
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
@@ -137,7 +137,7 @@ public class TopTagsFragment extends SubscriptionFragment {
 
                                     // Count and titles come from tags; the override named a
                                     // returns the prebuilt fragment at the given index.
-                                    viewPager.setAdapter(new aj(getChildFragmentManager()) {
+                                    viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                                         @Override
                                         public int getCount() {
                                             return tags.size();
@@ -149,7 +149,7 @@ public class TopTagsFragment extends SubscriptionFragment {
                                         }
 
                                         @Override
-                                        public Fragment a(int position) {
+                                        public Fragment getItem(int position) {
                                             return fragmentList.get(position);
                                         }
                                     });

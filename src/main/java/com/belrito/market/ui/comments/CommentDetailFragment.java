@@ -15,26 +15,27 @@ import android.widget.TextView;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
-import com.belrito.commonlib.util.HandlerUtils;
-import com.belrito.commonlib.util.StatUtils;
-import com.belrito.commonlib.util.ViewUtils;
+import com.belrito.commonlib.util.TaskRunner;
+import com.belrito.commonlib.util.EventTracker;
+import com.belrito.commonlib.util.ViewAnimUtil;
 import com.belrito.market.R;
 import com.belrito.market.bean.Comment;
 import com.belrito.market.bean.CommentDetailResult;
 import com.belrito.market.bean.News;
 import com.belrito.market.bean.PostCallback;
 import com.belrito.market.bean.RequestResult;
-import com.belrito.market.business.CommentHelper;
-import com.belrito.market.business.StatReporter;
+import com.belrito.market.business.CommentActions;
+import com.belrito.market.business.FunctionLogSync;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.event.CommentEvent;
 import com.belrito.market.event.CommentLikeEvent;
-import com.belrito.market.net.ApiTransformer;
+import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.ui.app.AppDetailActivity;
-import com.belrito.commonlib.base.BaseListFragment;
-import com.belrito.market.util.JumpUtils;
-import com.belrito.market.util.UrlUtils;
+import com.belrito.market.ui.common.BasePagedListFragment;
+import com.belrito.market.util.Navigator;
+import com.belrito.market.util.ResourceParser;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,12 +47,12 @@ import rx.functions.Action1;
  * Shows one comment as a list header with its replies below; the comment itself arrives with the
  * first page of the detail request, not from the arguments.
  */
-public class CommentDetailFragment extends BaseListFragment<Comment> {
+public class CommentDetailFragment extends BasePagedListFragment<Comment> {
 
     private Comment comment;
     private View headerView;
     private TextView likeView;
-    private UrlUtils.DetailArgs detailArgs;
+    private ResourceParser.ParsedUrl detailArgs;
     private RelativeLayout containerLayout;
     private TextView deleteView;
     private TextView replyCountView;
@@ -80,7 +81,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
             if (url != null) {
                 // detailArgs stays null when no URL was passed, and createAdapter, the click
                 // handlers and the event handlers all dereference it.
-                detailArgs = UrlUtils.parseDetailUrl(url);
+                detailArgs = ResourceParser.parseCommentParams(url);
             }
         }
 
@@ -88,15 +89,15 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
 
         // The empty state is turned off because the header comment is always shown, even when
         // there are no replies.
-        setEmptyState(false, "");
+        setEmptyConfig(false, "");
         setRefreshEnabled(false);
 
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
-        recyclerView.setItemAnimator(new CommentItemAnimator());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
+        recyclerView.setItemAnimator(new CommentHighlightAnimator());
         adapter.setHeaderView(headerView);
 
         // The first load runs only on a fresh fragment; a recreated one keeps its data and paging
@@ -115,7 +116,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
     private void loadIfContentShort() {
 
         if (getActivity() instanceof CommentsDetailActivity) {
-            ((CommentsDetailActivity) getActivity()).showCommentEditor(comment.id, comment.userId);
+            ((CommentsDetailActivity) getActivity()).showPopupEditor(comment.id, comment.userId);
         }
 
         adapter.setKeepHeader(true);
@@ -134,12 +135,12 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
                 deleteView = (TextView) headerView.findViewById(R.id.tv_delete);
                 // Enlarges the small delete label's touch target inside the header container by
                 // 10.
-                ViewUtils.expandTouchArea(containerLayout, deleteView, 10);
+                ViewAnimUtil.expandTouchArea(containerLayout, deleteView, 10);
                 deleteView.setVisibility(View.VISIBLE);
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommentHelper.showDeleteCommentDialog(getActivity(), comment, detailArgs.targetId, detailArgs.targetType, comment.position, comment.positionIndex, 8);
+                        CommentActions.showDeleteCommentDialog(getActivity(), comment, detailArgs.resId, detailArgs.resType, comment.position, comment.positionIndex, 8);
                     }
                 });
             }
@@ -154,23 +155,23 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
                 public void onClick(View v) {
                     // Target type 1 opens the app page directly; any other type first fetches the
                     // news item, and only while the fragment is still attached.
-                    if (detailArgs.targetType == 1) { // app
+                    if (detailArgs.resType == 1) { // app
                         Intent intent = new Intent(getContext(), AppDetailActivity.class);
                         intent.putExtra("URL", comment.resDetailUrl);
                         getContext().startActivity(intent);
                     } else if (isAdded()) {
                         addSubscription(NetUtils.getApiService().getNews(comment.resDetailUrl)
-                                .compose(new ApiTransformer<>())
+                                .compose(new RequestResultTransformer<News>())
                                 .subscribe(new Action1<RequestResult<News>>() {
                                     @Override
                                     public void call(RequestResult<News> newsRequestResult) {
                                         if (newsRequestResult.code == 0 && newsRequestResult.result != null) {
-                                            JumpUtils.openNews(getContext(), newsRequestResult.result);
+                                            Navigator.openNews(getContext(), newsRequestResult.result);
                                         }
                                     }
                                 }));
                     }
-                    StatUtils.onEvent(getContext(), "comment_detail_view_original_post");
+                    EventTracker.trackEvent(getContext(), "comment_detail_view_original_post");
                 }
             });
         } else {
@@ -195,14 +196,14 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getInstance().isLogin()) {
-                        CommentHelper.praiseComment(comment, getActivity(), detailArgs.targetId, detailArgs.targetType);
+                        CommentActions.praiseComment(comment, getActivity(), detailArgs.resId, detailArgs.resType);
                     } else {
                         // When the user is not logged in, the praise is sent after login succeeds;
                         // a failed login does nothing.
                         UserManager.getInstance().startLogin(getActivity(), new UserManager.LoginResultCallback() {
                             @Override
                             public void onSuccess() {
-                                CommentHelper.praiseComment(comment, getActivity(), detailArgs.targetId, detailArgs.targetType);
+                                CommentActions.praiseComment(comment, getActivity(), detailArgs.resId, detailArgs.resType);
                             }
 
                             @Override
@@ -221,10 +222,10 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
         // becomes 1500000000000 ms.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         ((TextView) headerView.findViewById(R.id.tv_date_time)).setText(dateFormat.format(new Date(comment.addTime * 1000L)));
-        com.bumptech.glide.l.a(getActivity()).a(comment.userAvatar)
-                .d(R.drawable.default_avatar)
-                .g()
-                .a((ImageView) headerView.findViewById(R.id.iv_avatar));
+        com.bumptech.glide.Glide.with(getActivity()).load(comment.userAvatar)
+                .placeholder(R.drawable.default_avatar)
+                .crossFade()
+                .into((ImageView) headerView.findViewById(R.id.iv_avatar));
 
         replyCountView = (TextView) headerView.findViewById(R.id.tv_reply_count);
         replyCountView.setText(getString(R.string.reply_count, comment.replayNum));
@@ -249,12 +250,12 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
     }
 
     @Override
-    protected void refreshData() {
+    protected void setupRecyclerView() {
         showNoMore();
     }
 
     @Override
-    protected void loadMoreData() {
+    protected void setupRefreshLayout() {
         showNoMore();
     }
 
@@ -263,8 +264,8 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
      * response, and a null key asks for the first page.
      */
     private void showNoMore() {
-        addSubscription(NetUtils.getApiService().getCommentDetail(url, new PostCallback(callbackKey))
-                .compose(new ApiTransformer<>())
+        addSubscription(NetUtils.getApiService().getCommentDetailByUrl(url, new PostCallback(callbackKey))
+                .compose(new RequestResultTransformer<CommentDetailResult>())
                 .subscribe(new Action1<RequestResult<CommentDetailResult>>() {
                     @Override
                     public void call(RequestResult<CommentDetailResult> result) {
@@ -276,9 +277,9 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
                                 comment = result.result.comment;
                                 loadIfContentShort();
                             }
-                            StatReporter.recordEventForId(detailArgs.targetId, detailArgs.statCode, detailArgs.statSlot, 2, 1);
+                            FunctionLogSync.recordEventForId(detailArgs.resId, detailArgs.position, detailArgs.positionIndex, 2, 1);
                         } else {
-                            StatReporter.recordEventWithCodeAndText(detailArgs.targetId, detailArgs.statCode, detailArgs.statSlot, 0, 2, 2, String.valueOf(result.code));
+                            FunctionLogSync.recordEventWithCodeAndText(detailArgs.resId, detailArgs.position, detailArgs.positionIndex, 0, 2, 2, String.valueOf(result.code));
                         }
                         // Both success and failure go through onLoadMoreResult, so the list's
                         // loading state ends in either case.
@@ -290,14 +291,14 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        return new CommentsAdapter(detailArgs.targetId, detailArgs.targetType, detailArgs.statCode, detailArgs.statSlot);
+        return new CommentsAdapter(detailArgs.resId, detailArgs.resType, detailArgs.position, detailArgs.positionIndex);
     }
 
     @Subscribe
     public void onCommentLikeEvent(CommentLikeEvent like) {
         // Events for other targets are ignored. A like on the header comment updates the header
         // view; otherwise the matching reply in the list is updated.
-        if (like.targetId == detailArgs.targetId) {
+        if (like.targetId == detailArgs.resId) {
             if (comment != null && like.commentId == comment.id) {
                 comment.agree++;
                 comment.isPraise = true;
@@ -321,7 +322,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
 
     @Subscribe
     public void onComment(final CommentEvent comment) {
-        if (comment.targetId == detailArgs.targetId) {
+        if (comment.targetId == detailArgs.resId) {
             // The comment shown in the header was deleted
             if (this.comment != null && comment.comment.id == this.comment.id && comment.deleted) {
                 if (deleteView != null) {
@@ -350,7 +351,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment> {
                     }
                     // The insert is delayed 100 ms so the scroll happens first. Data index 0 is
                     // adapter position 1, because position 0 is the header.
-                    HandlerUtils.postDelayed(new Runnable() {
+                    TaskRunner.postMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adapter.getData().add(0, comment.comment);

@@ -2,8 +2,8 @@
  * For comment view holders, runs a ValueAnimator that puts a highlight color behind the comment,
  * fades that color's alpha from 255 to 0, and then restores the background read from the holder's
  * item view at the start. Holders of any other type are left without an animation. Timing comes
- * from inherited members, with the duration taken from f() and the interpolator from the inherited
- * field c.
+ * from inherited members, with the duration taken from getAddDuration() and the interpolator from
+ * the inherited field mInterpolator.
  */
 package com.belrito.market.ui.comments;
 
@@ -16,30 +16,32 @@ import android.widget.RelativeLayout;
 
 import com.belrito.market.R;
 
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
+
 /**
  * Fades a highlight color out of a comment's background, then restores the original background.
  */
-public class CommentHighlightAnimator extends b.a.a.b.a_2 {
+public class CommentHighlightAnimator extends BaseItemAnimator {
     /**
      * Passes 0, 0 and 2000 to the inherited calls; these run in the constructor so they are set
      * before any holder is animated.
      */
     public CommentHighlightAnimator() {
-        d(0);
-        a(0);
-        b(2000);
+        setRemoveDuration(0);
+        setMoveDuration(0);
+        setAddDuration(2000);
     }
 
     /**
      * Left empty, so holders passed here get no animation from this class.
      */
     @Override
-    protected void c(RecyclerView.ViewHolder holder) {
+    protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    protected void w(RecyclerView.ViewHolder holder) {
+    protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
         // Only comment holders are animated, since the animation needs their comment layout.
         if (holder instanceof CommentsAdapter.ViewHolder) {
             final RelativeLayout comment = ((CommentsAdapter.ViewHolder) holder).comment;
@@ -87,8 +89,8 @@ public class CommentHighlightAnimator extends b.a.a.b.a_2 {
             });
             // Uses the duration and interpolator held by the base class, so the constructor's
             // values control the timing.
-            animator.setDuration(f());
-            animator.setInterpolator(c);
+            animator.setDuration(getAddDuration());
+            animator.setInterpolator(mInterpolator);
             animator.start();
         }
     }

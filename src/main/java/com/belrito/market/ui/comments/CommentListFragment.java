@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
-import com.belrito.commonlib.util.HandlerUtils;
+import com.belrito.commonlib.util.TaskRunner;
 import com.belrito.market.R;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.Comment;
@@ -18,12 +18,14 @@ import com.belrito.market.bean.CommentListResult;
 import com.belrito.market.bean.News;
 import com.belrito.market.bean.PostCallback;
 import com.belrito.market.bean.RequestResult;
-import com.belrito.market.business.StatReporter;
+import com.belrito.market.business.FunctionLogSync;
 import com.belrito.market.event.CommentEvent;
 import com.belrito.market.event.CommentLikeEvent;
-import com.belrito.market.net.ApiTransformer;
+import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.net.NetUtils;
-import com.belrito.commonlib.base.BaseListFragment;
+import com.belrito.market.ui.common.BasePagedListFragment;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,7 +36,7 @@ import rx.functions.Action1;
  * Lists the comments on one app (type 1) or news item (type 2), with an optional "wonder comments"
  * header.
  */
-public class CommentListFragment extends BaseListFragment<Comment> {
+public class CommentListFragment extends BasePagedListFragment<Comment> {
 
     private View wonderHeader;
     private CommentsAdapter wonderAdapter;
@@ -65,23 +67,23 @@ public class CommentListFragment extends BaseListFragment<Comment> {
 
         super.onActivityCreated(savedInstanceState);
 
-        setEmptyState(false, getString(R.string.no_comments));
+        setEmptyConfig(false, getString(R.string.no_comments));
         setRefreshEnabled(false);
-        recyclerView.setItemAnimator(new CommentItemAnimator());
+        recyclerView.setItemAnimator(new CommentHighlightAnimator());
         // Sets a zero duration on the item animator.
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .a(new com.e.a.b_2.g() {
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                     @Override
-                    public boolean a(int position, RecyclerView parent) {
+                    public boolean shouldHideDivider(int position, RecyclerView parent) {
                         // true for the wonder comments header row
                         return wonderHeader != null && position == 0;
                     }
                 })
-                .e(R.dimen.diver_line)
-                .c());
+                .sizeResId(R.dimen.diver_line)
+                .build());
 
         // The first load runs only on a fresh fragment.
         if (!initialized) {
@@ -95,8 +97,8 @@ public class CommentListFragment extends BaseListFragment<Comment> {
      * built just once, from the first response that contains wonder comments.
      */
     private void loadIfContentShort() {
-        addSubscription(NetUtils.getApiService().getComments(itemId, itemType, new PostCallback(callbackKey))
-                .compose(new ApiTransformer<>())
+        addSubscription(NetUtils.getApiService().getCommentListResult(itemId, itemType, new PostCallback(callbackKey))
+                .compose(new RequestResultTransformer<CommentListResult>())
                 .subscribe(new Action1<RequestResult<CommentListResult>>() {
                     @Override
                     public void call(RequestResult<CommentListResult> result) {
@@ -104,7 +106,7 @@ public class CommentListFragment extends BaseListFragment<Comment> {
                             callbackKey = result.result.callback;
                             // The stat code depends on type: 40011101 for apps, 40021101
                             // otherwise.
-                            StatReporter.recordEvent(itemType == 1 ?
+                            FunctionLogSync.recordEvent(itemType == 1 ?
                                     40011101 : 40021101
                                     , 2, 1);
                             if (result.result.wonderComments != null
@@ -116,10 +118,10 @@ public class CommentListFragment extends BaseListFragment<Comment> {
                                 mWonderRecyclerView.setNestedScrollingEnabled(false);
                                 mWonderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mWonderRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                mWonderRecyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                                        .b(R.color.main_diver_color)
-                                        .e(R.dimen.diver_line)
-                                        .c());
+                                mWonderRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                                        .colorResId(R.color.main_diver_color)
+                                        .sizeResId(R.dimen.diver_line)
+                                        .build());
                                 // The wonder list gets its own adapter with the same settings as
                                 // the main list.
                                 wonderAdapter = (CommentsAdapter) createAdapter();
@@ -128,7 +130,7 @@ public class CommentListFragment extends BaseListFragment<Comment> {
                                 adapter.setHeaderView(wonderHeader);
                             }
                         } else {
-                            StatReporter.recordEventWithText(itemType == 1 ?
+                            FunctionLogSync.recordEventWithText(itemType == 1 ?
                                     40011101 : 40021101
                                     , 2, 2, String.valueOf(result.code));
                         }
@@ -146,12 +148,12 @@ public class CommentListFragment extends BaseListFragment<Comment> {
     }
 
     @Override
-    protected void refreshData() {
+    protected void setupRecyclerView() {
         loadIfContentShort();
     }
 
     @Override
-    protected void loadMoreData() {
+    protected void setupRefreshLayout() {
         loadIfContentShort();
     }
 
@@ -231,7 +233,7 @@ public class CommentListFragment extends BaseListFragment<Comment> {
                     if (wonderHeader == null || ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() >= 1) {
                         final int scrollPosition = wonderHeader != null ? 1 : 0;
                         recyclerView.scrollToPosition(scrollPosition);
-                        HandlerUtils.postDelayed(new Runnable() {
+                        TaskRunner.postMainDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 List datas = adapter.getData();

@@ -20,7 +20,7 @@ import java.io.Serializable;
 /**
  * Adapter for reply rows; each row is a single styled line of text.
  */
-public class CommentReplyAdapter extends BaseRecyclerAdapter {
+public class CommentReplyAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.ViewHolder> {
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(View v, int viewType) {
@@ -33,7 +33,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(Serializable data, RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindViewHolder(Comment data, RecyclerView.ViewHolder viewHolder, int position) {
         bindComment((Comment) data, (ReplyViewHolder) viewHolder, position);
     }
 

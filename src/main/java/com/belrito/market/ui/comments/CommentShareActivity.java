@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.base.BaseActivity;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
@@ -160,19 +160,19 @@ public class CommentShareActivity extends BaseActivity {
     }
 
     public void setupViews() {
-        a(mToolbar);
-        if (c() != null) {
-            c().a(context.getString(R.string.comment_share_title));
-            c().c(true);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(context.getString(R.string.comment_share_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // This must run before createShareView below, which loops over this array.
         shareTargetNames = context.getResources().getStringArray(R.array.share_comment_target);
 
-        l.c(context).a(app.icon)
-                .d()
-                .d(R.drawable.place_holder)
-                .g()
-                .a(appIcon);
+        Glide.with(context).load(app.icon)
+                .centerCrop()
+                .placeholder(R.drawable.place_holder)
+                .crossFade()
+                .into(appIcon);
         appName.setText(app.name);
 
         // With no signed-in user the whole editor row is hidden. The contributor badge is only
@@ -180,11 +180,11 @@ public class CommentShareActivity extends BaseActivity {
         UserManager.UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             editorLayout.setVisibility(View.VISIBLE);
-            l.c(context).a(userInfo.avatar)
-                    .d()
-                    .d(R.drawable.default_avatar)
-                    .g()
-                    .a(editorAvatar);
+            Glide.with(context).load(userInfo.avatar)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .crossFade()
+                    .into(editorAvatar);
             editorName.setText(userInfo.nickName);
 
             if (userInfo.contributor) {
@@ -282,8 +282,8 @@ public class CommentShareActivity extends BaseActivity {
                             // The upload passes through RequestResultTransformer and is tracked
                             // with addSubscription. The raw Action1 casts each emitted item back
                             // to RequestResult before handling it.
-                            addSubscription(NetUtils.getApiService().uploadImages(requestBodies)
-                                    .compose(new RequestResultTransformer<>())
+                            addSubscription(NetUtils.getApiService().uploadFiles(requestBodies)
+                                    .compose(new RequestResultTransformer<UploadResult>())
                                     .subscribe(new Action1() {
                                         @Override
                                         public void call(Object o) {

@@ -216,8 +216,8 @@ public class CommentSubmitFragment extends SubscriptionFragment {
         // Counts only top-level comments (parentId 0) whose event position equals targetId. A
         // refresh subtracts one and anything else adds one; for example, 5 becomes 6 after a new
         // comment. A negative count means the counter was never shown, and it stays unchanged.
-        if (submitInfo.commentCount >= 0 && event.position == submitInfo.targetId && event.comment.parentId == 0L) {
-            if (event.refresh) {
+        if (submitInfo.commentCount >= 0 && event.targetId == submitInfo.targetId && event.comment.parentId == 0L) {
+            if (event.deleted) {
                 submitInfo.commentCount--;
             } else {
                 submitInfo.commentCount++;
@@ -227,7 +227,7 @@ public class CommentSubmitFragment extends SubscriptionFragment {
 
         // Only new top-level comments on an App detail open the share screen, with the two extras
         // CommentShareActivity requires.
-        if (detailBean != null && detailBean instanceof App && !event.refresh && event.comment != null && event.comment.parentId <= 0L) {
+        if (detailBean != null && detailBean instanceof App && !event.deleted && event.comment != null && event.comment.parentId <= 0L) {
             Intent shareIntent = new Intent(getActivity(), CommentShareActivity.class);
             shareIntent.putExtra("DETAIL_BEAN", detailBean);
             shareIntent.putExtra("DETAIL_BEAN_SECOND", event.comment);
@@ -238,7 +238,7 @@ public class CommentSubmitFragment extends SubscriptionFragment {
     @Subscribe
     public void onPackageEvent(PackageEvent packageEvent) {
         // Events for other packages are ignored.
-        if (!TextUtils.isEmpty(submitInfo.packageName) && submitInfo.packageName.equals(packageEvent.name)) {
+        if (!TextUtils.isEmpty(submitInfo.packageName) && submitInfo.packageName.equals(packageEvent.packageName)) {
             updateInstallButton();
         }
     }

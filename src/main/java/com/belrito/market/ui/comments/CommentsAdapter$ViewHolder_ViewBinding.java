@@ -1,7 +1,7 @@
 package com.belrito.market.ui.comments;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,29 +20,29 @@ import com.belrito.market.R;
 public class CommentsAdapter$ViewHolder_ViewBinding<T extends CommentsAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public CommentsAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
         // Each lookup takes the id, a field description and the expected view class; presumably
         // these describe the field when lookup or casting fails, since this code never reads them.
-        target.comment = Utils.b(source, R.id.rl_comment, "field 'comment'", RelativeLayout.class);
-        target.avatar = Utils.b(source, R.id.iv_avatar, "field 'avatar'", ImageView.class);
-        target.author = Utils.b(source, R.id.tv_author, "field 'author'", TextView.class);
-        target.myTag = Utils.b(source, R.id.tv_my_tag, "field 'myTag'", TextView.class);
-        target.dateTime = Utils.b(source, R.id.tv_date_time, "field 'dateTime'", TextView.class);
-        target.comments = Utils.b(source, R.id.tv_comments, "field 'comments'", TextView.class);
-        target.replayLayout = Utils.b(source, R.id.ll_reply, "field 'replayLayout'", LinearLayout.class);
-        target.replyRecycleView = Utils.b(source, R.id.reply_recycle_view, "field 'replyRecycleView'", RecyclerView.class);
-        target.more = Utils.b(source, R.id.tv_more, "field 'more'", TextView.class);
-        target.like = Utils.b(source, R.id.tv_like, "field 'like'", TextView.class);
-        target.reply = Utils.b(source, R.id.tv_reply, "field 'reply'", TextView.class);
-        target.delete = Utils.b(source, R.id.tv_delete, "field 'delete'", TextView.class);
-        target.mImageViewContributor = Utils.b(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
+        target.comment = Utils.findRequiredViewAsType(source, R.id.rl_comment, "field 'comment'", RelativeLayout.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatar'", ImageView.class);
+        target.author = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'author'", TextView.class);
+        target.myTag = Utils.findRequiredViewAsType(source, R.id.tv_my_tag, "field 'myTag'", TextView.class);
+        target.dateTime = Utils.findRequiredViewAsType(source, R.id.tv_date_time, "field 'dateTime'", TextView.class);
+        target.comments = Utils.findRequiredViewAsType(source, R.id.tv_comments, "field 'comments'", TextView.class);
+        target.replayLayout = Utils.findRequiredViewAsType(source, R.id.ll_reply, "field 'replayLayout'", LinearLayout.class);
+        target.replyRecycleView = Utils.findRequiredViewAsType(source, R.id.reply_recycle_view, "field 'replyRecycleView'", RecyclerView.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'more'", TextView.class);
+        target.like = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'like'", TextView.class);
+        target.reply = Utils.findRequiredViewAsType(source, R.id.tv_reply, "field 'reply'", TextView.class);
+        target.delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'delete'", TextView.class);
+        target.mImageViewContributor = Utils.findRequiredViewAsType(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // Unbinding twice throws, because target is set to null at the end of the first call.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.ViewAnimUtil;
@@ -38,7 +38,7 @@ import java.util.Date;
  * Binds one Comment per row of R.layout.comment_item; the target and source fields are passed
  * through unchanged to the delete and praise actions in CommentActions.
  */
-public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
+public class CommentsAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.ViewHolder> {
 
 
     public String title;
@@ -68,7 +68,7 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
     }
 
     @Override
-    protected ViewHolder newViewHolder(View view, int viewType) {
+    protected ViewHolder createViewHolder(View view, int viewType) {
         return new ViewHolder(view);
     }
 
@@ -85,6 +85,7 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
     private void openCommentPage(Context context, Comment comment, boolean showPopupEditor) {
         Intent intent = new Intent(context, CommentsDetailActivity.class);
         intent.putExtra("URL", comment.detailUrl);
+        intent.putExtra("RES_DETAIL_URL", comment.resDetailUrl);
         // TITLE is only added when set, so the detail screen keeps its default title otherwise.
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("TITLE", title);
@@ -93,11 +94,11 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
         // Only these three hosting screens record a tracking event; any other context opens the
         // page without one.
         if (context instanceof AppDetailActivity) {
-            EventTracker.track(context, "app_detail_view_comment");
+            EventTracker.trackEvent(context, "app_detail_view_comment");
         } else if (context instanceof NewsWebActivity || context instanceof NewsDetailActivity) {
-            EventTracker.track(context, "news_detail_view_comment");
+            EventTracker.trackEvent(context, "news_detail_view_comment");
         } else if (context instanceof CommentsListActivity) {
-            EventTracker.track(context, "comment_list_view_comment");
+            EventTracker.trackEvent(context, "comment_list_view_comment");
         }
 
         intent.putExtra(CommentsDetailActivity.EXTRA_SHOW_POPUP, showPopupEditor);
@@ -114,11 +115,11 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
         // A comment is "mine" only while logged in and when the user ids match; logged out, no row
         // shows the tag or delete button.
         boolean isMyComment = UserManager.getInstance().isLogin()
-                && (UserManager.getInstance().getUserInfo().userId == comment.userId);
+                && (UserManager.getInstance().getUserInfo().id == comment.userId);
         if (isMyComment) {
             holder.myTag.setVisibility(View.VISIBLE);
             holder.delete.setVisibility(View.VISIBLE);
-            ViewAnimUtil.expandClickArea(holder.comment, holder.delete, 10);
+            ViewAnimUtil.expandTouchArea(holder.comment, holder.delete, 10);
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,7 +149,7 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
 
             // A reply aimed at the logged-in user shows the localized R.string.reply_me text
             // instead of the other user's name.
-            if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo().userId == comment.toUserId) {
+            if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo().id == comment.toUserId) {
                 replyName = context.getString(R.string.reply_me);
             }
             CharSequence text = "@" + replyName + " " + comment.content;
@@ -167,10 +168,10 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
         // milliseconds without int overflow, so 1500000000 becomes 1500000000000.
         holder.dateTime.setText(format.format(new Date(comment.addTime * 1000L)));
 
-        l.c(context).a(comment.userAvatar)
-                .d(R.drawable.default_avatar)
-                .g()
-                .a(holder.avatar);
+        Glide.with(context).load(comment.userAvatar)
+                .placeholder(R.drawable.default_avatar)
+                .crossFade()
+                .into(holder.avatar);
         if (comment.replayComment != null && comment.replayComment.size() > 0) {
             holder.replayLayout.setVisibility(View.VISIBLE);
             holder.replayLayout.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +183,7 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment> {
             // On the detail screen itself the reply button gets no listener here, because that
             // screen handles replies through its own editor.
             if (!(context instanceof CommentsDetailActivity)) {
-                ViewAnimUtil.expandClickArea(holder.comment, holder.reply, 10);
+                ViewAnimUtil.expandTouchArea(holder.comment, holder.reply, 10);
                 holder.reply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

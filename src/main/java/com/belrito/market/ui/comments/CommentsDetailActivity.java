@@ -1,7 +1,7 @@
 package com.belrito.market.ui.comments;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,11 +23,11 @@ public class CommentsDetailActivity extends BaseSimpleFragmentActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("URL");
         // Without a URL there is nothing to show, so the screen closes at once; the null return
-        // also keeps ResourceParser.parse from ever receiving null.
+        // also keeps ResourceParser.parseCommentParams from ever receiving null.
         if (url == null) {
             finish();
             return;
@@ -36,7 +36,7 @@ public class CommentsDetailActivity extends BaseSimpleFragmentActivity {
         String detailUrl = getIntent().getStringExtra("RES_DETAIL_URL");
         String title = getIntent().getStringExtra("TITLE");
         if (!TextUtils.isEmpty(title)) {
-            c().a(title);
+            getSupportActionBar().setTitle(title);
         }
         CommentDetailFragment fragment = new CommentDetailFragment();
         Bundle bundle = new Bundle();
@@ -45,14 +45,15 @@ public class CommentsDetailActivity extends BaseSimpleFragmentActivity {
         fragment.setArguments(bundle);
         // The fragment gets the same URL, and RES_DETAIL_URL may be null when the caller never
         // supplied it.
-        getSupportFragmentManager().a().a(R.id.content, fragment).h();
-        resourceInfo = ResourceParser.parse(url);
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        resourceInfo = ResourceParser.parseCommentParams(url);
 
         popupEditor = new PopupEditorDialog();
         // The editor's reply target comes from the parsed URL, so replies go to the shown comment
         // and not to whatever the user tapped.
-        popupEditor.setReplyTarget(resourceInfo.itemId, resourceInfo.targetId);
-        popupEditor.setStatInfo(resourceInfo.statPage, resourceInfo.statModule, 7);
+        popupEditor.setItem(resourceInfo.resId, resourceInfo.resType);
+        popupEditor.setReplyTarget(resourceInfo.commentId, resourceInfo.userId);
+        popupEditor.setStatInfo(resourceInfo.position, resourceInfo.positionIndex, 7);
 
         findViewById(R.id.tv_say_box).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.belrito.market.ui.comments;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.belrito.market.R;
@@ -23,7 +23,7 @@ public class CommentsListActivity extends BaseSimpleFragmentActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Serializable info = getIntent().getSerializableExtra("DETAIL_BEAN");
         // Without a bean neither fragment can load, so the screen closes.
@@ -39,11 +39,11 @@ public class CommentsListActivity extends BaseSimpleFragmentActivity {
         // submit info.
         if (info instanceof App) {
             App app = (App) info;
-            c().a(app.name);
+            getSupportActionBar().setTitle(app.name);
             bundle.putParcelable("comment_submit_info", new CommentSubmitFragment.CommentSubmitInfo(app.id, 1, app.identifier, app.downloadUrl, app.comment));
         } else if (info instanceof News) {
             News news = (News) info;
-            c().a(news.title);
+            getSupportActionBar().setTitle(news.title);
             // News items without an identifier take the shorter constructor, with no identifier or
             // download URL.
             if (!TextUtils.isEmpty(news.identifier)) {
@@ -53,13 +53,13 @@ public class CommentsListActivity extends BaseSimpleFragmentActivity {
             }
         }
         commentSubmitFragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(R.id.fl_bottom_comment, commentSubmitFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_bottom_comment, commentSubmitFragment).commit();
 
         // The list fragment gets its own new Bundle, so the submit info goes only to the submit
         // fragment.
         bundle = new Bundle();
         bundle.putSerializable("DETAIL_BEAN", info);
         commentListFragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(R.id.content, commentListFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, commentListFragment).commit();
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -198,7 +198,7 @@ public class AlertDialog extends DialogFragment {
         mTitleLayout.setVisibility(View.GONE);
     }
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.dialog_alert, container, false);
@@ -221,6 +221,7 @@ public class AlertDialog extends DialogFragment {
             setMessage(builder.message);
             setPositiveButton(builder.positiveText, builder.positiveListener, builder.positiveColor);
             setNegativeButton(builder.negativeText, builder.negativeListener, builder.negativeColor);
+            getDialog().setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
             getDialog().setCancelable(builder.cancelable);
             // These overwrite whatever setOnDismissListener set before this point. A call made
             // after this point replaces the builder's listener.
@@ -278,6 +279,7 @@ public class AlertDialog extends DialogFragment {
         CharSequence negativeText;
         boolean hideTitleWhenEmpty = false;
         boolean cancelable = true;
+        boolean canceledOnTouchOutside = true;
         boolean dismissOnClick = true;
         DialogInterface.OnDismissListener dismissListener;
         DialogInterface.OnClickListener positiveListener;
@@ -303,6 +305,11 @@ public class AlertDialog extends DialogFragment {
 
         public Builder setCancelable2(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 

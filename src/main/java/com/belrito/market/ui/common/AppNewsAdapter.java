@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.EventTracker;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Recycler adapter that shows apps, news cards, gift cards and mission summaries in one list. Each
  * card type has its own holder, and searchMode picks the search layouts over the main ones.
  */
-public class AppNewsAdapter extends BaseRecyclerAdapter {
+public class AppNewsAdapter extends BaseRecyclerAdapter<Serializable, RecyclerView.ViewHolder> {
     private boolean searchMode = false;
 
     public AppNewsAdapter(boolean searchMode) {
@@ -53,7 +53,7 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
     private String unfollowEventName;
 
     public AppNewsAdapter(ArrayList<? extends Serializable> data, boolean searchMode) {
-        this.data = data;
+        this.data = (ArrayList) data;
         this.searchMode = searchMode;
     }
 
@@ -164,21 +164,21 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
                     // Tracking events are logged only when setFollowEventNames supplied a name for
                     // that direction.
                     if (AppNewsAdapter.this.followEventName != null && app.isFollow) {
-                        EventTracker.logEvent(context, AppNewsAdapter.this.followEventName);
+                        EventTracker.trackEvent(context, AppNewsAdapter.this.followEventName);
                     }
                     if (AppNewsAdapter.this.unfollowEventName != null && !app.isFollow) {
-                        EventTracker.logEvent(context, AppNewsAdapter.this.unfollowEventName);
+                        EventTracker.trackEvent(context, AppNewsAdapter.this.unfollowEventName);
                     }
                     RxBus.get().post(new AppFollowEvent(app));
                 }
             });
 
-            l.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(holder.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(holder.icon);
         }
         else if (entity instanceof Gift && _holder != null) {
             final Gift gift = (Gift) entity;
@@ -193,14 +193,14 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
             }
             // This logs a show event every time the card is bound, so scrolling the same card back
             // into view logs it again.
-            EventTracker.logEvent(context, "gift_main_page_show", "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
+            EventTracker.trackEventWithValue(context, "gift_main_page_show", "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
         }
         else if (entity instanceof MissionSummary && _holder != null) {
             MissionSummary summary = (MissionSummary) entity;
             MissionViewHolder holder = (MissionViewHolder) _holder;
             holder.title.setText(context.getString(R.string.mission_show_intro));
             holder.intro.setText(MissionHelper.getInstance().formatNumber(summary.credits));
-            EventTracker.logEvent(context, "offer_news_show");
+            EventTracker.trackEvent(context, "offer_news_show");
         }
         else if (entity instanceof News && _holder instanceof BaseNewsViewHolder) {
             final News news = (News) entity;
@@ -226,7 +226,7 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
                 holder.tagLayout.setVisibility(View.VISIBLE);
                 if (news.isTop) {
                     holder.tag.setText(R.string.top_tag_text);
-                    holder.tag.setTextColor(ContextCompat.c(context, R.color.text_color_white));
+                    holder.tag.setTextColor(ContextCompat.getColor(context, R.color.text_color_white));
                     holder.tag.setSelected(false);
                 } else {
                     // newsType 1, 2 and 4 map to news_type entries 0, 1 and 2. Any other value
@@ -245,7 +245,7 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
                             holder.tag.setText(newsTypes[0]);
                             break;
                     }
-                    holder.tag.setTextColor(ContextCompat.c(context, R.color.blue));
+                    holder.tag.setTextColor(ContextCompat.getColor(context, R.color.blue));
                     holder.tag.setSelected(true);
                 }
 
@@ -282,7 +282,7 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
             // less, the time view is hidden.
             if (news.time > 0 || news.rectime > 0) {
                 holder.time.setVisibility(View.VISIBLE);
-                holder.time.setText(NumberFormatter.formatTime(news.rectime > 0 ? news.rectime : news.time));
+                holder.time.setText(NumberFormatter.formatTimeAgo(news.rectime > 0 ? news.rectime : news.time));
             } else {
                 holder.time.setVisibility(View.GONE);
             }
@@ -343,12 +343,12 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
                 // An empty picture list leaves the image view as it is, so a recycled holder may
                 // still show an earlier picture.
                 if (!news.picList.isEmpty()) {
-                    l.c(context)
-                            .a(news.picList.get(0).url)
-                            .d()
-                            .d(R.drawable.place_holder_large)
-                            .g()
-                            .a(subHolder.pic);
+                    Glide.with(context)
+                            .load(news.picList.get(0).url)
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder_large)
+                            .crossFade()
+                            .into(subHolder.pic);
                 }
                 // The play icon is only made visible here. It is never hidden again for later
                 // items that reuse the holder.
@@ -358,12 +358,12 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
             } else if (holder instanceof SingleSmallPicNewsViewHolder) {
                 SingleSmallPicNewsViewHolder subHolder = (SingleSmallPicNewsViewHolder) holder;
                 if (!news.picList.isEmpty()) {
-                    l.c(context)
-                            .a(news.picList.get(0).url)
-                            .d()
-                            .d(R.drawable.place_holder)
-                            .g()
-                            .a(subHolder.pic);
+                    Glide.with(context)
+                            .load(news.picList.get(0).url)
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder)
+                            .crossFade()
+                            .into(subHolder.pic);
                 }
                 if (news.fileType == 3) {
                     subHolder.play.setVisibility(View.VISIBLE);
@@ -374,24 +374,24 @@ public class AppNewsAdapter extends BaseRecyclerAdapter {
                 // swallowed, so the image views after the missing picture keep whatever they
                 // showed before.
                 try {
-                    l.c(context)
-                            .a(news.picList.get(0).url)
-                            .d()
-                            .d(R.drawable.place_holder)
-                            .g()
-                            .a(subHolder.pic1);
-                    l.c(context)
-                            .a(news.picList.get(1).url)
-                            .d()
-                            .d(R.drawable.place_holder)
-                            .g()
-                            .a(subHolder.pic2);
-                    l.c(context)
-                            .a(news.picList.get(2).url)
-                            .d()
-                            .d(R.drawable.place_holder)
-                            .g()
-                            .a(subHolder.pic3);
+                    Glide.with(context)
+                            .load(news.picList.get(0).url)
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder)
+                            .crossFade()
+                            .into(subHolder.pic1);
+                    Glide.with(context)
+                            .load(news.picList.get(1).url)
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder)
+                            .crossFade()
+                            .into(subHolder.pic2);
+                    Glide.with(context)
+                            .load(news.picList.get(2).url)
+                            .centerCrop()
+                            .placeholder(R.drawable.place_holder)
+                            .crossFade()
+                            .into(subHolder.pic3);
                 } catch (Exception ignore) {
 
                 }

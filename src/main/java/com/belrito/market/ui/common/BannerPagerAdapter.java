@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jude.rollviewpager.RollPagerView;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.market.R;
@@ -50,20 +50,20 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         if (banners.size() == 0) {
             imageView.setImageResource(R.drawable.place_holder_large);
         }else if (banners.size() == 1) {
-            l.c(itemView.getContext())
-                    .a(banners.get(position).pic)
-                    .d()
-                    .d(R.drawable.place_holder)
-                    .g()
-                    .a(imageView);
+            Glide.with(itemView.getContext())
+                    .load(banners.get(position).pic)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder)
+                    .crossFade()
+                    .into(imageView);
         } else {
 
-            l.c(itemView.getContext())
-                    .a(banners.get(position).pic)
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(imageView);
+            Glide.with(itemView.getContext())
+                    .load(banners.get(position).pic)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(imageView);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
                 if (banners.size() > 0) {
                     Banner banner = banners.get(position);
                     Navigator.openBanner(v.getContext(), banner);
-                EventTracker.onEvent(context, "game_banner_click");
+                EventTracker.trackEvent(context, "game_banner_click");
 
                 // The extra log is recorded only for a single-banner carousel.
                 if (banners.size() == 1)

@@ -93,7 +93,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
      * paging is ended here rather than left waiting.
      */
     private void loadIfContentShort() {
-        if (!loadMoreEnabled || adapter.isEmpty() || isLoading || recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1)) {
+        if (!loadMoreEnabled || adapter.isDataEmpty() || isLoading || recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1)) {
             return;
         }
 
@@ -216,7 +216,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
 
         // After a view is recreated, the last empty or error message is restored; a null
         // lastEmptyText means the full-screen empty text.
-        if (initialized && adapter.isEmpty()) {
+        if (initialized && adapter.isDataEmpty()) {
             if (lastEmptyText == null) {
                 showEmptyState(true, emptyText);
             } else {
@@ -255,6 +255,26 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
         }
 
         this.setLoadingEnabled(enabled);
+    }
+
+    /**
+     * Shows the pull-down spinner and runs the pull-down refresh, as if the user had pulled.
+     */
+    protected void autoRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+        }
+        onRefresh();
+    }
+
+    /**
+     * The "viewed up to here" card of a feed: back to the top and refresh.
+     */
+    public void onViewedTagClick() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+        autoRefresh();
     }
 
     protected void setupRecyclerView(){
@@ -302,7 +322,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
         if(!isAdded()) return;
 
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(message);
+            ToastUtils.showShortToast(message);
         }
         stopRefreshing();
     }
@@ -371,7 +391,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
                 @Override
                 public void run() {
 
-                    if (adapter.isEmpty()) {
+                    if (adapter.isDataEmpty()) {
                         return;
                     }
 
@@ -452,7 +472,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
             // Checked before addBeans, so an empty adapter here means this is the first load. That
             // load shows the full-screen empty state even when beans are about to be added; the
             // empty view is then expected to hide once items exist.
-            if (!adapter.isEmpty()) {
+            if (!adapter.isDataEmpty()) {
                 if (result.result.beans == null || result.result.beans.length <= 0) {
                     if (top) {
                         showMessage(pullRefreshEmptyText);
@@ -471,7 +491,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
             }
             addBeans(result, top);
         } else {
-            if (adapter.isEmpty()) {
+            if (adapter.isDataEmpty()) {
                 // -902 and 10001 get their own messages; every other nonzero code counts as a
                 // server error.
                 if (result.code == -902) {

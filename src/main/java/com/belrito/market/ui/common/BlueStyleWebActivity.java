@@ -1,7 +1,7 @@
 package com.belrito.market.ui.common;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.webkit.WebView;
 
 import com.belrito.market.R;
@@ -13,7 +13,7 @@ public class BlueStyleWebActivity extends WebActivity {
     private int loadPosition = 0;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.showToolbar = false;
         super.showRefresh = false;
         super.showShare = false;

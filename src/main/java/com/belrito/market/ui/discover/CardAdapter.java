@@ -1,6 +1,8 @@
 package com.belrito.market.ui.discover;
 
 import android.content.Context;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import butterknife.ButterKnife;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.market.R;
+import com.bumptech.glide.Glide;
 import com.belrito.market.bean.AdCard;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.AppNewsCard;
@@ -44,7 +47,7 @@ import java.util.List;
  * number picks both the layout and the holder, so getCardType, getLayoutId and createViewHolder
  * must use the same numbers.
  */
-public class CardAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
+public class CardAdapter extends BaseRecyclerAdapter implements FlexibleDividerDecoration.VisibilityProvider {
     /**
      * Host fragment. Whether it is an IndexFragment decides which tracking event names are sent,
      * and viewed-tag clicks are forwarded to it.
@@ -52,12 +55,12 @@ public class CardAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
     private BasePagedListFragment cardListener;
 
     @Override
-    protected int getItemType(Serializable data) {
+    protected int getDataType(Serializable data) {
         return getCardType((Card) data);
     }
 
     @Override
-    protected void bindHolder(Serializable data, RecyclerView.ViewHolder holder, int position) {
+    protected void bindViewHolder(Serializable data, RecyclerView.ViewHolder holder, int position) {
         bindCard((Card) data, holder, position);
     }
 
@@ -152,8 +155,8 @@ public class CardAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
                         }
                     });
                     // Loads the icon for slot i through Glide, with place_holder_media.
-                    com.bumptech.glide.l.c(context).a(app.icon).e().d(R.drawable.place_holder_media)
-                            .g().a(hotAppHolder.icons.get(i));
+                    Glide.with(context).load(app.icon).fitCenter().placeholder(R.drawable.place_holder_media)
+                            .crossFade().into(hotAppHolder.icons.get(i));
 
                 }
             }
@@ -162,7 +165,7 @@ public class CardAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
             final AppNewsCard appNewsCard = (AppNewsCard) card;
 
             // Nested rows are ordered app, offerwalls, gifts, then news. Null arrays are skipped.
-            ArrayList<Object> homeList = new ArrayList();
+            ArrayList<Serializable> homeList = new ArrayList();
 
             if (appNewsCard.app != null) {
                 homeList.add(appNewsCard.app);
@@ -295,7 +298,7 @@ public class CardAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
 
     // True for positions that hold an ad card
     @Override
-    public boolean a(int position, RecyclerView recyclerView) {
+    public boolean shouldHideDivider(int position, RecyclerView recyclerView) {
         // Null data or a position past the end gives false. An exception from get is printed and
         // also gives false.
         if (getData() != null && getData().size() > position) {
@@ -343,8 +346,8 @@ public class CardAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-            recyclerView.addItemDecoration(new com.e.a.c_2.a_2(context).b(R.color.main_diver_color)
-                    .e(R.dimen.diver_line).a(context.getResources().getDimensionPixelSize(R.dimen.main_padding_lr), 0).c());
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.main_diver_color)
+                    .sizeResId(R.dimen.diver_line).margin(context.getResources().getDimensionPixelSize(R.dimen.main_padding_lr), 0).build());
 
         }
     }

@@ -6,9 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NewTabLayout;
-import android.support.design.widget.z;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +73,7 @@ public class DiscoveryFragment extends SubscriptionFragment {
 
         final String[] titles = getResources().getStringArray(R.array.discovery_tabs_title);
 
-        mViewPager.setAdapter(new aj(getChildFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 // The count comes from the titles, so the array must have no more entries than
@@ -88,7 +87,7 @@ public class DiscoveryFragment extends SubscriptionFragment {
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Returns the prebuilt instance rather than creating a new one.
                 return fragments.get(position);
             }
@@ -119,8 +118,8 @@ public class DiscoveryFragment extends SubscriptionFragment {
                 }
                 final AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mBarLayout.getLayoutParams()).getBehavior();
                 // Animate a collapsed app bar back open, scrolling the pages' content along with it
-                if (behavior != null && behavior.d() < 0) {
-                    final int offset = behavior.d();
+                if (behavior != null && behavior.getTopAndBottomOffset() < 0) {
+                    final int offset = behavior.getTopAndBottomOffset();
                     // Runs from 0 to -offset. For example, an offset of -120 animates 0..120, and
                     // value + offset climbs from -120 to 0.
                     ValueAnimator animator = ValueAnimator.ofInt(0, -offset);
@@ -144,7 +143,7 @@ public class DiscoveryFragment extends SubscriptionFragment {
                                     }
                                 }
                             }
-                            ((z) behavior).b(value + offset);
+                            behavior.setTopAndBottomOffset(value + offset);
                         }
                     });
                     animator.setDuration(100);

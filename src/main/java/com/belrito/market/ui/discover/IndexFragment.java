@@ -1,6 +1,7 @@
 package com.belrito.market.ui.discover;
 
 import android.os.Bundle;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class IndexFragment extends BasePagedListFragment {
 
     @Override
     protected void onRefresh() {
-        EventTracker.onEvent(getActivity(), "index_pull_refresh");
+        EventTracker.trackEvent(getActivity(), "index_pull_refresh");
         loadNextPage();
     }
 
@@ -101,7 +102,7 @@ public class IndexFragment extends BasePagedListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.onEvent(getActivity(), "enter_index");
+        EventTracker.trackEvent(getActivity(), "enter_index");
     }
 
     // Tracks the newest and oldest rectime seen; both are sent as paging bounds
@@ -121,9 +122,9 @@ public class IndexFragment extends BasePagedListFragment {
     }
 
     private void showNoMore() {
-        EventTracker.onEvent(getActivity(), "load_index");
+        EventTracker.trackEvent(getActivity(), "load_index");
         // Type 1 requests the older page. With no cards yet the bounds go out as min 0 and max 0.
-        addSubscription(NetUtils.getApiService().getIndexCards(1, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
+        addSubscription(NetUtils.getApiService().getAppIndex(1, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
                 .subscribe(new Action1<RequestResult<Pager<Card>>>() {
                     @Override
                     public void call(RequestResult<Pager<Card>> result) {
@@ -131,13 +132,13 @@ public class IndexFragment extends BasePagedListFragment {
                             // The server callback is echoed back in the next PostIndex, so it is
                             // saved before any beans are read.
                             pageCallback = result.result.callback;
-                            EventTracker.onEvent(getActivity(), "load_index_success");
+                            EventTracker.trackEvent(getActivity(), "load_index_success");
                             FunctionLogSync.recordEvent(40000101, 2, 1);
                             if (result.result.beans != null && result.result.beans.length > 0) {
                                 collectRectimeRange(result.result.beans);
                             }
                         } else {
-                            EventTracker.onEvent(getActivity(), "load_index_failed");
+                            EventTracker.trackEvent(getActivity(), "load_index_failed");
                             FunctionLogSync.recordEventWithText(40000101, 2, 2, String.valueOf(result.code));
                         }
 
@@ -151,16 +152,16 @@ public class IndexFragment extends BasePagedListFragment {
     }
 
     private void loadNextPage() {
-        EventTracker.onEvent(getActivity(), "load_index");
+        EventTracker.trackEvent(getActivity(), "load_index");
         // Type 2 requests newer cards for a pull or first load, with the same bounds and callback
         // as paging.
-        addSubscription(NetUtils.getApiService().getIndexCards(2, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
+        addSubscription(NetUtils.getApiService().getAppIndex(2, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
                 .subscribe(new Action1<RequestResult<Pager<Card>>>() {
                     @Override
                     public void call(RequestResult<Pager<Card>> result) {
                         if (result.code == 0 && result.result != null) {
                             pageCallback = result.result.callback;
-                            EventTracker.onEvent(getActivity(), "load_index_success");
+                            EventTracker.trackEvent(getActivity(), "load_index_success");
                             FunctionLogSync.recordEvent(40000101, 2, 1);
 
                             if (result.result.beans != null && result.result.beans.length > 0) {
@@ -182,13 +183,13 @@ public class IndexFragment extends BasePagedListFragment {
 
                                 for (Card item : result.result.beans) {
                                     if (item.isTop) {
-                                        EventTracker.onEvent(getActivity(), "show_top_news");
+                                        EventTracker.trackEvent(getActivity(), "show_top_news");
                                     }
                                 }
 
                             }
                         } else {
-                            EventTracker.onEvent(getActivity(), "load_index_failed");
+                            EventTracker.trackEvent(getActivity(), "load_index_failed");
                             FunctionLogSync.recordEventWithText(40000101, 2, 2, String.valueOf(result.code));
                         }
 
@@ -242,7 +243,7 @@ public class IndexFragment extends BasePagedListFragment {
             @Override
             public void run() {
                 CacheData cacheData = new CacheData("CACHE_INDEX", System.currentTimeMillis(), JsonUtils.serialize(cacheCards));
-                cacheDao.g(cacheData);
+                cacheDao.insertOrReplace(cacheData);
             }
         });
 
@@ -312,12 +313,12 @@ public class IndexFragment extends BasePagedListFragment {
 
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         recyclerView.setClipToPadding(false);
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext()).a((CardAdapter) adapter).b(R.color.transparent).e(R.dimen.recyclerview_item_decoration).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((CardAdapter) adapter).colorResId(R.color.transparent).sizeResId(R.dimen.recyclerview_item_decoration).build());
 
         if (!initialized) {
             // On the first creation only, the cached head cards are read; a missing or unreadable
             // record falls back to a network load.
-            addSubscription(cacheDao.queryBuilder().where(CacheDataDao.Properties.Key.a("CACHE_INDEX")).h().c().observeOn(Schedulers.computation()).subscribe(new Action1<CacheData>() {
+            addSubscription(cacheDao.queryBuilder().where(CacheDataDao.Properties.Key.eq("CACHE_INDEX")).rx().unique().observeOn(Schedulers.computation()).subscribe(new Action1<CacheData>() {
                 @Override
                 public void call(CacheData cacheData) {
                     if (cacheData != null) {
@@ -429,7 +430,7 @@ public class IndexFragment extends BasePagedListFragment {
                 }
 
                 for (News news : appNewsCard.news) {
-                    if (news.id == event.newsId) {
+                    if (news.id == event.targetId) {
                         if (event.deleted) {
                             news.comment--;
                         } else {

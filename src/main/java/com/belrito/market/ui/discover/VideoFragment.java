@@ -1,6 +1,7 @@
 package com.belrito.market.ui.discover;
 
 import android.os.Bundle;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -109,10 +110,10 @@ public class VideoFragment extends BasePagedListFragment {
     }
 
     private void showNoMore() {
-        EventTracker.onEvent(getActivity(), "load_video");
+        EventTracker.trackEvent(getActivity(), "load_video");
 
         // Type 1 requests the older page. With no cards yet the bounds go out as min 0 and max 0.
-        addSubscription(NetUtils.getApiService().getVideoCards(1, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
+        addSubscription(NetUtils.getApiService().getVideoIndex(1, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
                 .subscribe(new Action1<RequestResult<Pager<Card>>>()
 
                            {
@@ -122,13 +123,13 @@ public class VideoFragment extends BasePagedListFragment {
                                        // The server callback is echoed back in the next PostIndex,
                                        // so it is saved before any beans are read.
                                        pageCallback = result.result.callback;
-                                       EventTracker.onEvent(getActivity(), "load_video_success");
+                                       EventTracker.trackEvent(getActivity(), "load_video_success");
                                        FunctionLogSync.recordEvent(40001511, 2, 1);
                                        if (result.result.beans != null && result.result.beans.length > 0) {
                                            collectRectimeRange(result.result.beans);
                                        }
                                    } else {
-                                       EventTracker.onEvent(getActivity(), "load_video_failed");
+                                       EventTracker.trackEvent(getActivity(), "load_video_failed");
                                        FunctionLogSync.recordEventWithText(40001511, 2, 2, String.valueOf(result.code));
                                    }
 
@@ -144,16 +145,16 @@ public class VideoFragment extends BasePagedListFragment {
     }
 
     private void loadNextPage() {
-        EventTracker.onEvent(getActivity(), "load_video");
+        EventTracker.trackEvent(getActivity(), "load_video");
 
         // Type 2 requests newer cards, with the same bounds and callback as paging.
-        addSubscription(NetUtils.getApiService().getVideoCards(2, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
+        addSubscription(NetUtils.getApiService().getVideoIndex(2, minRectime == Long.MAX_VALUE ? 0 : minRectime, maxRectime, new PostIndex(pageCallback, null)).compose(new RequestResultTransformer<Pager<Card>>())
                 .subscribe(new Action1<RequestResult<Pager<Card>>>() {
                     @Override
                     public void call(RequestResult<Pager<Card>> result) {
                         if (result.code == 0 && result.result != null) {
                             pageCallback = result.result.callback;
-                            EventTracker.onEvent(getActivity(), "load_video_success");
+                            EventTracker.trackEvent(getActivity(), "load_video_success");
                             FunctionLogSync.recordEvent(40001511, 2, 1);
 
                             if (result.result.beans != null && result.result.beans.length > 0) {
@@ -175,13 +176,13 @@ public class VideoFragment extends BasePagedListFragment {
 
                                 for (Card item : result.result.beans) {
                                     if (item.isTop) {
-                                        EventTracker.onEvent(getActivity(), "show_top_news");
+                                        EventTracker.trackEvent(getActivity(), "show_top_news");
                                     }
                                 }
 
                             }
                         } else {
-                            EventTracker.onEvent(getActivity(), "load_video_failed");
+                            EventTracker.trackEvent(getActivity(), "load_video_failed");
                             FunctionLogSync.recordEventWithText(40001511, 2, 2, String.valueOf(result.code));
                         }
 
@@ -232,7 +233,7 @@ public class VideoFragment extends BasePagedListFragment {
             @Override
             public void run() {
                 CacheData cacheData = new CacheData("CACHE_VIDEO", System.currentTimeMillis(), JsonUtils.serialize(cacheCards));
-                cacheDao.g(cacheData);
+                cacheDao.insertOrReplace(cacheData);
             }
         });
 
@@ -303,12 +304,12 @@ public class VideoFragment extends BasePagedListFragment {
 
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         recyclerView.setClipToPadding(false);
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext()).a((CardAdapter) adapter).b(R.color.transparent).e(R.dimen.recyclerview_item_decoration).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((CardAdapter) adapter).colorResId(R.color.transparent).sizeResId(R.dimen.recyclerview_item_decoration).build());
 
         if (!initialized) {
             // On the first creation only, the cached cards are read; a missing or unreadable
             // record falls back to a network load.
-            addSubscription(cacheDao.queryBuilder().where(CacheDataDao.Properties.Key.a("CACHE_VIDEO")).h().c().observeOn(Schedulers.computation()).subscribe(new Action1<CacheData>() {
+            addSubscription(cacheDao.queryBuilder().where(CacheDataDao.Properties.Key.eq("CACHE_VIDEO")).rx().unique().observeOn(Schedulers.computation()).subscribe(new Action1<CacheData>() {
                 @Override
                 public void call(CacheData cacheData) {
 
@@ -421,7 +422,7 @@ public class VideoFragment extends BasePagedListFragment {
                 }
 
                 for (News news : appNewsCard.news) {
-                    if (news.id == event.newsId) {
+                    if (news.id == event.targetId) {
                         if (event.deleted) {
                             news.comment--;
                         } else {

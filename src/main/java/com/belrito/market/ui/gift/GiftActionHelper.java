@@ -96,7 +96,7 @@ public final class GiftActionHelper {
 
                 @Override
                 public void onFailed(int reason) {
-                    EventTracker.logEvent(context,"take_gift_card_fail_login");
+                    EventTracker.trackEvent(context,"take_gift_card_fail_login");
                 }
             });
         } else {
@@ -105,7 +105,7 @@ public final class GiftActionHelper {
                 dialog.showAsWindow(context);
                 dialog.showLoading(context.getString(R.string.gift_card_load_tip), context.getString(R.string.gift_action_get));
             }
-            NetUtils.getApi().requestGiftCode(gift.id, 0L)
+            NetUtils.getApiService().getGiftCode(gift.id, 0L)
                     .subscribeOn(Schedulers.io()).compose(new RequestResultTransformer<GiftCode>())
                     .subscribe(new Action1<RequestResult<GiftCode>>() {
                         @Override
@@ -114,8 +114,8 @@ public final class GiftActionHelper {
                                 gift.code = result.result.code;
                                 gift.usedQuantity++;
                                 if (gift.credits > 0) {
-                                    UserManager.getInstance().getUserInfo().coins -= gift.credits;
-                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coins));
+                                    UserManager.getInstance().getUserInfo().coin -= gift.credits;
+                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                                 }
 
                                 if (listener != null)
@@ -138,21 +138,21 @@ public final class GiftActionHelper {
                                             }, null);
                                 }
 
-                                EventTracker.logEvent(context,"take_gift_card_success");
+                                EventTracker.trackEvent(context,"take_gift_card_success");
                                 return;
                             }
 
                             if (dialog == null || dialog.isAttachFailed() || !(context instanceof Activity) || ((Activity)context).isFinishing()) {
-                                ToastUtils.showRes(R.string.gift_cards_dialog_take_fail);
+                                ToastUtils.showShortToast(R.string.gift_cards_dialog_take_fail);
                                 return;
                             }
 
                             if (result.code == CODE_ADVICED) {
                                 dialog.showFailed(context.getString(R.string.gift_cards_dilog_adviced));
-                                EventTracker.logEvent(context,"take_gift_card_fail_expired");
+                                EventTracker.trackEvent(context,"take_gift_card_fail_expired");
                             } else if (result.code == CODE_QUANTITY_LACK) {
                                 dialog.showFailed(context.getString(R.string.gift_cards_dilog_quantity_lack));
-                                EventTracker.logEvent(context,"take_gift_card_fail_lack");
+                                EventTracker.trackEvent(context,"take_gift_card_fail_lack");
                             } else if (result.code == CODE_CREDITS_LACK) {
                                 dialog.showMessageWithButton(
                                         context.getString(R.string.gift_cards_dilog_credits_out),
@@ -160,26 +160,26 @@ public final class GiftActionHelper {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        Navigator.openTab(context, 3, 0, "page_id_gift");
+                                        Navigator.openMainTab(context, 3, 0, "page_id_gift");
                                     }
                                 });
-                                EventTracker.logEvent(context,"take_gift_card_fail_none_credits");
+                                EventTracker.trackEvent(context,"take_gift_card_fail_none_credits");
                             } else if (result.code == CODE_VERSION_ERROR) {
                                 dialog.showFailed(context.getString(R.string.gift_cards_dilog_error_version));
-                                EventTracker.logEvent(context,"take_gift_card_fail_bad_version");
+                                EventTracker.trackEvent(context,"take_gift_card_fail_bad_version");
                             }else if (result.code == CODE_ACCOUNT_FROZEN) {
                                 dialog.showMessageWithButton(context.getString(R.string.gift_dialog_account_frozen_tips), context.getString(R.string.contact_us),
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
-                                                ActivityLauncher.launchContact(context, AppConstants.FEEDBACK_EMAIL,null, null);
+                                                ActivityLauncher.openContact(context, AppConstants.FEEDBACK_EMAIL,null, null);
                                             }
                                         });
-                                EventTracker.logEvent(context,"take_gift_card_fail_account_frozen");
+                                EventTracker.trackEvent(context,"take_gift_card_fail_account_frozen");
                             } else {
                                 dialog.showTakeFailed();
-                                EventTracker.logEvent(context,"take_gift_card_fail_other");
+                                EventTracker.trackEvent(context,"take_gift_card_fail_other");
                             }
                         }
                     });
@@ -200,13 +200,13 @@ public final class GiftActionHelper {
                                        final int source, View clickView,
                                        final OnGiftTakenListener listener) {
         if (context == null || gift == null || app == null) {
-            ToastUtils.showToast(R.string.pull_refresh_server_error);
+            ToastUtils.showShortToast(R.string.pull_refresh_server_error);
             return;
         }
 
         // Check gift status
         if (gift.status == 2) {
-            NetUtils.getApi().requestBespeak(gift.id)
+            NetUtils.getApiService().bespeakGift(gift.id)
                     .subscribeOn(Schedulers.io()).compose(new RequestResultTransformer<Void>())
                     .subscribe(new Action1<RequestResult<Void>>() {
                         @Override
@@ -233,20 +233,20 @@ public final class GiftActionHelper {
                                 GiftActionHelper.refreshGiftDetail(app, gift, listener);
                                 GiftActionHelper.reportGiftStat(gift.detailUrl, 18, STAT_OPEN);
 
-                                EventTracker.logEvent(context, "gift_book_success");
+                                EventTracker.trackEvent(context, "gift_book_success");
                             } else {
                                 if (result.code == CODE_ACTIVITY_STARTED) {
-                                    ToastUtils.show(context.getString(R.string.gift_bespeak_fail_for_start_action));
+                                    ToastUtils.showShortToast(context.getString(R.string.gift_bespeak_fail_for_start_action));
                                     // Do update
                                     gift.status = 3;
                                     GiftActionHelper.refreshGiftDetail(app, gift, listener);
                                 } else {
-                                    ToastUtils.show(context.getString(R.string.gift_bespeak_fail_exception));
+                                    ToastUtils.showShortToast(context.getString(R.string.gift_bespeak_fail_exception));
                                 }
 
                                 GiftActionHelper.reportGiftStat(gift.detailUrl, 18, STAT_COPY);
 
-                                EventTracker.logEvent(context, "gift_book_fail");
+                                EventTracker.trackEvent(context, "gift_book_fail");
                             }
                         }
                     });
@@ -261,10 +261,10 @@ public final class GiftActionHelper {
             }
 
             if (source == SOURCE_LIST) {
-                EventTracker.logEventWithParam(context, "gift_list_item_click_take_code"
+                EventTracker.trackEventWithValue(context, "gift_list_item_click_take_code"
                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
             } else if (source == SOURCE_DETAIL) {
-                EventTracker.logEventWithParam(context, "gift_detail_click_take_code"
+                EventTracker.trackEventWithValue(context, "gift_detail_click_take_code"
                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
             }
 
@@ -273,16 +273,16 @@ public final class GiftActionHelper {
         } else {
             if (!TextUtils.isEmpty(gift.activeUrl)) {
                 Navigator.openUrl(context, gift.activeUrl);
-                EventTracker.logEventWithParam(context, "gift_detail_click_activition"
+                EventTracker.trackEventWithValue(context, "gift_detail_click_activition"
                             , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
-            } else if (DeviceInfo.installedApps.containsKey(app.identifier)) {
-                Navigator.openApp(context, app.downloadUrl);
-                EventTracker.logEventWithParam(context, "gift_detail_click_open"
+            } else if (DeviceInfo.installedPackages.containsKey(app.identifier)) {
+                Navigator.openDownloadLink(context, app.downloadUrl);
+                EventTracker.trackEventWithValue(context, "gift_detail_click_open"
                             , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
 
             } else {
-                Navigator.installApp(context, app.downloadUrl);
-                EventTracker.logEventWithParam(context, "gift_detail_click_download"
+                Navigator.recordDownload(context, app.downloadUrl);
+                EventTracker.trackEventWithValue(context, "gift_detail_click_download"
                             , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
             }
         }
@@ -305,7 +305,7 @@ public final class GiftActionHelper {
         } else {
             if (shareFirst) {
                 if (gift.quantity - gift.usedQuantity <= 0) {
-                    ToastUtils.show(context.getString(R.string.gift_action_quantity_lack));
+                    ToastUtils.showShortToast(context.getString(R.string.gift_action_quantity_lack));
                     refreshGiftDetail(app, gift, listener);
                     return;
                 }
@@ -329,7 +329,7 @@ public final class GiftActionHelper {
 
                     GiftActionHelper.reportGiftStat(gift.detailUrl, 19, 1);
 
-                    EventTracker.logEvent(context, "gift_share_success");
+                    EventTracker.trackEvent(context, "gift_share_success");
 
                 }
 
@@ -338,7 +338,7 @@ public final class GiftActionHelper {
 
                     GiftActionHelper.reportGiftStat(gift.detailUrl, 19, 2);
 
-                    EventTracker.logEvent(context, "gift_share_fail");
+                    EventTracker.trackEvent(context, "gift_share_fail");
                 }
 
                 @Override
@@ -359,14 +359,14 @@ public final class GiftActionHelper {
 
                 @Override
                 public void onFailed(int result) {
-                    EventTracker.logEventWithParam(context, "gift_take_code_fail_login"
+                    EventTracker.trackEventWithValue(context, "gift_take_code_fail_login"
                             , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                 }
             });
         } else {
             if (!shareFirst) {
                 if (gift.quantity - gift.usedQuantity <= 0) {
-                    ToastUtils.show(context.getString(R.string.gift_action_quantity_lack));
+                    ToastUtils.showShortToast(context.getString(R.string.gift_action_quantity_lack));
                     refreshGiftDetail(app, gift, listener);
                     return;
                 }
@@ -377,7 +377,7 @@ public final class GiftActionHelper {
                 dialog.showAsWindow(context);
                 dialog.showLoading(context.getString(R.string.gift_dialog_load_tip), context.getString(R.string.gift_action_get));
             }
-            NetUtils.getApi().requestGiftCode(gift.id, PackageUtils.getInstallTime(app.identifier))
+            NetUtils.getApiService().getGiftCode(gift.id, PackageUtils.getInstallTime(app.identifier))
                     .subscribeOn(Schedulers.io()).compose(new RequestResultTransformer<GiftCode>())
                     .subscribe(new Action1<RequestResult<GiftCode>>() {
                         @Override
@@ -390,8 +390,8 @@ public final class GiftActionHelper {
                                     listener.onGiftTaken(gift);
 
                                 if (gift.credits > 0) {
-                                    UserManager.getInstance().getUserInfo().coins -= gift.credits;
-                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coins));
+                                    UserManager.getInstance().getUserInfo().coin -= gift.credits;
+                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                                 }
 
                                 if (dialog != null && !dialog.isAttachFailed() && context instanceof Activity && !((Activity)context).isFinishing()) {
@@ -401,7 +401,7 @@ public final class GiftActionHelper {
                                     String okText = null;
                                     if (!TextUtils.isEmpty(gift.activeUrl)) {
                                         okText = context.getString(R.string.gift_activation);
-                                    } else if (DeviceInfo.installedApps.containsKey(app.identifier)) {
+                                    } else if (DeviceInfo.installedPackages.containsKey(app.identifier)) {
                                         okText = context.getString(R.string.gift_dilog_open);
                                     } else {
                                         okText = context.getString(R.string.gift_install);
@@ -415,15 +415,15 @@ public final class GiftActionHelper {
                                                     dialog.dismiss();
                                                     if (!TextUtils.isEmpty(gift.activeUrl)) {
                                                         Navigator.openUrl(context, gift.activeUrl);
-                                                        EventTracker.logEventWithParam(context, "gift_take_code_success_dialog_activition"
+                                                        EventTracker.trackEventWithValue(context, "gift_take_code_success_dialog_activition"
                                                                 , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
-                                                    } else if (DeviceInfo.installedApps.containsKey(app.identifier)) {
-                                                        Navigator.openApp(context, app.downloadUrl);
-                                                        EventTracker.logEventWithParam(context, "gift_take_code_success_dialog_open"
+                                                    } else if (DeviceInfo.installedPackages.containsKey(app.identifier)) {
+                                                        Navigator.openDownloadLink(context, app.downloadUrl);
+                                                        EventTracker.trackEventWithValue(context, "gift_take_code_success_dialog_open"
                                                                 , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                                                     } else {
-                                                        Navigator.installApp(context, app.downloadUrl);
-                                                        EventTracker.logEventWithParam(context, "gift_take_code_success_dialog_download"
+                                                        Navigator.recordDownload(context, app.downloadUrl);
+                                                        EventTracker.trackEventWithValue(context, "gift_take_code_success_dialog_download"
                                                                 , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                                                     }
                                                 }
@@ -436,28 +436,28 @@ public final class GiftActionHelper {
                                                 }
                                             });
 
-                                    EventTracker.logEventWithParam(context, "gift_take_code_success_dialog"
+                                    EventTracker.trackEventWithValue(context, "gift_take_code_success_dialog"
                                             , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
 
                                     GiftActionHelper.reportGiftStat(gift.detailUrl, STAT_CODE_DIALOG, 0);
 
                                 } else {
-                                    ToastUtils.showRes(R.string.gift_get_success);
+                                    ToastUtils.showShortToast(R.string.gift_get_success);
                                 }
 
-                                EventTracker.logEventWithParam(context, "gift_take_code_success"
+                                EventTracker.trackEventWithValue(context, "gift_take_code_success"
                                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                             } else if (dialog == null || dialog.isAttachFailed() || !(context instanceof Activity) || ((Activity)context).isFinishing()) {
-                                ToastUtils.showRes(R.string.gift_dialog_take_fail);
+                                ToastUtils.showShortToast(R.string.gift_dialog_take_fail);
                             } else if (result.code == CODE_ADVICED) {
                                 dialog.showFailed(context.getString(R.string.gift_dilog_adviced));
 
-                                EventTracker.logEventWithParam(context, "gift_take_code_fail_adviced"
+                                EventTracker.trackEventWithValue(context, "gift_take_code_fail_adviced"
                                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                             } else if (result.code == CODE_QUANTITY_LACK) {
                                 dialog.showFailed(context.getString(R.string.gift_dilog_quantity_lack));
 
-                                EventTracker.logEventWithParam(context, "gift_take_code_fail_lack"
+                                EventTracker.trackEventWithValue(context, "gift_take_code_fail_lack"
                                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                             } else if (result.code == CODE_CREDITS_LACK) {
                                 dialog.showMessageWithButton(
@@ -466,16 +466,16 @@ public final class GiftActionHelper {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        Navigator.openTab(context, 3, 0, "page_id_gift");
+                                        Navigator.openMainTab(context, 3, 0, "page_id_gift");
                                     }
                                 });
 
-                                EventTracker.logEventWithParam(context, "gift_take_code_fail_none_credits"
+                                EventTracker.trackEventWithValue(context, "gift_take_code_fail_none_credits"
                                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                             } else if (result.code == CODE_VERSION_ERROR) {
                                 dialog.showFailed(context.getString(R.string.gift_dilog_error_version));
 
-                                EventTracker.logEventWithParam(context, "gift_take_code_fail_bad_version"
+                                EventTracker.trackEventWithValue(context, "gift_take_code_fail_bad_version"
                                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                             }else if (result.code == CODE_ACCOUNT_FROZEN) {
                                 dialog.showMessageWithButton(context.getString(R.string.gift_dialog_account_frozen_tips), context.getString(R.string.contact_us),
@@ -483,14 +483,14 @@ public final class GiftActionHelper {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
-                                                ActivityLauncher.launchContact(context, AppConstants.FEEDBACK_EMAIL,null, null);
+                                                ActivityLauncher.openContact(context, AppConstants.FEEDBACK_EMAIL,null, null);
                                             }
                                         });
-                                EventTracker.logEvent(context, "take_gift_code_fail_account_frozen");
+                                EventTracker.trackEvent(context, "take_gift_code_fail_account_frozen");
                             } else {
                                 dialog.showTakeFailed();
 
-                                EventTracker.logEventWithParam(context, "gift_take_code_fail_other"
+                                EventTracker.trackEventWithValue(context, "gift_take_code_fail_other"
                                         , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
                             }
 
@@ -512,7 +512,7 @@ public final class GiftActionHelper {
             return;
         }
 
-        NetUtils.getApi().requestGiftDetail(gift.detailUrl, PackageUtils.getInstallTime(app.identifier))
+        NetUtils.getApiService().getGiftByUrl(gift.detailUrl, PackageUtils.getInstallTime(app.identifier))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(new RequestResultTransformer<Gift>()).subscribe(new Action1<RequestResult<Gift>>() {
             @Override
@@ -570,7 +570,7 @@ public final class GiftActionHelper {
                 } else if (source == SOURCE_DETAIL){
                     if (!TextUtils.isEmpty(gift.activeUrl)) {
                         actionButton.setText(context.getString(R.string.gift_activation));
-                    } else if (DeviceInfo.installedApps.containsKey(app.identifier)) {
+                    } else if (DeviceInfo.installedPackages.containsKey(app.identifier)) {
                         actionButton.setText(context.getString(R.string.gift_dilog_open));
                     } else {
                         actionButton.setText(context.getString(R.string.gift_install));
@@ -634,7 +634,7 @@ public final class GiftActionHelper {
         if (context == null || gift == null || listener == null) {
             return;
         }
-        NetUtils.getApi().requestGiftCode(gift.id, 0L)
+        NetUtils.getApiService().getGiftCode(gift.id, 0L)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new RequestResultTransformer<GiftCode>())
                 .subscribe(new Action1<RequestResult<GiftCode>>() {
                     @Override
@@ -681,9 +681,9 @@ public final class GiftActionHelper {
                 public void onClick(View v) {
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(finalCode);
-                    ToastUtils.showRes(R.string.gift_copy_toast);
+                    ToastUtils.showShortToast(R.string.gift_copy_toast);
 
-                    EventTracker.logEventWithParam(context, "gift_detail_click_copy"
+                    EventTracker.trackEventWithValue(context, "gift_detail_click_copy"
                             , "gift_type", gift.isExchange ? "exchange_gift" : "free_gift");
 
                     GiftActionHelper.reportGiftStat(gift.detailUrl, 2, 0);

@@ -145,11 +145,11 @@ public class GiftListActivity extends BaseActivity {
     }
 
     public void initViews() {
-        a(mToolbar);
-        if (c() != null) {
-            c().c(true);
-            c().d(true);
-            c().a(getString(R.string.gift_game_tag));
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.gift_game_tag));
         }
 
         emptyView = new LoadingStateHelper(mEmptyContainer);
@@ -199,7 +199,7 @@ public class GiftListActivity extends BaseActivity {
         }
 
         addSubscription(observable
-                .compose(new RequestResultTransformer<RequestResult<GiftListResult>>())
+                .compose(new RequestResultTransformer<GiftListResult>())
                 .subscribe(new Action1<RequestResult<GiftListResult>>() {
                     @Override
                     public void call(RequestResult<GiftListResult> result) {
@@ -213,8 +213,8 @@ public class GiftListActivity extends BaseActivity {
                             gifts = result.result.gifts;
                             mEmptyContainer.setVisibility(View.GONE);
 
-                            if (c() != null)
-                                c().d(true);
+                            if (getSupportActionBar() != null)
+                                getSupportActionBar().setDisplayShowTitleEnabled(true);
                             refreshGifts();
                             FunctionLogSync.recordEvent(40000501, 2, 1);
                         } else {
@@ -249,7 +249,7 @@ public class GiftListActivity extends BaseActivity {
     public void onPackageEvent(PackageEvent event) {
         // Only events whose name matches this app's identifier refresh the button. Events that
         // arrive before the app is known are ignored.
-        if (app != null && event.name.equals(app.identifier)) {
+        if (app != null && event.packageName.equals(app.identifier)) {
             updateDownloadButton();
         }
     }
@@ -284,10 +284,10 @@ public class GiftListActivity extends BaseActivity {
             // gives that string with 3.
             giftQuantity.setText(getString(R.string.gift_count, gifts.size()));
             Glide.with(this)
-                    .a(app.icon)
-                    .d(R.drawable.place_holder)
-                    .g()
-                    .a(appIcon);
+                    .load(app.icon)
+                    .placeholder(R.drawable.place_holder)
+                    .crossFade()
+                    .into(appIcon);
             mFollowBtn.setSelected(app.isFollow);
             mFollowBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,8 +6,8 @@
  */
 package com.belrito.market.ui.gift;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -26,21 +26,21 @@ public class GiftListActivity_ViewBinding<T extends GiftListActivity> implements
    */
   protected T target;
 
-  @an
+  @UiThread
   public GiftListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = e.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.appIcon = e.b(source, R.id.app_item_icon, "field 'appIcon'", ImageView.class);
-    target.appTitle = e.b(source, R.id.app_item_title, "field 'appTitle'", TextView.class);
-    target.giftQuantity = e.b(source, R.id.gift_quantity, "field 'giftQuantity'", TextView.class);
-    target.mRecyclerView = e.b(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFollowBtn = e.b(source, R.id.gift_action_follow, "field 'mFollowBtn'", ImageView.class);
-    target.mDownload = e.b(source, R.id.gift_action_install, "field 'mDownload'", TextView.class);
-    target.mEmptyContainer = e.b(source, R.id.fl_empty_view_container, "field 'mEmptyContainer'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.appIcon = Utils.findRequiredViewAsType(source, R.id.app_item_icon, "field 'appIcon'", ImageView.class);
+    target.appTitle = Utils.findRequiredViewAsType(source, R.id.app_item_title, "field 'appTitle'", TextView.class);
+    target.giftQuantity = Utils.findRequiredViewAsType(source, R.id.gift_quantity, "field 'giftQuantity'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFollowBtn = Utils.findRequiredViewAsType(source, R.id.gift_action_follow, "field 'mFollowBtn'", ImageView.class);
+    target.mDownload = Utils.findRequiredViewAsType(source, R.id.gift_action_install, "field 'mDownload'", TextView.class);
+    target.mEmptyContainer = Utils.findRequiredViewAsType(source, R.id.fl_empty_view_container, "field 'mEmptyContainer'", FrameLayout.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

@@ -6,15 +6,15 @@
  */
 package com.belrito.market.ui.gift;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -24,21 +24,21 @@ public class GiftListAdapter$ViewHolder_ViewBinding<T extends GiftListAdapter.Vi
    */
   protected T target;
 
-  @an
+  @UiThread
   public GiftListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = e.b(source, R.id.gift_item_title, "field 'title'", TextView.class);
-    target.tag = e.b(source, R.id.tv_tag, "field 'tag'", TextView.class);
-    target.get = e.b(source, R.id.tv_get, "field 'get'", TextView.class);
-    target.intro = e.b(source, R.id.gift_item_intro, "field 'intro'", TextView.class);
-    target.quantityText = e.b(source, R.id.gift_item_quantity, "field 'quantityText'", TextView.class);
-    target.quantityProcess = e.b(source, R.id.gift_quantity_process_bar, "field 'quantityProcess'", ProgressBar.class);
-    target.needMoneyLayout = e.b(source, R.id.ll_need_money, "field 'needMoneyLayout'", LinearLayout.class);
-    target.coin = e.b(source, R.id.tv_coin, "field 'coin'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.gift_item_title, "field 'title'", TextView.class);
+    target.tag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tag'", TextView.class);
+    target.get = Utils.findRequiredViewAsType(source, R.id.tv_get, "field 'get'", TextView.class);
+    target.intro = Utils.findRequiredViewAsType(source, R.id.gift_item_intro, "field 'intro'", TextView.class);
+    target.quantityText = Utils.findRequiredViewAsType(source, R.id.gift_item_quantity, "field 'quantityText'", TextView.class);
+    target.quantityProcess = Utils.findRequiredViewAsType(source, R.id.gift_quantity_process_bar, "field 'quantityProcess'", ProgressBar.class);
+    target.needMoneyLayout = Utils.findRequiredViewAsType(source, R.id.ll_need_money, "field 'needMoneyLayout'", LinearLayout.class);
+    target.coin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'coin'", TextView.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

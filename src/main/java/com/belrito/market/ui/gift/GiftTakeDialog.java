@@ -18,9 +18,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.d_2;
-import com.b.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.util.DensityUtil;
@@ -49,9 +51,9 @@ public final class GiftTakeDialog {
     private ImageView gameLeftTipImage;
     private ImageView gameRightTipImage;
     private TextView descripTipText;
-    l shakeAnimator;
-    l pulseAnimator;
-    d_2 animatorSet;
+    ObjectAnimator shakeAnimator;
+    ObjectAnimator pulseAnimator;
+    AnimatorSet animatorSet;
     private boolean dismissing;
     private View giftCodeView;
     private TextView missionCreditText;
@@ -248,13 +250,13 @@ public final class GiftTakeDialog {
      * null one also selects the other copy event below.
      */
     public void showGiftCode(String desc, final String giftCode, final boolean isExchange, final String giftId , String button, final String packageName,View.OnClickListener buttonClickListener, View.OnClickListener shareClickListener) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
         giftImage.clearAnimation();
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.GONE);
         tipText2.setVisibility(View.GONE);
@@ -287,15 +289,15 @@ public final class GiftTakeDialog {
             giftCodeView.findViewById(R.id.btn_gift_code).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.show(R.string.gift_copy_toast);
+                    ToastUtils.showShortToast(R.string.gift_copy_toast);
                     ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setText(giftCode);
                     // A null packageName means the dialog came from gift details. Otherwise the
                     // event is tagged with the exchange or free gift type.
                     if (packageName == null) {
-                        EventTracker.onEvent(context, "gift_detail_click_dialog_copy");
+                        EventTracker.trackEvent(context, "gift_detail_click_dialog_copy");
                     } else {
-                        EventTracker.onEvent(context, "gift_take_code_success_dialog_copy", "gift_type", isExchange ? "exchange_gift" : "free_gift");
+                        EventTracker.trackEventWithValue(context, "gift_take_code_success_dialog_copy", "gift_type", isExchange ? "exchange_gift" : "free_gift");
                     }
                     // The copy is reported by gift id on every tap, so repeated taps report
                     // repeatedly.
@@ -313,10 +315,10 @@ public final class GiftTakeDialog {
 
         // Each result screen builds a new pulse on the soft tip image and keeps only the latest in
         // pulseAnimator, which dismiss() stops.
-        pulseAnimator = l.a(softTipImage, "alpha", new float[]{0.3f, 1f});
-        pulseAnimator.b_(500L);
-        pulseAnimator.a(3);
-        pulseAnimator.a();
+        pulseAnimator = ObjectAnimator.ofFloat(softTipImage, "alpha", new float[]{0.3f, 1f});
+        pulseAnimator.setDuration(500L);
+        pulseAnimator.setRepeatCount(3);
+        pulseAnimator.start();
 
         // Stored after the view setup, so an event arriving in between still sees the previous
         // package.
@@ -329,8 +331,8 @@ public final class GiftTakeDialog {
      * always shown here, so shareClickListener should be non-null.
      */
     public void showMissionWithCredit(String desc, String tip, String tip2, String button, String credit, String shareText, View.OnClickListener buttonClickListener, View.OnClickListener shareClickListener) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
@@ -338,7 +340,7 @@ public final class GiftTakeDialog {
         // Mission screens swap the gift image background for the mission image. showGiftCode does
         // not set a background, so it keeps whatever was set before.
         giftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mission_img));
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.GONE);
         tipText2.setVisibility(View.GONE);
@@ -370,24 +372,24 @@ public final class GiftTakeDialog {
         missionCreditText.setVisibility(View.VISIBLE);
 
 
-        pulseAnimator = l.a(softTipImage, "alpha", new float[]{0.3f, 1f});
-        pulseAnimator.b_(500L);
-        pulseAnimator.a(3);
-        pulseAnimator.a();
+        pulseAnimator = ObjectAnimator.ofFloat(softTipImage, "alpha", new float[]{0.3f, 1f});
+        pulseAnimator.setDuration(500L);
+        pulseAnimator.setRepeatCount(3);
+        pulseAnimator.start();
     }
 
     /**
      * Mission result with credit and a single award button. Share, tips and code row are hidden.
      */
     public void showMissionSimple(String desc, String button, String credit, View.OnClickListener buttonClickListener) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
         giftImage.clearAnimation();
         giftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mission_img));
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.GONE);
         tipText2.setVisibility(View.GONE);
@@ -411,24 +413,24 @@ public final class GiftTakeDialog {
         missionCreditText.setVisibility(View.VISIBLE);
 
 
-        pulseAnimator = l.a(softTipImage, "alpha", new float[]{0.3f, 1f});
-        pulseAnimator.b_(500L);
-        pulseAnimator.a(3);
-        pulseAnimator.a();
+        pulseAnimator = ObjectAnimator.ofFloat(softTipImage, "alpha", new float[]{0.3f, 1f});
+        pulseAnimator.setDuration(500L);
+        pulseAnimator.setRepeatCount(3);
+        pulseAnimator.start();
     }
 
     /**
      * Like showMissionSimple, but tipText2 carries a second line under the title.
      */
     public void showMissionTwoLines(String desc, String line2, String button, String credit, View.OnClickListener buttonClickListener) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
         giftImage.clearAnimation();
         giftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mission_img));
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.GONE);
         tipText2.setVisibility(View.VISIBLE);
@@ -453,24 +455,24 @@ public final class GiftTakeDialog {
         missionCreditText.setVisibility(View.VISIBLE);
 
 
-        pulseAnimator = l.a(softTipImage, "alpha", new float[]{0.3f, 1f});
-        pulseAnimator.b_(500L);
-        pulseAnimator.a(3);
-        pulseAnimator.a();
+        pulseAnimator = ObjectAnimator.ofFloat(softTipImage, "alpha", new float[]{0.3f, 1f});
+        pulseAnimator.setDuration(500L);
+        pulseAnimator.setRepeatCount(3);
+        pulseAnimator.start();
     }
 
     /**
      * Mission result whose button may be hidden (empty text) or act as a "more" link.
      */
     public void showMissionWithMore(String desc, String button, String credit, String useTipStr, View.OnClickListener buttonClickListener, View.OnClickListener moreClickListener) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
         giftImage.clearAnimation();
         giftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mission_img));
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.GONE);
         tipText2.setVisibility(View.GONE);
@@ -516,10 +518,10 @@ public final class GiftTakeDialog {
             useTipText.setVisibility(View.GONE);
         }
 
-        pulseAnimator = l.a(softTipImage, "alpha", new float[]{0.3f, 1f});
-        pulseAnimator.b_(500L);
-        pulseAnimator.a(3);
-        pulseAnimator.a();
+        pulseAnimator = ObjectAnimator.ofFloat(softTipImage, "alpha", new float[]{0.3f, 1f});
+        pulseAnimator.setDuration(500L);
+        pulseAnimator.setRepeatCount(3);
+        pulseAnimator.start();
 
     }
 
@@ -529,14 +531,14 @@ public final class GiftTakeDialog {
      * Mission result with an optional HTML tip and no credit row.
      */
     public void showMissionWithTip(String desc, String button, String tip, View.OnClickListener buttonClickListener) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
         giftImage.clearAnimation();
         giftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mission_img));
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.GONE);
         tipText2.setVisibility(View.GONE);
@@ -576,10 +578,10 @@ public final class GiftTakeDialog {
         missionCreditText.setVisibility(View.GONE);
 
 
-        pulseAnimator = l.a(softTipImage, "alpha", new float[]{0.3f, 1f});
-        pulseAnimator.b_(500L);
-        pulseAnimator.a(3);
-        pulseAnimator.a();
+        pulseAnimator = ObjectAnimator.ofFloat(softTipImage, "alpha", new float[]{0.3f, 1f});
+        pulseAnimator.setDuration(500L);
+        pulseAnimator.setRepeatCount(3);
+        pulseAnimator.start();
     }
 
     /**
@@ -618,9 +620,9 @@ public final class GiftTakeDialog {
         CycleInterpolator shakeInterpolator = new CycleInterpolator(1f);
         int size = context.getResources().getDimensionPixelSize(R.dimen.gift_img_gift_size);
 
-        com.b.c.a_2.b((View) giftImage, (float) (size / 2));
-        com.b.c.a_2.c(giftImage, size);
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setPivotX((View) giftImage, (float) (size / 2));
+        ViewHelper.setPivotY(giftImage, size);
+        ViewHelper.setRotation(giftImage, 0f);
 
         ViewGroup.LayoutParams layoutParams = giftImage.getLayoutParams();
 
@@ -639,13 +641,13 @@ public final class GiftTakeDialog {
         p.removeView(giftImage);
         p.addView(giftImage, index, layoutParams);
 
-        shakeAnimator = l.a(giftImage, "rotation", new float[]{10f});
-        shakeAnimator.a(shakeInterpolator);
-        shakeAnimator.b_(500L);
-        shakeAnimator.a(500);
-        shakeAnimator.a(new c_2() {
+        shakeAnimator = ObjectAnimator.ofFloat(giftImage, "rotation", new float[]{10f});
+        shakeAnimator.setInterpolator(shakeInterpolator);
+        shakeAnimator.setDuration(500L);
+        shakeAnimator.setRepeatCount(500);
+        shakeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // After dismiss(), the end of the shake must not reopen the failure screen on a
                 // removed window.
                 if (dismissing) {
@@ -655,7 +657,7 @@ public final class GiftTakeDialog {
             }
         });
 
-        shakeAnimator.a();
+        shakeAnimator.start();
     }
 
     /**
@@ -696,13 +698,13 @@ public final class GiftTakeDialog {
      * Callers such as showMessage then override the label and the listener.
      */
     public void showFailed(String desc) {
-        if (shakeAnimator != null && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (shakeAnimator != null && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
 
 
         giftImage.clearAnimation();
-        com.b.c.a_2.d(giftImage, 0f);
+        ViewHelper.setRotation(giftImage, 0f);
 
         tipText.setVisibility(View.VISIBLE);
         tipText2.setVisibility(View.VISIBLE);
@@ -737,23 +739,23 @@ public final class GiftTakeDialog {
         int offsetRight = context.getResources().getDimensionPixelSize(R.dimen.gift_anim_offset2);
         LinearInterpolator animInterpolator = new LinearInterpolator();
 
-        l leftTipsIn = l.a(gameLeftTipImage, "alpha", new float[]{0.3f, 1f});
-        leftTipsIn.b_(DEFAULT_DELAY_MS);
-        leftTipsIn.a(animInterpolator);
-        l rightTipsIn = l.a(gameRightTipImage, "alpha", new float[]{0.3f, 1f});
-        rightTipsIn.b_(DEFAULT_DELAY_MS);
-        rightTipsIn.a(animInterpolator);
+        ObjectAnimator leftTipsIn = ObjectAnimator.ofFloat(gameLeftTipImage, "alpha", new float[]{0.3f, 1f});
+        leftTipsIn.setDuration(DEFAULT_DELAY_MS);
+        leftTipsIn.setInterpolator(animInterpolator);
+        ObjectAnimator rightTipsIn = ObjectAnimator.ofFloat(gameRightTipImage, "alpha", new float[]{0.3f, 1f});
+        rightTipsIn.setDuration(DEFAULT_DELAY_MS);
+        rightTipsIn.setInterpolator(animInterpolator);
 
-        l leftTipsMove = l.a(gameLeftTipImage, "translationY", new float[]{0f, offsetLeft});
-        leftTipsMove.b_(DEFAULT_DELAY_MS);
-        leftTipsMove.a(animInterpolator);
-        l rightTipsMove = l.a(gameRightTipImage, "translationY", new float[]{0f, offsetRight});
-        rightTipsMove.b_(DEFAULT_DELAY_MS);
-        rightTipsMove.a(animInterpolator);
+        ObjectAnimator leftTipsMove = ObjectAnimator.ofFloat(gameLeftTipImage, "translationY", new float[]{0f, offsetLeft});
+        leftTipsMove.setDuration(DEFAULT_DELAY_MS);
+        leftTipsMove.setInterpolator(animInterpolator);
+        ObjectAnimator rightTipsMove = ObjectAnimator.ofFloat(gameRightTipImage, "translationY", new float[]{0f, offsetRight});
+        rightTipsMove.setDuration(DEFAULT_DELAY_MS);
+        rightTipsMove.setInterpolator(animInterpolator);
 
-        animatorSet = new d_2();
-        animatorSet.a(leftTipsIn, rightTipsIn, leftTipsMove, rightTipsMove);
-        animatorSet.a();
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(leftTipsIn, rightTipsIn, leftTipsMove, rightTipsMove);
+        animatorSet.start();
     }
 
     /**
@@ -762,14 +764,14 @@ public final class GiftTakeDialog {
      */
     public void dismiss() {
         dismissing = true;
-        if (null != shakeAnimator && shakeAnimator.g()) {
-            shakeAnimator.b();
+        if (null != shakeAnimator && shakeAnimator.isRunning()) {
+            shakeAnimator.cancel();
         }
-        if (pulseAnimator != null && pulseAnimator.g()) {
-            pulseAnimator.b();
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
         }
-        if (animatorSet != null && animatorSet.g()) {
-            animatorSet.b();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
 
         // After this block, isAttachFailed() also returns true for a dialog that was shown and

@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$AdViewHolder_ViewBinding<T extends HotGameAdapter.AdViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$AdViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class HotGameAdapter$AdViewHolder_ViewBinding<T extends HotGameAdapter.Ad
   /**
    * Nulls the fields and the target; calling this a second time throws.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$AppListViewHolder_ViewBinding<T extends HotGameAdapter.AppListViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$AppListViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class HotGameAdapter$AppListViewHolder_ViewBinding<T extends HotGameAdapt
   /**
    * Nulls every bound field and the target, so a repeated call throws.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

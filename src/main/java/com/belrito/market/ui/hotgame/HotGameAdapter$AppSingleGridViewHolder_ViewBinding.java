@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$AppSingleGridViewHolder_ViewBinding<T extends HotGameAdapter.AppSingleGridViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$AppSingleGridViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class HotGameAdapter$AppSingleGridViewHolder_ViewBinding<T extends HotGam
   /**
    * Releases all three view references; calling unbind again throws IllegalStateException.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$AppSingleViewHolder_ViewBinding<T extends HotGameAdapter.AppSingleViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$AppSingleViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -26,7 +26,7 @@ public class HotGameAdapter$AppSingleViewHolder_ViewBinding<T extends HotGameAda
   /**
    * Drops the list reference and target; a second unbind throws.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

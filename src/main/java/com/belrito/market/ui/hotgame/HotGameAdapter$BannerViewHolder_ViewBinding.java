@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -16,7 +16,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$BannerViewHolder_ViewBinding<T extends HotGameAdapter.BannerViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$BannerViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -26,7 +26,7 @@ public class HotGameAdapter$BannerViewHolder_ViewBinding<T extends HotGameAdapte
   /**
    * Nulls the pager and target; calling unbind again throws.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

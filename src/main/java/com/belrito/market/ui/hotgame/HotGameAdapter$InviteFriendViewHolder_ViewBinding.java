@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +16,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$InviteFriendViewHolder_ViewBinding<T extends HotGameAdapter.InviteFriendViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$InviteFriendViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -26,7 +26,7 @@ public class HotGameAdapter$InviteFriendViewHolder_ViewBinding<T extends HotGame
   /**
    * Clears the picture and the target; a second call throws.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

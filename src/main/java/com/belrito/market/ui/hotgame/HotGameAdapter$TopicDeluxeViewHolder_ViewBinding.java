@@ -1,7 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +20,7 @@ import com.belrito.market.R;
 public class HotGameAdapter$TopicDeluxeViewHolder_ViewBinding<T extends HotGameAdapter.TopicDeluxeViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public HotGameAdapter$TopicDeluxeViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class HotGameAdapter$TopicDeluxeViewHolder_ViewBinding<T extends HotGameA
   /**
    * Nulls all four fields and the target; a second unbind throws IllegalStateException.
    */
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

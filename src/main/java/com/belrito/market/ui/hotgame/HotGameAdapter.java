@@ -1,6 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
 import android.content.Context;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
@@ -24,6 +25,7 @@ import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.commonlib.util.ViewAnimUtil;
 import com.belrito.market.R;
+import com.bumptech.glide.Glide;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.HotGameCategory;
@@ -47,7 +49,7 @@ import java.util.List;
  * that number selects the layout in getLayoutId and the holder in createViewHolder. Every nested
  * item adapter also gets one ShowCountItem tagged with that type.
  */
-public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
+public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.ViewHolder> {
     private static final int TYPE_APP_GRID = 2;
 
     private static final int TYPE_APP_GRID_ALT = 2;
@@ -192,7 +194,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             HotGameItemAdapter adapter = obtainItemAdapter(((AppSingleViewHolder) holder).mRecyclerView);
             adapter.bindHotGame(hotGame);
             addShowCountItem(hotGame.showType, adapter);
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, Object data) {
                     if (data instanceof App) {
@@ -238,7 +240,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
 
             // Casts without checking: the item adapter must hand App objects to this card type, or
             // the tap throws ClassCastException.
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -297,7 +299,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
         } else if (holder instanceof TopicDeluxeViewHolder) {
             final TopicDeluxeViewHolder vh = (TopicDeluxeViewHolder) holder;
             vh.mName.setText(hotGame.tagName);
-            com.bumptech.glide.l.c(context).a(hotGame.icon).d().d(R.drawable.place_holder_large).g().a(vh.mPic);
+            Glide.with(context).load(hotGame.icon).centerCrop().placeholder(R.drawable.place_holder_large).crossFade().into(vh.mPic);
 
             HotGameItemAdapter adapter = obtainItemAdapter(vh.mRecyclerView);
             adapter.bindHotGame(hotGame);
@@ -314,7 +316,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 }
             });
 
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -363,7 +365,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 }
             });
 
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -392,7 +394,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 }
             });
 
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -421,7 +423,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 }
             });
 
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -450,7 +452,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 }
             });
 
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -487,7 +489,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 }
             });
 
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -506,7 +508,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, AppInviteFriendActivity.class);
-                    ActivityLauncher.launch(context, intent);
+                    ActivityLauncher.startActivity(context, intent);
                     EventTracker.trackEvent(context, "game_recommend_banner_click");
                     // Logged in addition to the tracker event above.
                     FunctionLogSync.recordEvent(40001521, 3, 1);
@@ -560,7 +562,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             adapter.bindHotGame(hotGame);
             addShowCountItem(hotGame.showType, adapter);
             vh.mRecyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, Object item) {
@@ -629,9 +631,9 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
 
             // The divider is built with the adapter obtained and attached here, and
             // bindHotGameHolder later reuses that same instance.
-            RecyclerView.ItemDecoration divider = new com.e.a.c_2.a_2(context).a(obtainItemAdapter(mRecyclerView))
-                    .b(R.color.transparent)
-                    .e(R.dimen.recyclerview_item_decoration).c();
+            RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(context).visibilityProvider(obtainItemAdapter(mRecyclerView))
+                    .colorResId(R.color.transparent)
+                    .sizeResId(R.dimen.recyclerview_item_decoration).build();
             mRecyclerView.addItemDecoration(divider);
         }
     }
@@ -659,7 +661,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            int bottom = DensityUtil.dpToPx(context, 20);
+            int bottom = DensityUtil.dp2px(context, 20);
             // This cast requires recycle_view's parent in the layout to be a LinearLayout; any
             // other parent throws ClassCastException.
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
@@ -680,7 +682,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int itemCount = state.i();
+            int itemCount = state.getItemCount();
             int index = parent.getChildAdapterPosition(view);
 
             // A view without an adapter position (-1) matches neither end and gets no offset.
@@ -720,7 +722,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            int spacing = DensityUtil.dpToPx(context, 9);
+            int spacing = DensityUtil.dp2px(context, 9);
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(spacing);
             mRecyclerView.addItemDecoration(itemDecoration);
         }
@@ -780,8 +782,8 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            int bottom = DensityUtil.dpToPx(context, 20);
-            int left = DensityUtil.dpToPx(context, 5);
+            int bottom = DensityUtil.dp2px(context, 20);
+            int left = DensityUtil.dp2px(context, 5);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             llp.setMargins(left, 0, 0, bottom);
             mRecyclerView.setLayoutParams(llp);
@@ -812,7 +814,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            int top_bottom = DensityUtil.dpToPx(context, 8);
+            int top_bottom = DensityUtil.dp2px(context, 8);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             llp.setMargins(0, top_bottom, 0, top_bottom);
             mRecyclerView.setLayoutParams(llp);
@@ -870,8 +872,8 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            int top_bottom = DensityUtil.dpToPx(context, 5);
-            int top_bottom2 = DensityUtil.dpToPx(context, 12);
+            int top_bottom = DensityUtil.dp2px(context, 5);
+            int top_bottom2 = DensityUtil.dp2px(context, 12);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             llp.setMargins(top_bottom, top_bottom2, top_bottom, top_bottom2);
             mRecyclerView.setLayoutParams(llp);
@@ -933,7 +935,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame> {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            int spacing = DensityUtil.dpToPx(context, 10);
+            int spacing = DensityUtil.dp2px(context, 10);
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(spacing);
             mRecyclerView.addItemDecoration(itemDecoration);
         }

@@ -156,7 +156,7 @@ public class HotGameDetailActivity extends BaseActivity {
             setSupportActionBar(mToolbar);
 
             //配置actionbar
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -185,7 +185,7 @@ public class HotGameDetailActivity extends BaseActivity {
             // and destroy handling here applies to the player the fragment shows.
             detailFragment.setPlayerView(playerView);
 
-            getSupportFragmentManager().beginTransaction().b(R.id.content, detailFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, detailFragment).commit();
         }
     }
 

@@ -25,9 +25,9 @@ public class HotGameDetailActivity_ViewBinding<T extends HotGameDetailActivity> 
   public HotGameDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mContainer = Utils.b(source, R.id.container, "field 'mContainer'", ViewGroup.class);
-    target.mCollapsingToolbarLayout = Utils.b(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", ViewGroup.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
     // Unlike the other three lookups this one is not cast to a specific class, because the field
     // is a plain View.
     target.fullScreenVideoBackground = Utils.findRequiredView(source, R.id.detail_video_back, "field 'fullScreenVideoBackground'");

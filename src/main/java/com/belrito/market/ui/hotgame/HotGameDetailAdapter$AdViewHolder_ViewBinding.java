@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -15,17 +15,17 @@ import com.belrito.market.R;
 public class HotGameDetailAdapter$AdViewHolder_ViewBinding<T extends HotGameDetailAdapter.AdViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.an
+  @android.support.annotation.UiThread
   public HotGameDetailAdapter$AdViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.adContainer = e.b(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
-    target.adDivider = e.b(source, R.id.ad_divider, "field 'adDivider'", ViewGroup.class);
-    target.adThinDivider = e.b(source, R.id.ad_divider_thin, "field 'adThinDivider'", ViewGroup.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
+    target.adDivider = Utils.findRequiredViewAsType(source, R.id.ad_divider, "field 'adDivider'", ViewGroup.class);
+    target.adThinDivider = Utils.findRequiredViewAsType(source, R.id.ad_divider_thin, "field 'adThinDivider'", ViewGroup.class);
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     T target = this.target;
     // Calling unbind a second time throws, because target is cleared at the end of the first call.

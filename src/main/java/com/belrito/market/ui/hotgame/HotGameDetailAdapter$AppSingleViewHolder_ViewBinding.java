@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -17,28 +17,28 @@ import com.belrito.market.R;
 public class HotGameDetailAdapter$AppSingleViewHolder_ViewBinding<T extends HotGameDetailAdapter.AppSingleViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.an
+  @android.support.annotation.UiThread
   public HotGameDetailAdapter$AppSingleViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.follow = e.b(source, R.id.iv_follow, "field 'follow'", ImageView.class);
-    target.picture = e.b(source, R.id.iv_pic, "field 'picture'", ImageView.class);
-    target.content = e.b(source, R.id.tv_content, "field 'content'", TextView.class);
-    target.star = e.b(source, R.id.tv_star, "field 'star'", TextView.class);
-    target.followNum = e.b(source, R.id.tv_follow, "field 'followNum'", TextView.class);
-    target.comment = e.b(source, R.id.tv_comment, "field 'comment'", TextView.class);
-    target.editor = e.b(source, R.id.tv_editor, "field 'editor'", TextView.class);
-    target.followGuide = e.b(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.follow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'follow'", ImageView.class);
+    target.picture = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'picture'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'content'", TextView.class);
+    target.star = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'star'", TextView.class);
+    target.followNum = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'followNum'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'comment'", TextView.class);
+    target.editor = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'editor'", TextView.class);
+    target.followGuide = Utils.findRequiredViewAsType(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
     // clickLayout is assigned without a class argument, which matches its plain View type in the
     // holder.
-    target.clickLayout = e.a(source, R.id.click_layout, "field 'clickLayout'");
-    target.mImageViewContributor = e.b(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
+    target.clickLayout = Utils.findRequiredView(source, R.id.click_layout, "field 'clickLayout'");
+    target.mImageViewContributor = Utils.findRequiredViewAsType(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     T target = this.target;
     // Only one unbind is allowed. After the same fields are nulled, target is cleared and a repeat

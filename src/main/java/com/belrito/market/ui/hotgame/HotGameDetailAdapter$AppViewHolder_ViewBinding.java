@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -17,21 +17,21 @@ import com.belrito.market.R;
 public class HotGameDetailAdapter$AppViewHolder_ViewBinding<T extends HotGameDetailAdapter.AppViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.an
+  @android.support.annotation.UiThread
   public HotGameDetailAdapter$AppViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.follows = e.b(source, R.id.tv_follows, "field 'follows'", TextView.class);
-    target.stars = e.b(source, R.id.tv_star, "field 'stars'", TextView.class);
-    target.downloads = e.b(source, R.id.tv_downloads, "field 'downloads'", TextView.class);
-    target.install = e.b(source, R.id.tv_install, "field 'install'", TextView.class);
-    target.itemLayout = e.b(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.follows = Utils.findRequiredViewAsType(source, R.id.tv_follows, "field 'follows'", TextView.class);
+    target.stars = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'stars'", TextView.class);
+    target.downloads = Utils.findRequiredViewAsType(source, R.id.tv_downloads, "field 'downloads'", TextView.class);
+    target.install = Utils.findRequiredViewAsType(source, R.id.tv_install, "field 'install'", TextView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     T target = this.target;
     // Only one unbind is allowed. After the fields are nulled, target is cleared and a repeat call

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -17,29 +17,29 @@ import com.belrito.market.R;
 public class HotGameDetailAdapter$UGCViewHolder_ViewBinding<T extends HotGameDetailAdapter.UGCViewHolder> implements Unbinder {
   protected T target;
 
-  @android.support.annotation.an
+  @android.support.annotation.UiThread
   public HotGameDetailAdapter$UGCViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.follow = e.b(source, R.id.iv_follow, "field 'follow'", ImageView.class);
-    target.picture = e.b(source, R.id.iv_pic, "field 'picture'", ImageView.class);
-    target.content = e.b(source, R.id.tv_content, "field 'content'", TextView.class);
-    target.star = e.b(source, R.id.tv_star, "field 'star'", TextView.class);
-    target.followNum = e.b(source, R.id.tv_follow, "field 'followNum'", TextView.class);
-    target.comment = e.b(source, R.id.tv_comment, "field 'comment'", TextView.class);
-    target.followGuide = e.b(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.follow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'follow'", ImageView.class);
+    target.picture = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'picture'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'content'", TextView.class);
+    target.star = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'star'", TextView.class);
+    target.followNum = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'followNum'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'comment'", TextView.class);
+    target.followGuide = Utils.findRequiredViewAsType(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
     // clickLayout is assigned without a class argument, which matches its plain View type in the
     // holder.
-    target.clickLayout = e.a(source, R.id.click_layout, "field 'clickLayout'");
-    target.author = e.b(source, R.id.tv_author, "field 'author'", TextView.class);
-    target.avatar = e.b(source, R.id.iv_avatar, "field 'avatar'", ImageView.class);
-    target.mImageViewContributor = e.b(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
+    target.clickLayout = Utils.findRequiredView(source, R.id.click_layout, "field 'clickLayout'");
+    target.author = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'author'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatar'", ImageView.class);
+    target.mImageViewContributor = Utils.findRequiredViewAsType(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     T target = this.target;
     // Only one unbind is allowed. After every field is nulled, target is cleared and a repeat call

@@ -39,12 +39,15 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+
 /**
  * Adapter for the hot-game detail list. Each App row gets one of several card layouts, chosen from
- * its ads, the current detail type and the row's own display fields. The a, b and c overrides
+ * its ads, the current detail type and the row's own display fields. The header-adapter overrides
  * below also supply per-day date headers for those rows.
  */
-public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a.d_2, com.e.a.b_2.g {
+public class HotGameDetailAdapter extends BaseRecyclerAdapter implements StickyHeaderAdapter, FlexibleDividerDecoration.VisibilityProvider {
 
     /**
      * May be null, and resolveItemType and the ad callback both allow for that. setDetail only
@@ -556,11 +559,11 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
                 });
             }
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.icon)
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.icon)
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(holder.icon);
 
         } else if (vh instanceof AppSingleViewHolder) {
             final AppSingleViewHolder holder = (AppSingleViewHolder) vh;
@@ -598,19 +601,19 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
                 holder.editor.setText("");
             }
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(holder.icon);
 
-            com.bumptech.glide.l.c(context)
-                    .a(PackageUtils.getAppImageUrl(model))
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(holder.picture);
+            com.bumptech.glide.Glide.with(context)
+                    .load(PackageUtils.getAppImageUrl(model))
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(holder.picture);
         } else if (vh instanceof AppNoPicViewHolder) {
             final AppNoPicViewHolder holder = (AppNoPicViewHolder) vh;
 
@@ -644,12 +647,12 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
                 }
             });
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(holder.icon);
         } else if (vh instanceof AppThreePicViewHolder) {
             final AppThreePicViewHolder holder = (AppThreePicViewHolder) vh;
 
@@ -684,36 +687,36 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
                 }
             });
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(holder.icon);
 
             // Pictures are loaded only when exactly three are present. With any other count, the
             // three image views are left as they were.
             if (model.picList != null && model.picList.size() == 3) {
-                com.bumptech.glide.l.c(context)
-                        .a(model.picList.get(0).url)
-                        .d()
-                        .d(R.drawable.place_holder)
-                        .g()
-                        .a(holder.picture1);
+                com.bumptech.glide.Glide.with(context)
+                        .load(model.picList.get(0).url)
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder)
+                        .crossFade()
+                        .into(holder.picture1);
 
-                com.bumptech.glide.l.c(context)
-                        .a(model.picList.get(1).url)
-                        .d()
-                        .d(R.drawable.place_holder)
-                        .g()
-                        .a(holder.picture2);
+                com.bumptech.glide.Glide.with(context)
+                        .load(model.picList.get(1).url)
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder)
+                        .crossFade()
+                        .into(holder.picture2);
 
-                com.bumptech.glide.l.c(context)
-                        .a(model.picList.get(2).url)
-                        .d()
-                        .d(R.drawable.place_holder)
-                        .g()
-                        .a(holder.picture3);
+                com.bumptech.glide.Glide.with(context)
+                        .load(model.picList.get(2).url)
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder)
+                        .crossFade()
+                        .into(holder.picture3);
             }
 
         } else if (vh instanceof AdViewHolder) {
@@ -817,18 +820,18 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
                 holder.editor.setText("");
             }
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small_transparent)
-                    .g()
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small_transparent)
+                    .crossFade()
+                    .into(holder.icon);
 
-            com.bumptech.glide.l.c(context)
-                    .a(PackageUtils.getAppImageUrl(model))
-                    .d()
-                    .g()
-                    .a(holder.picture);
+            com.bumptech.glide.Glide.with(context)
+                    .load(PackageUtils.getAppImageUrl(model))
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.picture);
 
             // The video area is hidden on every bind, so a recycled card does not show a player
             // that was attached for an earlier row.
@@ -915,25 +918,25 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
             holder.author.setText(model.editor);
             holder.mImageViewContributor.setVisibility(model.isContributor ? View.VISIBLE : View.GONE);
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.avatar)
-                    .d(R.drawable.default_avatar)
-                    .g()
-                    .a(holder.avatar);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.avatar)
+                    .placeholder(R.drawable.default_avatar)
+                    .crossFade()
+                    .into(holder.avatar);
 
-            com.bumptech.glide.l.c(context)
-                    .a(model.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(holder.icon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(model.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(holder.icon);
 
-            com.bumptech.glide.l.c(context)
-                    .a(PackageUtils.getAppImageUrl(model))
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(holder.picture);
+            com.bumptech.glide.Glide.with(context)
+                    .load(PackageUtils.getAppImageUrl(model))
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(holder.picture);
 
         }
     }
@@ -945,7 +948,7 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
     }
 
     @Override
-    public boolean a(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         boolean result = false;
         if (getData() != null && getData().size() > position) {
             try {
@@ -964,14 +967,14 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
     }
 
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
         try {
             if (getData().size() <= position) {
-                return c(position - 1);
+                return getHeaderId(position - 1);
             } else {
                 App data = (App) getData().get(position);
                 if (data.ads != null && data.ads.size() > 0) {
-                    return c(position - 1);
+                    return getHeaderId(position - 1);
                 } else {
                     if (data.bindTime <= 0) {
                         return -1;
@@ -992,7 +995,7 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
@@ -1003,14 +1006,14 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindHeader((HeaderViewHolder) viewHolder, position);
     }
 
     public void bindHeader(HeaderViewHolder holder, int position) {
 
         // Ad rows leave the header text untouched. A non-positive bindTime is formatted here as it
-        // stands, even though c returns -1 for it.
+        // stands, even though getHeaderId returns -1 for it.
         if (getData().size() > position) {
             App data = (App) getData().get(position);
             if (data.ads == null || data.ads.size() <= 0) {
@@ -1062,7 +1065,7 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements com.c.a
         public String getData() {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("font_color", android.support.v4.content.d_2.c(MarketApplication.getAppContext(), R.color.text_color_primary));
+                jsonObject.put("font_color", android.support.v4.content.ContextCompat.getColor(MarketApplication.getAppContext(), R.color.text_color_primary));
                 jsonObject.put("screen_width", DensityUtil.getScreenWidth(MarketApplication.getAppContext()));
                 jsonObject.put("body_margin", 0);
                 jsonObject.put("load_image_delay", false);

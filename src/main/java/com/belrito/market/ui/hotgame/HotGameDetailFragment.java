@@ -18,9 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.divider.decoration.ListDividerDecoration;
-import com.header.decoration.GroupHeaderDecoration;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
@@ -51,6 +49,9 @@ import java.util.List;
 
 import rx.functions.Action1;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
 /**
  * Paged list for one hot-game detail page, which is a topic, a category or a tag. Each response
  * carries a callback token that goes back with the next page request, so paging continues from
@@ -80,8 +81,8 @@ public class HotGameDetailFragment extends BasePagedListFragment
         return new HotGameDetailAdapter(playerView);
     }
 
-    GroupHeaderDecoration groupDecoration;
-    ListDividerDecoration dividerDecoration;
+    StickyHeaderDecoration groupDecoration;
+    HorizontalDividerItemDecoration dividerDecoration;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -206,7 +207,7 @@ public class HotGameDetailFragment extends BasePagedListFragment
     private void loadIfContentShort()
     {
         addSubscription(NetUtils.getApiService()
-                                .getHotGameDetail(detailUrl, new PostCallback(callback))
+                                .getHotGameDetailByUrl(detailUrl, new PostCallback(callback))
                                 .compose(new RequestResultTransformer<HotGameDetail>())
                                 .subscribe(new Action1<RequestResult<HotGameDetail>>()
                                 {
@@ -258,7 +259,7 @@ public class HotGameDetailFragment extends BasePagedListFragment
             {
                 if (groupDecoration == null)
                 {
-                    groupDecoration = new GroupHeaderDecoration((HotGameDetailAdapter) adapter);
+                    groupDecoration = new StickyHeaderDecoration((HotGameDetailAdapter) adapter);
                     recyclerView.addItemDecoration(groupDecoration);
                 }
             }
@@ -268,7 +269,7 @@ public class HotGameDetailFragment extends BasePagedListFragment
             {
                 if (dividerDecoration == null)
                 {
-                    dividerDecoration = new ListDividerDecoration.Builder(getContext())
+                    dividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
                             .visibilityProvider((HotGameDetailAdapter) adapter)
                             .colorResId(R.color.transparent)
                             .sizeResId(R.dimen.recyclerview_item_decoration)
@@ -282,11 +283,11 @@ public class HotGameDetailFragment extends BasePagedListFragment
             if ((detail.detailType == 3 || detail.detailType == 4) && detail.tag != null &&  headerView != null)
             {
                 ImageView banner = (ImageView) headerView.findViewById(R.id.item_banner);
-                l.c(getContext())
-                        .a(detail.tag.icon)
-                        .d()
-                        .g()
-                        .a(banner);
+                Glide.with(getContext())
+                        .load(detail.tag.icon)
+                        .centerCrop()
+                        .crossFade()
+                        .into(banner);
                 TextView textIntro = (TextView) headerView.findViewById(R.id.tv_intro);
                 textIntro.setText(detail.tag.summary);
                 headerView.setVisibility(View.VISIBLE);
@@ -386,7 +387,7 @@ public class HotGameDetailFragment extends BasePagedListFragment
                 // until it is filled, so an empty or failed reply shows nothing.
                 finishedView = recommendView;
                 addSubscription(NetUtils.getApiService()
-                                        .getRecommendTopics(detail.tag.recommendUrl)
+                                        .getHotGameTopicArray(detail.tag.recommendUrl)
                                         .compose(new RequestResultTransformer<HotGameTopic[]>())
                                         .subscribe(new Action1<RequestResult<HotGameTopic[]>>()
                                         {
@@ -592,7 +593,7 @@ public class HotGameDetailFragment extends BasePagedListFragment
             {
                 for (App app : list)
                 {
-                    if (app.id == event.appId)
+                    if (app.id == event.targetId)
                     {
                         if (event.deleted)
                         {

@@ -11,6 +11,7 @@
 package com.belrito.market.ui.hotgame;
 
 import android.content.Context;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -134,7 +135,7 @@ public class HotGameFragment extends BasePagedListFragment {
      * list rather than appending to it.
      */
     @Override
-    protected void onPullRefresh() {
+    protected void onRefresh() {
         EventTracker.trackEvent(getActivity(), "hot_game_pull_refresh");
         loadNextPage();
     }
@@ -223,7 +224,7 @@ public class HotGameFragment extends BasePagedListFragment {
 
                             } else {
                                 Intent intent = new Intent(getContext(), AppUserRecommendActivity.class);
-                                ActivityLauncher.launch(getContext(), intent);
+                                ActivityLauncher.startActivity(getContext(), intent);
                                 EventTracker.trackEvent(getContext(), "user_recommend_go");
                                 FunctionLogSync.recordEvent(40001841, 3, 1);
                             }
@@ -248,14 +249,14 @@ public class HotGameFragment extends BasePagedListFragment {
                 recyclerView.setPadding(0, topPadding, 0, 0);
             }
         }
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext()).b(R.color.transparent).e(R.dimen.recyclerview_item_decoration).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.transparent).sizeResId(R.dimen.recyclerview_item_decoration).build());
 
         // Runs only while the base class reports no data loaded; the cache row for cacheKey is
         // queried and its result is handled on the computation scheduler.
-        if (!dataLoaded) {
-            addSubscription(cacheDao.m().a(
-                    CacheDataDao.Properties.cacheName.a((Object) cacheKey)).h()
-                    .c().observeOn(Schedulers.computation()).subscribe(new Action1<CacheData>() {
+        if (!initialized) {
+            addSubscription(cacheDao.queryBuilder().where(
+                    CacheDataDao.Properties.Key.eq((Object) cacheKey)).rx()
+                    .unique().observeOn(Schedulers.computation()).subscribe(new Action1<CacheData>() {
                         @Override
                         public void call(CacheData data) {
                             onCacheLoaded(data);
@@ -301,7 +302,7 @@ public class HotGameFragment extends BasePagedListFragment {
 
     /**
      * Only top-level comments (parentId 0) count. The first app in a showType 1 group whose id
-     * equals event.position loses one comment when event.refresh is set and gains one otherwise.
+     * equals event.targetId loses one comment when event.deleted is set and gains one otherwise.
      * The labelled break then stops the scan.
      */
     @Subscribe
@@ -314,8 +315,8 @@ public class HotGameFragment extends BasePagedListFragment {
                     if (data.showType == 1) {
                         if (data.apps != null && data.apps.length > 0) {
                             for (App app : data.apps) {
-                                if (app.id == event.position) {
-                                    if (event.refresh) {
+                                if (app.id == event.targetId) {
+                                    if (event.deleted) {
                                         app.comment--;
                                     } else {
                                         app.comment++;
@@ -388,7 +389,7 @@ public class HotGameFragment extends BasePagedListFragment {
     private void reportNoticeAction(int id, final int type) {
         // Records the event code for type 1 or type 2 and hides the banner, but only when the
         // server returns code 0; a failed report leaves the banner visible.
-        NetUtils.getApiService().reportNotice(id, type).compose(new RequestResultTransformer<Void>()).subscribe(new Action1<RequestResult<Void>>() {
+        NetUtils.getApiService().getNoticeDetail(id, type).compose(new RequestResultTransformer<Void>()).subscribe(new Action1<RequestResult<Void>>() {
             @Override
             public void call(RequestResult<Void> voidRequestResult) {
                 onResult(voidRequestResult);
@@ -439,7 +440,7 @@ public class HotGameFragment extends BasePagedListFragment {
             @Override
             public void run() {
                 CacheData data = new CacheData(cacheKey, System.currentTimeMillis(), JsonUtils.serialize(storeGames));
-                cacheDao.g(data);
+                cacheDao.insertOrReplace(data);
             }
         });
     }
@@ -469,7 +470,7 @@ public class HotGameFragment extends BasePagedListFragment {
                 // once, through the same static flag that onMainPageChanged uses.
                 if (!guideShown && getUserVisibleHint()) {
                     guideShown = true;
-                    loadOnVisible();
+                    autoRefresh();
                 }
             }
         });
@@ -498,7 +499,7 @@ public class HotGameFragment extends BasePagedListFragment {
      * server-error text. onLoadFinished runs on every path.
      */
     private void loadGameList() {
-        addSubscription(NetUtils.getApiService().getHotGames()
+        addSubscription(NetUtils.getApiService().getGames()
                 .compose(new RequestResultTransformer<HotGame[]>()).subscribe(new Action1<RequestResult<HotGame[]>>() {
                     @Override
                     public void call(RequestResult<HotGame[]> hotGameRequestResult) {
@@ -512,7 +513,7 @@ public class HotGameFragment extends BasePagedListFragment {
                                     adapter.getData().clear();
                                     adapter.getData().addAll(Arrays.asList(response.result));
                                     adapter.notifyDataSetChanged();
-                                    loadMoreFooter.c();
+                                    loadMoreFooter.showNoMore();
                                 }
                                 cacheHotGames();
                             } else {
@@ -535,7 +536,7 @@ public class HotGameFragment extends BasePagedListFragment {
                             }
                             FunctionLogSync.recordEventWithText(40000901, 2, 2, String.valueOf(response.code));
                         }
-                        onLoadFinished();
+                        stopRefreshing();
                     }
                 })
         );
@@ -652,7 +653,7 @@ public class HotGameFragment extends BasePagedListFragment {
     public void onMainPageChanged(Fragment targetFragment) {
         if (!guideShown && targetFragment.equals(this) && pageType == TYPE_FEATURED) {
             guideShown = true;
-            loadOnVisible();
+            autoRefresh();
         }
     }
 
@@ -667,7 +668,7 @@ public class HotGameFragment extends BasePagedListFragment {
                 if (appGroup.showType == 8 || appGroup.showType == 10
                         || appGroup.showType == 1) {
                     for (App app : appGroup.apps) {
-                        if (event.name.equals(app.identifier)) {
+                        if (event.packageName.equals(app.identifier)) {
                             adapter.notifyDataSetChanged();
                             return;
                         }
@@ -680,8 +681,8 @@ public class HotGameFragment extends BasePagedListFragment {
     private void showClickGuide(final View anchorView) {
         // The flag is cleared before the popup is built, so even a popup that fails to show is
         // never attempted again.
-        if (PrefUtils.getBoolean3("tab_move_guide_user_recommend", true)) {
-            PrefUtils.putBoolean2("tab_move_guide_user_recommend", false);
+        if (PrefUtils.getBoolean("tab_move_guide_user_recommend", true)) {
+            PrefUtils.putBoolean("tab_move_guide_user_recommend", false);
             TaskRunner.postMain(new Runnable() {
                 @Override
                 public void run() {

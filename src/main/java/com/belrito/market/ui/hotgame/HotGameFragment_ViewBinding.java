@@ -27,9 +27,9 @@ public class HotGameFragment_ViewBinding<T extends HotGameFragment> implements U
   public HotGameFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-      target.marqueeTextView = Utils.b(source, R.id.home_location_tv, "field 'marqueeTextView'", MarqueeTextView.class);
-    target.layoutBulletinBoard = Utils.b(source, R.id.layout_bulletin_board, "field 'layoutBulletinBoard'", LinearLayout.class);
-    target.ivNoticeClose = Utils.b(source, R.id.home_close_iv, "field 'ivNoticeClose'", ImageView.class);
+      target.marqueeTextView = Utils.findRequiredViewAsType(source, R.id.home_location_tv, "field 'marqueeTextView'", MarqueeTextView.class);
+    target.layoutBulletinBoard = Utils.findRequiredViewAsType(source, R.id.layout_bulletin_board, "field 'layoutBulletinBoard'", LinearLayout.class);
+    target.ivNoticeClose = Utils.findRequiredViewAsType(source, R.id.home_close_iv, "field 'ivNoticeClose'", ImageView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class HotGameItemAdapter$AdViewHolder_ViewBinding<T extends HotGameItemAd
   public HotGameItemAdapter$AdViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.adContainer = Utils.b(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
-    target.adDivider = Utils.b(source, R.id.ad_divider, "field 'adDivider'", ViewGroup.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
+    target.adDivider = Utils.findRequiredViewAsType(source, R.id.ad_divider, "field 'adDivider'", ViewGroup.class);
   }
 
   @Override

@@ -21,11 +21,11 @@ public class HotGameItemAdapter$AppListViewHolder_ViewBinding<T extends HotGameI
   public HotGameItemAdapter$AppListViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.size = Utils.b(source, R.id.tv_size, "field 'size'", TextView.class);
-    target.downloads = Utils.b(source, R.id.tv_downloads, "field 'downloads'", TextView.class);
-    target.install = Utils.b(source, R.id.tv_install, "field 'install'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.size = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'size'", TextView.class);
+    target.downloads = Utils.findRequiredViewAsType(source, R.id.tv_downloads, "field 'downloads'", TextView.class);
+    target.install = Utils.findRequiredViewAsType(source, R.id.tv_install, "field 'install'", TextView.class);
   }
 
   /**

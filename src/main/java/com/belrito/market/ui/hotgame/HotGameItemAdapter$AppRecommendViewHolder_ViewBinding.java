@@ -22,13 +22,13 @@ public class HotGameItemAdapter$AppRecommendViewHolder_ViewBinding<T extends Hot
   public HotGameItemAdapter$AppRecommendViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.picture = Utils.b(source, R.id.iv_pic, "field 'picture'", ImageView.class);
-    target.install = Utils.b(source, R.id.tv_install, "field 'install'", TextView.class);
-    target.content = Utils.b(source, R.id.tv_content, "field 'content'", TextView.class);
-    target.editor = Utils.b(source, R.id.tv_editor, "field 'editor'", TextView.class);
-    target.mImageViewContributor = Utils.b(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.picture = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'picture'", ImageView.class);
+    target.install = Utils.findRequiredViewAsType(source, R.id.tv_install, "field 'install'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'content'", TextView.class);
+    target.editor = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'editor'", TextView.class);
+    target.mImageViewContributor = Utils.findRequiredViewAsType(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
   }
 
   /**

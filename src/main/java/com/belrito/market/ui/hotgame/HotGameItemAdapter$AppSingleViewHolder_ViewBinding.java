@@ -23,19 +23,19 @@ public class HotGameItemAdapter$AppSingleViewHolder_ViewBinding<T extends HotGam
   public HotGameItemAdapter$AppSingleViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.follow = Utils.b(source, R.id.iv_follow, "field 'follow'", ImageView.class);
-    target.picture = Utils.b(source, R.id.iv_pic, "field 'picture'", ImageView.class);
-    target.content = Utils.b(source, R.id.tv_content, "field 'content'", TextView.class);
-    target.star = Utils.b(source, R.id.tv_star, "field 'star'", TextView.class);
-    target.followNum = Utils.b(source, R.id.tv_follow, "field 'followNum'", TextView.class);
-    target.comment = Utils.b(source, R.id.tv_comment, "field 'comment'", TextView.class);
-    target.editor = Utils.b(source, R.id.tv_editor, "field 'editor'", TextView.class);
-    target.followGuide = Utils.b(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.follow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'follow'", ImageView.class);
+    target.picture = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'picture'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'content'", TextView.class);
+    target.star = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'star'", TextView.class);
+    target.followNum = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'followNum'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'comment'", TextView.class);
+    target.editor = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'editor'", TextView.class);
+    target.followGuide = Utils.findRequiredViewAsType(source, R.id.fl_follow_guide_tips, "field 'followGuide'", FrameLayout.class);
     // clickLayout is a plain View field, so no view class is passed for it.
     target.clickLayout = Utils.findRequiredView(source, R.id.click_layout, "field 'clickLayout'");
-    target.mImageViewContributor = Utils.b(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
+    target.mImageViewContributor = Utils.findRequiredViewAsType(source, R.id.iv_contributor, "field 'mImageViewContributor'", ImageView.class);
   }
 
   /**

@@ -20,7 +20,7 @@ public class HotGameItemAdapter$CategoryViewHolder_ViewBinding<T extends HotGame
   public HotGameItemAdapter$CategoryViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
   }
 
   @Override

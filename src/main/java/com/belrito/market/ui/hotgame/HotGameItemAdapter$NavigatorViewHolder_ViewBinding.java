@@ -21,8 +21,8 @@ public class HotGameItemAdapter$NavigatorViewHolder_ViewBinding<T extends HotGam
   public HotGameItemAdapter$NavigatorViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class HotGameItemAdapter$PictureGridViewHolder_ViewBinding<T extends HotG
   public HotGameItemAdapter$PictureGridViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pic = Utils.b(source, R.id.iv_pic, "field 'pic'", ImageView.class);
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.pic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'pic'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
   }
 
   @Override

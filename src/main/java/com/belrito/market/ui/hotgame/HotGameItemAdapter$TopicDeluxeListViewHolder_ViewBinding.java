@@ -20,7 +20,7 @@ public class HotGameItemAdapter$TopicDeluxeListViewHolder_ViewBinding<T extends 
   public HotGameItemAdapter$TopicDeluxeListViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
   }
 
   @Override

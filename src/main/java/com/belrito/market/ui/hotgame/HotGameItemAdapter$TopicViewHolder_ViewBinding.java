@@ -22,8 +22,8 @@ public class HotGameItemAdapter$TopicViewHolder_ViewBinding<T extends HotGameIte
   public HotGameItemAdapter$TopicViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.name = Utils.b(source, R.id.item_name, "field 'name'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
   }
 
   @Override

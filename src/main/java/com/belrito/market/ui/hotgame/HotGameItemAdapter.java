@@ -1,6 +1,7 @@
 package com.belrito.market.ui.hotgame;
 
 import android.content.Context;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.commonlib.util.ViewAnimUtil;
 import com.belrito.market.R;
+import com.belrito.market.util.NumberFormatter;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.HotGameCategory;
@@ -38,7 +40,7 @@ import java.util.Arrays;
  * type, and so its layout and holder, is derived from the section's showType, and in app feeds
  * also from fields on each App.
  */
-public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b_2.g {
+public class HotGameItemAdapter extends BaseRecyclerAdapter implements FlexibleDividerDecoration.VisibilityProvider {
 
     /**
      * App card types start at 100 so they never clash with showType values, which getDataType
@@ -356,19 +358,19 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
                 }
             }
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(vh.icon);
 
-            Glide.c(context)
-                    .a(PackageUtils.getAppImageUrl(app))
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(vh.picture);
+            Glide.with(context)
+                    .load(PackageUtils.getAppImageUrl(app))
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(vh.picture);
         } else if (data instanceof App && holder instanceof AppNoPicViewHolder) {
             final App app = (App) data;
             AppNoPicViewHolder vh = (AppNoPicViewHolder) holder;
@@ -400,12 +402,12 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
                 }
             });
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(vh.icon);
 
         } else if (data instanceof App && holder instanceof AppThreePicViewHolder) {
             final App app = (App) data;
@@ -432,48 +434,48 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
                     EventTracker.trackEvent(context, "app_recommend_card_more_menu_click");
                 }
             });
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(vh.icon);
 
             // Pictures are loaded only when the list has exactly three entries. Any other count,
             // or a null list, leaves the three image views untouched.
             if (app.picList != null && app.picList.size() == 3) {
-                Glide.c(context)
-                        .a(app.picList.get(0).url)
-                        .d()
-                        .d(R.drawable.place_holder)
-                        .g()
-                        .a(vh.picture1);
+                Glide.with(context)
+                        .load(app.picList.get(0).url)
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder)
+                        .crossFade()
+                        .into(vh.picture1);
 
-                Glide.c(context)
-                        .a(app.picList.get(1).url)
-                        .d()
-                        .d(R.drawable.place_holder)
-                        .g()
-                        .a(vh.picture2);
+                Glide.with(context)
+                        .load(app.picList.get(1).url)
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder)
+                        .crossFade()
+                        .into(vh.picture2);
 
-                Glide.c(context)
-                        .a(app.picList.get(2).url)
-                        .d()
-                        .d(R.drawable.place_holder)
-                        .g()
-                        .a(vh.picture3);
+                Glide.with(context)
+                        .load(app.picList.get(2).url)
+                        .centerCrop()
+                        .placeholder(R.drawable.place_holder)
+                        .crossFade()
+                        .into(vh.picture3);
             }
         } else if (data instanceof App && holder instanceof AppGridViewHolder) {
             final App app = (App) data;
             AppGridViewHolder vh = (AppGridViewHolder) holder;
             vh.title.setText(app.name);
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(vh.icon);
 
         } else if (data instanceof HotGameTopic && holder instanceof TopicViewHolder) {
             final HotGameTopic topic = (HotGameTopic) data;
@@ -487,22 +489,22 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
             });
             vh.name.setText(topic.tagName);
 
-            Glide.c(context).a(topic.icon)
-                    .d()
-                    .d(R.drawable.place_holder)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context).load(topic.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder)
+                    .crossFade()
+                    .into(vh.icon);
         } else if (data instanceof HotGameTopic && holder instanceof NavigatorViewHolder) {
             final HotGameTopic topic = (HotGameTopic) data;
             NavigatorViewHolder vh = (NavigatorViewHolder) holder;
             vh.title.setText(topic.tagName);
 
-            Glide.c(context)
-                    .a(topic.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(topic.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(vh.icon);
 
         } else if (data instanceof App && holder instanceof AdViewHolder) {
             final App app = (App) data;
@@ -551,37 +553,37 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
             final App app = (App) data;
             TopicDeluxeListViewHolder vh = (TopicDeluxeListViewHolder) holder;
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(vh.icon);
 
         } else if (data instanceof App && holder instanceof AppSingleGridViewHolder) {
             final App app = (App) data;
             AppSingleGridViewHolder vh = (AppSingleGridViewHolder) holder;
             vh.title.setText(app.name);
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(vh.icon);
         } else if (data instanceof App && holder instanceof AppListViewHolder) {
             final App app = (App) data;
             AppListViewHolder vh = (AppListViewHolder) holder;
             vh.title.setText(app.name);
-            vh.size.setText(String.valueOf(app.star));
+            vh.size.setText(NumberFormatter.formatFileSize(app.fileSize, true));
             vh.downloads.setText(app.download);
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(vh.icon);
 
             // Installation is looked up by identifier. Both branches set a new listener, so a
             // recycled button never keeps the other branch's action.
@@ -621,19 +623,19 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
             }
             vh.content.setText(app.summary);
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(vh.icon);
 
-            Glide.c(context)
-                    .a(PackageUtils.getAppImageUrl(app))
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(vh.picture);
+            Glide.with(context)
+                    .load(PackageUtils.getAppImageUrl(app))
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(vh.picture);
 
             if (DeviceInfo.installedPackages.containsKey(app.identifier)) {
                 vh.install.setText(R.string.start);
@@ -659,12 +661,12 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
             PictureGridViewHolder vh = (PictureGridViewHolder) holder;
             vh.title.setText(topic.tagName);
 
-            Glide.c(context)
-                    .a(topic.icon)
-                    .d()
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(vh.pic);
+            Glide.with(context)
+                    .load(topic.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(vh.pic);
         } else if (data instanceof HotGameCategory && holder instanceof CategoryViewHolder) {
             HotGameCategory category = (HotGameCategory) data;
             CategoryViewHolder vh = (CategoryViewHolder) holder;
@@ -687,24 +689,24 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
             vh.author.setText(app.editor);
             vh.mImageViewContributor.setVisibility(app.isContributor ? View.VISIBLE : View.GONE);
 
-            Glide.c(context).a(app.avatar)
-                    .d(R.drawable.default_avatar)
-                    .g()
-                    .a(vh.avatar);
+            Glide.with(context).load(app.avatar)
+                    .placeholder(R.drawable.default_avatar)
+                    .crossFade()
+                    .into(vh.avatar);
 
-            Glide.c(context)
-                    .a(app.icon)
-                    .d()
-                    .d(R.drawable.place_holder_small)
-                    .g()
-                    .a(vh.icon);
+            Glide.with(context)
+                    .load(app.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_small)
+                    .crossFade()
+                    .into(vh.icon);
 
-            Glide.c(context)
-                    .a(PackageUtils.getAppImageUrl(app))
-                    .d()
-                    .d(R.drawable.place_holder_large)
-                    .g()
-                    .a(vh.picture);
+            Glide.with(context)
+                    .load(PackageUtils.getAppImageUrl(app))
+                    .centerCrop()
+                    .placeholder(R.drawable.place_holder_large)
+                    .crossFade()
+                    .into(vh.picture);
         }
     }
 
@@ -713,7 +715,7 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements com.e.a.b
      * the end, a non-App item or any exception gives false.
      */
     @Override
-    public boolean a(int itemPosition, RecyclerView parent) {
+    public boolean shouldHideDivider(int itemPosition, RecyclerView parent) {
         try {
             if (getData() != null && getData().size() > itemPosition) {
                 Object obj = getData().get(itemPosition);

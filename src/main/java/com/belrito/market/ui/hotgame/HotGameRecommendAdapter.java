@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
 import com.belrito.market.bean.CustomStyle;
@@ -45,12 +45,12 @@ public class HotGameRecommendAdapter extends BaseRecyclerAdapter<HotGameTopic,Ho
         }
         holder.nameView.setText(data.tagName);
 
-        l.c(context)
-                .a(data.icon)
-                .d()
-                .d(R.drawable.place_holder_media)
-                .g()
-                .a(holder.banner);
+        Glide.with(context)
+                .load(data.icon)
+                .centerCrop()
+                .placeholder(R.drawable.place_holder_media)
+                .crossFade()
+                .into(holder.banner);
     }
 
     @Override

@@ -42,16 +42,16 @@ public class HotGameTopicDetailActivity extends BaseActivity {
         if(topic != null && !TextUtils.isEmpty(topic.detailUrl)){
             setSupportActionBar(mToolbar);
             if (getSupportActionBar() != null){
-                getSupportActionBar().c(true);
-                getSupportActionBar().d(true);
-                getSupportActionBar().a(topic.tagName);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setTitle(topic.tagName);
             }
 
             HotGameTopicFragment fragment = new HotGameTopicFragment();
             Bundle b = new Bundle();
             b.putString("detail_url",topic.detailUrl);
             fragment.setArguments(b);
-            getSupportFragmentManager().beginTransaction().b(R.id.content,fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content,fragment).commit();
         }else{
             finish();
         }

@@ -24,7 +24,7 @@ public class HotGameTopicDetailActivity_ViewBinding<T extends HotGameTopicDetail
   public HotGameTopicDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class HotGameTopicDetailAdapter$ViewHolder_ViewBinding<T extends HotGameT
   public HotGameTopicDetailAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.pic = Utils.b(source, R.id.iv_pic, "field 'pic'", ImageView.class);
+    target.pic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'pic'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
 import com.belrito.market.bean.HotGameTopic;
@@ -65,6 +65,6 @@ public class HotGameTopicDetailAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindTopic(HotGameTopic topic, ViewHolder holder, int position) {
-        l.c(holder.itemView.getContext()).a(topic.icon).d().d(R.drawable.place_holder_large).g().a(holder.pic);
+        Glide.with(holder.itemView.getContext()).load(topic.icon).centerCrop().placeholder(R.drawable.place_holder_large).crossFade().into(holder.pic);
     }
 }

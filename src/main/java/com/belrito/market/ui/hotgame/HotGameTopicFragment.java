@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.divider.decoration.ListDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
 import com.belrito.market.bean.HotGameTopic;
@@ -59,7 +59,7 @@ public class HotGameTopicFragment extends BasePagedListFragment
             // With no URL, no divider is added and nothing is loaded.
             if (!TextUtils.isEmpty(detailUrl))
             {
-                recyclerView.addItemDecoration(new ListDividerDecoration.Builder(getContext())
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                                                        .colorResId(R.color.main_diver_color)
                                                        .sizeResId(R.dimen.diver_line)
                                                        .build());

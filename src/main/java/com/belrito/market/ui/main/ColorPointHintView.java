@@ -3,7 +3,7 @@ package com.belrito.market.ui.main;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 
 import com.jude.rollviewpager.hintview.ShapeHintView;
 import com.belrito.market.R;
@@ -21,12 +21,12 @@ public class ColorPointHintView extends ShapeHintView {
     public ColorPointHintView(Context context) {
         super(context);
         pointSize = context.getResources().getDimensionPixelSize(R.dimen.main_roll_pager_point_size);
-        focusColor = d_2.c(context, R.color.main_roll_pager_focus_point);
-        normalColor = d_2.c(context, R.color.main_roll_pager_normal_point);
+        focusColor = ContextCompat.getColor(context, R.color.main_roll_pager_focus_point);
+        normalColor = ContextCompat.getColor(context, R.color.main_roll_pager_normal_point);
     }
 
     @Override
-    public Drawable a() {
+    public Drawable makeFocusDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(focusColor);
         // A corner radius of half the size turns the square into a circle. For example, 15 px
@@ -37,7 +37,7 @@ public class ColorPointHintView extends ShapeHintView {
     }
 
     @Override
-    public Drawable b() {
+    public Drawable makeNormalDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(normalColor);
         gradientDrawable.setCornerRadius(pointSize / 2);

@@ -2,8 +2,8 @@ package com.belrito.market.ui.main;
 
 import com.belrito.market.R;
 import com.stephentuso.welcome.WelcomeActivity;
-import com.stephentuso.welcome.h;
-import com.stephentuso.welcome.r;
+import com.stephentuso.welcome.FullscreenParallaxPage;
+import com.stephentuso.welcome.WelcomeConfiguration;
 
 /**
  * Shows four full-screen layouts in order as the welcome pages, over the welcome page background
@@ -12,14 +12,14 @@ import com.stephentuso.welcome.r;
 public class CustomWelcomeActivity extends WelcomeActivity {
 
     @Override
-    protected r g() {
-        return new r.b_2(this)
-                .b(R.color.welcome_page_bg)
-                .d(false)
-                .a(new h(R.layout.welcome_fullscreen_page_1))
-                .a(new h(R.layout.welcome_fullscreen_page_2))
-                .a(new h(R.layout.welcome_fullscreen_page_3))
-                .a(new h(R.layout.welcome_fullscreen_page_4))
-                .a();
+    protected WelcomeConfiguration configuration() {
+        return new WelcomeConfiguration.Builder(this)
+                .defaultBackgroundColor(R.color.welcome_page_bg)
+                .canSkip(false)
+                .page(new FullscreenParallaxPage(R.layout.welcome_fullscreen_page_1))
+                .page(new FullscreenParallaxPage(R.layout.welcome_fullscreen_page_2))
+                .page(new FullscreenParallaxPage(R.layout.welcome_fullscreen_page_3))
+                .page(new FullscreenParallaxPage(R.layout.welcome_fullscreen_page_4))
+                .build();
     }
 }

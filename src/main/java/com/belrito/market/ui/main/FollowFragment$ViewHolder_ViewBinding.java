@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -22,13 +22,13 @@ public class FollowFragment$ViewHolder_ViewBinding<T extends FollowFragment.View
   public FollowFragment$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.follows = e.b(source, R.id.tv_follows, "field 'follows'", TextView.class);
-    target.follow = e.b(source, R.id.iv_follow, "field 'follow'", ImageView.class);
-    target.install = e.b(source, R.id.tv_install, "field 'install'", TextView.class);
-    target.itemLayout = e.b(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
-    target.adLayout = e.b(source, R.id.ad_layout, "field 'adLayout'", ViewGroup.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.follows = Utils.findRequiredViewAsType(source, R.id.tv_follows, "field 'follows'", TextView.class);
+    target.follow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'follow'", ImageView.class);
+    target.install = Utils.findRequiredViewAsType(source, R.id.tv_install, "field 'install'", TextView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'adLayout'", ViewGroup.class);
   }
 
   @Override

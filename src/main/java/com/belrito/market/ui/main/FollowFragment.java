@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -22,6 +22,8 @@ import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.ActivityLauncher;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.TaskRunner;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.event.AppFollowEvent;
 import com.belrito.market.event.PackageEvent;
@@ -69,7 +71,7 @@ public class FollowFragment extends BasePagedListFragment {
         isResumed = false;
         // Pruning waits 100 ms after pausing and checks isAdded first, because the fragment may be
         // detached by then.
-        TaskRunner.post(new Runnable() {
+        TaskRunner.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 loadIfContentShort();
@@ -201,7 +203,7 @@ public class FollowFragment extends BasePagedListFragment {
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.launch(getContext(), SearchActivity.class);
+                ActivityLauncher.startActivity(getContext(), SearchActivity.class);
             }
         });
 
@@ -225,22 +227,22 @@ public class FollowFragment extends BasePagedListFragment {
             }
         });
 
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .a(new com.e.a.b_2.g() {
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                     @Override
-                    public boolean a(int position, RecyclerView parent) {
+                    public boolean shouldHideDivider(int position, RecyclerView parent) {
                         // Returning false for every position means no row is excluded from the
                         // divider.
                         return false;
                     }
                 })
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void setupRefreshLayout() {
         showNoMore();
     }
 
@@ -249,7 +251,7 @@ public class FollowFragment extends BasePagedListFragment {
      * null.
      */
     private void showNoMore() {
-        addSubscription(NetUtils.getApiService().getFollowList(new PostCallback(nextCallback))
+        addSubscription(NetUtils.getApiService().getFollows(new PostCallback(nextCallback))
                 .compose(new RequestResultTransformer<Pager<App>>())
                 .subscribe(new Action1<Object>() {
                     @Override
@@ -274,7 +276,7 @@ public class FollowFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void onReload() {
+    protected void setupRecyclerView() {
         showNoMore();
     }
 
@@ -373,7 +375,7 @@ public class FollowFragment extends BasePagedListFragment {
                     holder.install.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.track(context, "follow_list_download");
+                            EventTracker.trackEvent(context, "follow_list_download");
                             Navigator.recordDownload(context, object.downloadUrl);
                         }
                     });
@@ -389,10 +391,10 @@ public class FollowFragment extends BasePagedListFragment {
                     }
                 });
 
-                l.c(context).a(object.icon)
-                        .d(R.drawable.place_holder_media)
-                        .g()
-                        .a(holder.icon);
+                Glide.with(context).load(object.icon)
+                        .placeholder(R.drawable.place_holder_media)
+                        .crossFade()
+                        .into(holder.icon);
             }
         }
 

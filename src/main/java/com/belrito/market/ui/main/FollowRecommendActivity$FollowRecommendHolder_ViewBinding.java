@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -21,9 +21,9 @@ public class FollowRecommendActivity$FollowRecommendHolder_ViewBinding<T extends
   public FollowRecommendActivity$FollowRecommendHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.selector = e.b(source, R.id.iv_follow_selector, "field 'selector'", ImageView.class);
-    target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.selector = Utils.findRequiredViewAsType(source, R.id.iv_follow_selector, "field 'selector'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.e.a.c_2;
+import com.bumptech.glide.Glide;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.base.BaseActivity;
 import com.belrito.commonlib.util.EventTracker;
@@ -78,20 +78,20 @@ public class FollowRecommendActivity extends BaseActivity {
             layoutManager = new GridLayoutManager(this, 3);
 
             mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.addItemDecoration(new c_2.a_2(this)
-                    .e(R.dimen.follow_recommend_line_space)
-                    .b(R.color.background_color)
-                    .c());
+            mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                    .sizeResId(R.dimen.follow_recommend_line_space)
+                    .colorResId(R.color.background_color)
+                    .build());
             mRecyclerView.setAdapter(new RecommendAdapter());
 
 
-            EventTracker.track(getActivityContext(), "show_recommend");
+            EventTracker.trackEvent(getActivityContext(), "show_recommend");
         }
     }
 
     @OnClick(R.id.tv_skip)
     public void onSkip() {
-        EventTracker.track(getActivityContext(), "recommend_skip");
+        EventTracker.trackEvent(getActivityContext(), "recommend_skip");
         startActivity(new Intent(this, MainActivity.class));
 
         finish();
@@ -99,7 +99,7 @@ public class FollowRecommendActivity extends BaseActivity {
 
     @OnClick(R.id.btn_go)
     public void onGo() {
-        EventTracker.track(getActivityContext(), "recommend_go");
+        EventTracker.trackEvent(getActivityContext(), "recommend_go");
         List<FollowItem> followItems = new ArrayList<>();
         final List<App> selectedApps = new ArrayList<>();
 
@@ -126,18 +126,18 @@ public class FollowRecommendActivity extends BaseActivity {
         }
 
         if (selectedCount == 1) {
-            EventTracker.track(getActivityContext(), "recommend_cancel1");
+            EventTracker.trackEvent(getActivityContext(), "recommend_cancel1");
         } else if (selectedCount == 2) {
-            EventTracker.track(getActivityContext(), "recommend_cancel2");
+            EventTracker.trackEvent(getActivityContext(), "recommend_cancel2");
         } else if (selectedCount == 3) {
-            EventTracker.track(getActivityContext(), "recommend_cancel3");
+            EventTracker.trackEvent(getActivityContext(), "recommend_cancel3");
         }
 
         if (followItems.size() > 0) {
 
             // Sends up to 4 attempts in total. Errors are ignored, and local follow state changes
             // only on code 0.
-            NetUtils.getApiService().follow(followItems)
+            NetUtils.getApiService().batchFollow(followItems)
                     .retry(3L)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -218,10 +218,10 @@ public class FollowRecommendActivity extends BaseActivity {
 
             App app = item.app;
 
-            l.c(getActivityContext()).a(app.icon)
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(holder.icon);
+            Glide.with(getActivityContext()).load(app.icon)
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(holder.icon);
 
             holder.title.setText(app.name);
         }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -27,21 +27,21 @@ public class FollowRecommendActivity_ViewBinding<T extends FollowRecommendActivi
   public FollowRecommendActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = e.b(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    view = e.a(source, R.id.tv_skip, "method 'onSkip'");
+    view = Utils.findRequiredView(source, R.id.tv_skip, "method 'onSkip'");
     skipView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSkip();
       }
     });
-    view = e.a(source, R.id.btn_go, "method 'onGo'");
+    view = Utils.findRequiredView(source, R.id.btn_go, "method 'onGo'");
     goView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onGo();
       }
     });

@@ -2,8 +2,8 @@ package com.belrito.market.ui.main;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ac;
-import android.support.v4.app.ag;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.belrito.market.util.NumberFormatter;
 /**
  * Dialog telling the user about the invite reward. The coin amount comes from the arguments.
  */
-public class InviteRedeemCodeTipsDialog extends ac {
+public class InviteRedeemCodeTipsDialog extends DialogFragment {
 
     public static final String EXTRA_REWARD_COIN = "reward_coin";
     public static final String EXTRA_REWARD_NUM = "reward_num";
@@ -53,7 +53,7 @@ public class InviteRedeemCodeTipsDialog extends ac {
             getArguments().getInt(EXTRA_REWARD_NUM);
 
             // The coin amount is widened to long for the formatter.
-            mInviteReward.setText(getString(R.string.invite_friends_des_text, NumberFormatter.format((long) rewardCoin)));
+            mInviteReward.setText(getString(R.string.invite_friends_des_text, NumberFormatter.formatNumber((long) rewardCoin)));
         }
     }
 
@@ -71,9 +71,9 @@ public class InviteRedeemCodeTipsDialog extends ac {
         dismiss();
     }
 
-    public void show(ag manager) {
+    public void show(FragmentManager manager) {
         // The class name is used as the fragment tag.
-        super.a(manager, InviteRedeemCodeTipsDialog.class.getName());
+        super.show(manager, InviteRedeemCodeTipsDialog.class.getName());
     }
 
 

@@ -1,6 +1,7 @@
 package com.belrito.market.ui.main;
 
 import android.content.Context;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -132,7 +133,7 @@ public class MissionFragment extends BasePagedListFragment {
         super.onActivityCreated(savedInstanceState);
         context = getContext();
         setLoadMoreEnabled(false);
-        updateRefreshState(true, true);
+        setRefreshEnabled(true); setLoadingEnabled(true);
         // Registration pairs with the unregister in onDestroyView. Events arriving after that are
         // not delivered to this fragment.
         RxBus.get().register(this);
@@ -159,10 +160,10 @@ public class MissionFragment extends BasePagedListFragment {
 
         // The first line shows at 17dp; everything after the first newline, padding included,
         // shows at 14dp.
-        promptText.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(getActivity(), 17)),
+        promptText.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(getActivity(), 17)),
                 0, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        promptText.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(getActivity(), 14)),
+        promptText.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(getActivity(), 14)),
                 index + 1, emptyNetworkErrorText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         setEmptyConfigWithImage(false, promptText, R.drawable.offer_empty);
@@ -170,7 +171,7 @@ public class MissionFragment extends BasePagedListFragment {
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         recyclerView.setClipToPadding(false);
         // transparent divider between the list items
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext()).a((MissionListAdapter)adapter).b(R.color.transparent).e(R.dimen.recyclerview_item_decoration).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((MissionListAdapter)adapter).colorResId(R.color.transparent).sizeResId(R.dimen.recyclerview_item_decoration).build());
 
         // Before the base fragment is initialized, the first page is fetched here. Either way, the
         // redraw timer below is started.
@@ -184,7 +185,7 @@ public class MissionFragment extends BasePagedListFragment {
 
     @Subscribe
     public void onLoginChanged(LoginEvent event) {
-        handleLoginState(event.isLogin);
+        handleLoginState(event.loggedIn);
     }
 
     private void handleLoginState(boolean isLogin) {
@@ -264,7 +265,7 @@ public class MissionFragment extends BasePagedListFragment {
         }
 
         if (!isSuccess) {
-            ToastUtils.showToast(R.string.offer_no_match_tip);
+            ToastUtils.showShortToast(R.string.offer_no_match_tip);
             // Only the app detail and news list origins are tracked; other origins just get the
             // toast.
             if (!TextUtils.isEmpty(fromPageId) && fromPageId.equals("page_id_app_detail")) {
@@ -284,7 +285,7 @@ public class MissionFragment extends BasePagedListFragment {
         // Requests page 1, sending back the callback token from the previous response. It is null
         // on the first request.
         Subscription subscription = NetUtils.getApiService()
-                .getMissionList(1, new PostCallback(requestCallback))
+                .getOfferList(1, new PostCallback(requestCallback))
                 .compose(new RequestResultTransformer<MissionSummaryDetailResult>())
                 .subscribe(new Action1<RequestResult<MissionSummaryDetailResult>>() {
                     @Override
@@ -319,7 +320,7 @@ public class MissionFragment extends BasePagedListFragment {
                                     // invite card are shown in the header.
                                     adapter.setHeaderView(headerView);
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    layoutParams.setMargins(DensityUtil.dip2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.recyclerview_item_decoration), DensityUtil.dip2px(getContext(), 5), 0);
+                                    layoutParams.setMargins(DensityUtil.dp2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.recyclerview_item_decoration), DensityUtil.dp2px(getContext(), 5), 0);
                                     enterRedeemCodeCardView.setLayoutParams(layoutParams);
                                     showPromptReward(result.result.rule.inviterReward, result.result.rule.dailyInviteCount);
                                     enterRedeemCodeCardView.setVisibility(View.VISIBLE);
@@ -327,10 +328,10 @@ public class MissionFragment extends BasePagedListFragment {
                                     if (null != stateHelper) {
                                         // The last argument passes the daily invite count through
                                         // to the state helper.
-                                        stateHelper.updateOffsets(0, DensityUtil.dip2px(getContext(), 35), 0, result.result.rule.dailyInviteCount);
+                                        stateHelper.setPaddings(0, DensityUtil.dp2px(getContext(), 35), 0, result.result.rule.dailyInviteCount);
 
                                     }
-                                    inviteFriendsRewardTextView.setText(getString(R.string.invite_friends_des_text, NumberFormatter.formatCount(result.result.rule.inviterReward)));
+                                    inviteFriendsRewardTextView.setText(getString(R.string.invite_friends_des_text, NumberFormatter.formatNumber(result.result.rule.inviterReward)));
                                 }
                             } else {
                                 // With no usable rule, both cards are hidden and the cached reward
@@ -349,7 +350,7 @@ public class MissionFragment extends BasePagedListFragment {
                             PrefUtils.getPrefs().edit()
                                     .putBoolean("invite_friends_code_enter", true)
                                     .apply();
-                            FunctionLogSync.recordEvent(40000601, 2, 2, String.valueOf(result.code));
+                            FunctionLogSync.recordEventWithText(40000601, 2, 2, String.valueOf(result.code));
                         }
 
 
@@ -367,7 +368,7 @@ public class MissionFragment extends BasePagedListFragment {
                             }
                         }
 
-                        addBeans(pagerResult);
+                        onLoadMoreResult(pagerResult);
 
                         // The pending jump runs only after addBeans, so the target offer is in the
                         // data when it is searched.
@@ -489,7 +490,7 @@ public class MissionFragment extends BasePagedListFragment {
         refreshTimer = null;
     }
 
-    @OnClick(R.id.btn_invite)
+    @OnClick(R.id.tv_invite_friends)
     public void onInvite() {
         EventTracker.trackEvent(context, "earn_invite_friends");
         FunctionLogSync.recordEvent(40000651, 3, 0);
@@ -521,7 +522,7 @@ public class MissionFragment extends BasePagedListFragment {
         }
     }
 
-    @OnClick(R.id.close_view)
+    @OnClick(R.id.earn_code_enter_close)
     public void onCloseEnterForCode() {
         if (UserManager.getInstance().isLogin()) {
             submitInviteCode(null, true);
@@ -558,13 +559,13 @@ public class MissionFragment extends BasePagedListFragment {
                     }, ContextCompat.getColor(getContext(), R.color.blue_accent))
                     .setNegativeButton(R.string.cancel, null)
                     .create();
-            alertDialog.show();
+            alertDialog.showDialog();
         } else {
             // The button is disabled to block double taps. On an empty code it is re-enabled at
             // once; otherwise the button goes to InviteManager along with the code.
             addCodeButton.setEnabled(false);
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.showToast(context.getString(R.string.code_null_tip));
+                ToastUtils.showShortToast(context.getString(R.string.code_null_tip));
                 addCodeButton.setEnabled(true);
             } else {
                 InviteManager.getInstance().submitInviteCode(getActivity(), code, isClose, addCodeButton);
@@ -574,7 +575,7 @@ public class MissionFragment extends BasePagedListFragment {
 
     private void loadNotice() {
         Subscription subscription = NetUtils.getApiService()
-                .getNotices(10)
+                .getNotice(10)
                 .compose(new RequestResultTransformer<Notice>())
                 .subscribe(new Action1<RequestResult<Notice>>() {
                     @Override
@@ -619,7 +620,7 @@ public class MissionFragment extends BasePagedListFragment {
 
     private void markNoticeRead(int noticeId, final int type) {
         NetUtils.getApiService()
-                .markNoticeRead(noticeId, type)
+                .getNoticeDetail(noticeId, type)
                 .compose(new RequestResultTransformer<Void>())
                 .subscribe(new Action1<RequestResult<Void>>() {
                     @Override
@@ -659,15 +660,15 @@ public class MissionFragment extends BasePagedListFragment {
             enterInviteFriendsCardview.setVisibility(View.GONE);
             if (recyclerView != null) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DensityUtil.dip2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.banner_padding_left), DensityUtil.dip2px(getContext(), 5), 0);
+                layoutParams.setMargins(DensityUtil.dp2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.banner_padding_left), DensityUtil.dp2px(getContext(), 5), 0);
                 recyclerView.setLayoutParams(layoutParams);
             }
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(DensityUtil.dip2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.banner_padding_left), DensityUtil.dip2px(getContext(), 5), 0);
+            layoutParams.setMargins(DensityUtil.dp2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.banner_padding_left), DensityUtil.dp2px(getContext(), 5), 0);
             enterInviteFriendsCardview.setLayoutParams(layoutParams);
             enterInviteFriendsCardview.setVisibility(View.VISIBLE);
-            inviteFriendsRewardTextView.setText(getString(R.string.invite_friends_des_text, NumberFormatter.formatCount(reward)));
+            inviteFriendsRewardTextView.setText(getString(R.string.invite_friends_des_text, NumberFormatter.formatNumber(reward)));
         }
     }
 
@@ -695,7 +696,7 @@ public class MissionFragment extends BasePagedListFragment {
             final String shareRewardText;
             // The share button label names the share reward only when it is positive.
             if (event.shareInfo != null && event.shareInfo.shareReward > 0) { //有分享奖励
-                shareRewardText = context.getString(R.string.mission_share_reward, NumberFormatter.formatCount(event.shareInfo.shareReward));
+                shareRewardText = context.getString(R.string.mission_share_reward, NumberFormatter.formatNumber(event.shareInfo.shareReward));
             } else {
                 shareRewardText = context.getString(R.string.share_label);
             }
@@ -726,7 +727,7 @@ public class MissionFragment extends BasePagedListFragment {
                                 content.type = 3;
                                 content.title = context.getString(R.string.share_mission_text,
                                         context.getString(R.string.app_name),
-                                        mission.mApp.name, NumberFormatter.formatCredits(mission.totalCredits > 0 ? mission.totalCredits : (double) mission.credits));
+                                        mission.mApp.name, NumberFormatter.formatDecimal((float) (mission.totalCredits > 0 ? mission.totalCredits : (double) mission.credits)));
 
                                 if (mission.mApp != null && mission.mApp.backgroundImg != null) {
                                     content.imageUrl = mission.mApp.backgroundImg.image;
@@ -742,7 +743,7 @@ public class MissionFragment extends BasePagedListFragment {
                                         public void onSuccess() {
                                             if (event != null && event.shareInfo != null && !TextUtils.isEmpty(event.shareInfo.callBackUrl)) {
                                                 Subscription subscription = NetUtils.getApiService()
-                                                        .reportShareCallback(event.shareInfo.callBackUrl)
+                                                        .getRawResult(event.shareInfo.callBackUrl)
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(new Action1<RequestResult>() {
                                                             @Override
@@ -755,9 +756,9 @@ public class MissionFragment extends BasePagedListFragment {
                                                                     // The coin count is raised locally right after the
                                                                     // server accepts, and the new total is broadcast to
                                                                     // other listeners.
-                                                                    UserManager.getInstance().getUserInfo().coins += event.shareInfo.shareReward;
+                                                                    UserManager.getInstance().getUserInfo().coin += event.shareInfo.shareReward;
                                                                     NotificationHelper.showNoticeBar(context);
-                                                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coins));
+                                                                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                                                                 } else {
                                                                     int fail = R.string.mission_share_reward_fail_tip;
                                                                     ToastUtils.showLongToast(fail);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belrito.commonlib.base.BaseApplication;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.ToastUtils;
@@ -21,7 +21,7 @@ import com.belrito.market.business.MissionHelper;
 import com.belrito.market.business.ad.AdCallback;
 import com.belrito.market.business.ad.AdManager;
 import com.belrito.market.util.Navigator;
-import com.recyclerview.divider.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 
 /**
  * Shows one row per MissionSummary: a summary that carries ads becomes an ad row, any other one
@@ -29,7 +29,7 @@ import com.recyclerview.divider.DividerDecoration;
  */
 public class MissionListAdapter
     extends BaseRecyclerAdapter<MissionSummary, MissionListAdapter.MissionViewHolder>
-    implements DividerDecoration.VisibilityProvider {
+    implements FlexibleDividerDecoration.VisibilityProvider {
 
   private static final int AD_ITEM_TYPE = 2;
 
@@ -44,7 +44,7 @@ public class MissionListAdapter
   }
 
   @Override
-  protected int getItemType(MissionSummary data) {
+  protected int getDataType(MissionSummary data) {
     return resolveViewType(data);
   }
 
@@ -137,17 +137,17 @@ public class MissionListAdapter
       }
 
       // load icon
-      l.c(context)
-          .a(summary.appIcon)
-          .d(R.drawable.place_holder_media)
-          .g()
-          .a(holder.icon);
+      Glide.with(context)
+          .load(summary.appIcon)
+          .placeholder(R.drawable.place_holder_media)
+          .crossFade()
+          .into(holder.icon);
       // load banner
-      l.c(context)
-          .a(summary.banner)
-          .d(R.drawable.place_holder_large)
-          .g()
-          .a(holder.banner);
+      Glide.with(context)
+          .load(summary.banner)
+          .placeholder(R.drawable.place_holder_large)
+          .crossFade()
+          .into(holder.banner);
 
       holder.banner.setOnClickListener(
           new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class MissionListAdapter
             @Override
             public void onClick(View v) {
               // The toast does not return early, so the redirect below still runs.
-              if (summary == null) ToastUtils.show(R.string.mission_status_tip_data_wrong);
+              if (summary == null) ToastUtils.showShortToast(R.string.mission_status_tip_data_wrong);
 
               Navigator.openRedirect(
                   context, summary.pageName, summary.detailUrl, summary.name);
@@ -178,7 +178,7 @@ public class MissionListAdapter
    * positions outside the data return false.
    */
   @Override
-  public boolean isAdPosition(int position, RecyclerView parent) {
+  public boolean shouldHideDivider(int position, RecyclerView parent) {
     boolean isAdPosition = false;
     if (getData() != null && getData().size() > position) {
       // Any exception during the lookup is logged and the position is treated as a non-ad row.

@@ -29,6 +29,7 @@ import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.commonlib.util.ToastUtils;
 import com.belrito.market.R;
+import com.bumptech.glide.Glide;
 import com.belrito.market.event.LoginEvent;
 import com.belrito.market.event.NewsReadEvent;
 import com.belrito.market.event.NoticeCountEvent;
@@ -176,7 +177,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
         if (title.equals(getResources().getString(R.string.drawer_menu_recommend_earnings))) {
             startActivityAfterLogin(RecommendEarnActivity.class);
             FunctionLogSync.recordEvent(40001711, 3, 0);
-            EventTracker.track(getContext(), "personal_center_my_recommend_earn");
+            EventTracker.trackEvent(getContext(), "personal_center_my_recommend_earn");
             return;
         }
 
@@ -186,25 +187,25 @@ public class SidebarMenuFragment extends SubscriptionFragment {
         }
 
         if (title.equals(getResources().getString(R.string.drawer_menu_out))) {
-            EventTracker.track(getContext(), "click_redeem");
+            EventTracker.trackEvent(getContext(), "click_redeem");
             ActivityLauncher.startActivity(getContext(), RedeemActivity.class);
             return;
         }
 
         if (title.equals(getResources().getString(R.string.drawer_menu_feedback))) {
-            EventTracker.track(getContext(), "feedbacks");
+            EventTracker.trackEvent(getContext(), "feedbacks");
             ActivityLauncher.startActivity(getContext(), AliActivity.class);
             return;
         }
 
         if (title.equals(getResources().getString(R.string.drawer_menu_user_agreement))) {
-            EventTracker.track(getContext(), "user_agreement");
+            EventTracker.trackEvent(getContext(), "user_agreement");
             Navigator.openUserAgreement(getContext());
             return;
         }
 
         if (title.equals(getResources().getString(R.string.drawer_menu_privacy_policy))) {
-            EventTracker.track(getContext(), "privacy_policy");
+            EventTracker.trackEvent(getContext(), "privacy_policy");
             Navigator.openPrivacyPolicy(getContext());
             return;
         }
@@ -216,7 +217,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
             mmUserLoginedLinearLayout.setClickable(false);
             mUid.setVisibility(View.VISIBLE);
             mUid.setText(getString(R.string.drawer_uid, userInfo.id));
-            com.bumptech.glide.l.a(this).a(userInfo.avatar).d(R.drawable.login_avatar).g().a(mLoginAvatar);
+            Glide.with(this).load(userInfo.avatar).placeholder(R.drawable.login_avatar).crossFade().into(mLoginAvatar);
             mLoginText.setText(userInfo.nickName);
             mUserSignTextView.setText(getString(R.string.members_sign_in, ""));
             mSidebarUserSignLinearLayout.setPadding(0, 0, 0, 0);
@@ -246,12 +247,12 @@ public class SidebarMenuFragment extends SubscriptionFragment {
             mLoginAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.track(getContext(), "main_click_login");
+                    EventTracker.trackEvent(getContext(), "main_click_login");
                     if (!UserManager.getInstance().isLogin()) {
                         UserManager.getInstance().startLogin(getActivity(), new UserManager.LoginResultCallback() {
                             @Override
                             public void onSuccess() {
-                                ToastUtils.showToast(R.string.login_success);
+                                ToastUtils.showShortToast(R.string.login_success);
                             }
 
                             @Override
@@ -266,12 +267,12 @@ public class SidebarMenuFragment extends SubscriptionFragment {
             mmUserLoginedLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.track(getContext(), "main_click_login");
+                    EventTracker.trackEvent(getContext(), "main_click_login");
                     if (!UserManager.getInstance().isLogin()) {
                         UserManager.getInstance().startLogin(getActivity(), new UserManager.LoginResultCallback() {
                             @Override
                             public void onSuccess() {
-                                ToastUtils.showToast(R.string.login_success);
+                                ToastUtils.showShortToast(R.string.login_success);
                             }
 
                             @Override
@@ -287,14 +288,14 @@ public class SidebarMenuFragment extends SubscriptionFragment {
             mLoginAvatar.setImageResource(R.drawable.login_avatar);
             int rewardUnSign = PrefUtils.getInt("user_not_login_sign_reward_tip", 0);
             mLoginText.setText(R.string.facebook_login);
-            mUserSignTextView.setText(getString(R.string.members_sign_in, rewardUnSign <= 0 ? "" : "+" + NumberFormatter.formatReward(rewardUnSign)));
+            mUserSignTextView.setText(getString(R.string.members_sign_in, rewardUnSign <= 0 ? "" : "+" + NumberFormatter.formatPoints(rewardUnSign)));
         }
     }
 
     private void loadMenuCounts() {
         if (UserManager.getInstance().isLogin()) {
             addSubscription(NetUtils.getApiService()
-                    .getUnreadCounts()
+                    .getUnreadMessageCount()
                     .compose(new RequestResultTransformer<Map<String, Integer>>(0))
                     .subscribe(new Action1<RequestResult<Map<String, Integer>>>() {
                         @Override
@@ -305,8 +306,8 @@ public class SidebarMenuFragment extends SubscriptionFragment {
 
                             // Unread counts are keyed by notice type: 1, 3 and 5.
                             if (result.code == 0 && result.result != null) {
-                                firstNoticeCount = result.result.get(String.valueOf(1));
-                                secondNoticeCount = result.result.get(String.valueOf(3));
+                                firstNoticeCount = (result.result.get(String.valueOf(1)) == null ? 0 : result.result.get(String.valueOf(1)));
+                                secondNoticeCount = (result.result.get(String.valueOf(3)) == null ? 0 : result.result.get(String.valueOf(3)));
                                 thirdNoticeCount = (result.result.get(String.valueOf(5)) == null ? 0 : result.result.get(String.valueOf(5)));
                                 totalNoticeCount = firstNoticeCount + secondNoticeCount + thirdNoticeCount;
                                 refreshNoticeBadge();
@@ -339,7 +340,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
     private void refreshNoticeBadge() {
         int totalCount = totalNoticeCount;
         if (mNotifyActionText != null) {
-            mNotifyActionText.setText(NumberFormatter.format(totalNoticeCount));
+            mNotifyActionText.setText(NumberFormatter.formatNumber(totalNoticeCount));
             if (totalCount > 0) {
                 mNotifyActionText.setVisibility(View.VISIBLE);
             } else {
@@ -377,7 +378,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
 
     @OnClick(R.id.myFavorite_layout)
     public void onMyCollections() {
-        EventTracker.track(getContext(), "my_collections");
+        EventTracker.trackEvent(getContext(), "my_collections");
         startActivityAfterLogin(MyCollectionsActivity.class);
     }
 
@@ -393,7 +394,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
 
     @OnClick(R.id.user_sign_btn)
     public void onUserSign() {
-        EventTracker.track(getActivity(), "user_sign");
+        EventTracker.trackEvent(getActivity(), "user_sign");
 
         if (UserManager.getInstance().isLogin()) {
             UserManager.getInstance().startSign(getActivity(), mLoginLayout);
@@ -434,7 +435,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
     @OnClick(R.id.recommend_layout)
     public void onRecommend() {
         startActivityAfterLogin(MyRecommendActivity.class);
-        EventTracker.track(getActivity(), "personal_center_my_recommend");
+        EventTracker.trackEvent(getActivity(), "personal_center_my_recommend");
         FunctionLogSync.recordEvent(40001701, 3, 1);
     }
 
@@ -445,7 +446,7 @@ public class SidebarMenuFragment extends SubscriptionFragment {
 
     @OnClick(R.id.iv_sidebar_setting)
     public void onOpenSetting() {
-        EventTracker.track(getActivity(), "personal_center_setting");
+        EventTracker.trackEvent(getActivity(), "personal_center_setting");
         FunctionLogSync.recordEvent(40001731, 3, 0);
         ActivityLauncher.startActivity(getActivity(), SettingActivity.class);
     }

@@ -38,7 +38,7 @@ import com.belrito.market.data.OemData;
 import com.belrito.market.event.CoinChangedEvent;
 import com.belrito.market.event.SignResultEvent;
 import com.belrito.market.event.TimestampEvent;
-import com.belrito.market.event.UserEvent;
+import com.belrito.market.event.UserInfoChangedEvent;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.ui.app.AppDetailActivity;
@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefUtils.getBoolean3("show_welcome_activity_record" + DeviceInfo.screenDpi, false);
-        boolean screenDisplayed = PrefUtils.getBoolean3("show_welcome_activity_record", false);
+        String welcomeKey = "show_welcome_activity_record" + DeviceInfo.screenDpi;
+        boolean screenDisplayed = PrefUtils.getBoolean(welcomeKey, false);
 
         if (OemData.CT_VAL.equals("1")) {
         }
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
         if (OemData.CT_VAL.equals("1") && !screenDisplayed) {
             welcomeScreen = new WelcomeHelper(this, CustomWelcomeActivity.class);
             welcomeScreen.forceShow(REQUEST_WELCOME);
-            PrefUtils.putBoolean2("show_welcome_activity_record", true);
+            PrefUtils.putBoolean(welcomeKey, true);
 
 
         } else {
@@ -98,8 +98,8 @@ public class SplashActivity extends BaseActivity {
 
         initAppData();
 
-        if (!DeviceInfo.umengChannel.equalsIgnoreCase("googleplay") && !PrefUtils.getBoolean2("shortcut_added")) {
-            PrefUtils.putBoolean2("shortcut_added", true);
+        if (!DeviceInfo.umengChannel.equalsIgnoreCase("googleplay") && !PrefUtils.getBoolean("shortcut_added")) {
+            PrefUtils.putBoolean("shortcut_added", true);
             ShortcutHelper.createShortcut(this, SplashActivity.class, R.string.app_name, R.mipmap.ic_launcher);
         }
 
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity {
                 });
             }
 
-            addSubscription(NetUtils.getApiService().fetchAds(4)
+            addSubscription(NetUtils.getApiService().getAd(4)
                     .compose(new RequestResultTransformer<>())
                     .subscribe(new Action1<RequestResult<AdBeanCard>>() {
                         @Override
@@ -256,13 +256,13 @@ public class SplashActivity extends BaseActivity {
         SharedPreferences preferences = BaseApplication.getAppContext().getSharedPreferences("pref_configs", Context.MODE_PRIVATE);
         String pagename = preferences.getString("oempagename", "");
         String appDetailPageHref = preferences.getString("oemAppDetail", "");
-        if (!OemData.CT_VAL.equals("1") && !TextUtils.isEmpty(pagename) && pagename.equals("AppDetail") && !TextUtils.isEmpty(appDetailPageHref) && !PrefUtils.getBoolean3("oemappdetailtag", false)) {
+        if (!OemData.CT_VAL.equals("1") && !TextUtils.isEmpty(pagename) && pagename.equals("AppDetail") && !TextUtils.isEmpty(appDetailPageHref) && !PrefUtils.getBoolean("oemappdetailtag", false)) {
             //从url跳转
             DeviceInfo.isDebugMode = true;
             Intent intent = new Intent(SplashActivity.this, AppDetailActivity.class);
             intent.putExtra("URL", appDetailPageHref);
             startActivity(intent);
-            PrefUtils.putBoolean2("oemappdetailtag", true);
+            PrefUtils.putBoolean("oemappdetailtag", true);
         } else if (recommendApps == null) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity {
             Intent intent = new Intent(SplashActivity.this, FollowRecommendActivity.class);
             intent.putExtra("RECOMMEND_APPS", recommendApps);
             startActivity(intent);
-            PrefUtils.putBoolean2("FOLLOW_RECOMMEND", true);
+            PrefUtils.putBoolean("FOLLOW_RECOMMEND", true);
         }
 
         finish();
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity {
         DownloadLogSync.reconcileInstallLogs();
 
         Logger.debug("fcm token:" + FirebaseInstanceId.getInstance().getToken());
-        if (!PrefUtils.getBoolean2("message_token_send")) {
+        if (!PrefUtils.getBoolean("message_token_send")) {
             String token = FirebaseInstanceId.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
                 NotificationHelper.uploadMessageToken(token);
@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchStartupConfig() {
-        NetUtils.getApiService().fetchStartup(ShortcutBadgeUtils.getBadgeNumber())
+        NetUtils.getApiService().getStartup(ShortcutBadgeUtils.getBadgeNumber())
                 .subscribe(new Subscriber<RequestResult<Startup>>() {
                     @Override
                     public void onNext(RequestResult<Startup> result) {
@@ -332,25 +332,25 @@ public class SplashActivity extends BaseActivity {
                             FollowManager.getInstance().syncFollowsFromServer();
                             // 同步服务器时间
                             long now = System.currentTimeMillis() / 1000;
-                            PrefUtils.putLong2("SERVER_TIME_SYNC", result.result.serverTime - now);
+                            PrefUtils.putLong("SERVER_TIME_SYNC", result.result.serverTime - now);
 
-                            PrefUtils.putLong2("USER_ID", result.result.userId);
+                            PrefUtils.putLong("USER_ID", result.result.userId);
 
                             if (!result.result.isLogin && UserManager.getInstance().isLogin()) {
                                 //服务端未登录，清除本地登录数据
                                 UserManager.getInstance().invalid();
                             }
                             if (result.result.isLogin) {
-                                UserManager.getInstance().getUserInfo().available = result.result.available;
+                                UserManager.getInstance().getUserInfo().coin = result.result.available;
                                 RxBus.get().post(new CoinChangedEvent(result.result.available));
                             }
 
                             //设置用户贡献标记
-                            UserManager.getInstance().getUserInfo().isContributor = result.result.isContributor;
-                            PrefUtils.putBoolean2("USER_SIGN", result.result.sign.isSign);
-                            PrefUtils.putBoolean2("user_not_login_sign_reward_tip", result.result.sign.reward);
+                            UserManager.getInstance().getUserInfo().contributor = result.result.isContributor;
+                            PrefUtils.putBoolean("USER_SIGN", result.result.sign.isSign);
+                            PrefUtils.putInt("user_not_login_sign_reward_tip", result.result.sign.reward);
                             RxBus.get().post(new SignResultEvent(result.result.sign.isSign, null));
-                            RxBus.get().post(new UserEvent(UserManager.getInstance().getUserInfo()));
+                            RxBus.get().post(new UserInfoChangedEvent(UserManager.getInstance().getUserInfo()));
 
                             RxBus.get().post(new TimestampEvent(result.result.userId));
 
@@ -396,7 +396,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void reportInstalledApps() {
-        addSubscription(NetUtils.getApiService().uploadInstalledApps(DeviceInfo.installedPackages.values())
+        addSubscription(NetUtils.getApiService().reportInstall(DeviceInfo.installedPackages.values())
                 .compose(new RequestResultTransformer<Void>())
                 .subscribe(new Action1<RequestResult<Void>>() {
                     @Override

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.belrito.market.R;
 import com.belrito.market.bean.News;
-import com.belrito.market.util.DownloadUtil;
+import com.belrito.market.util.Navigator;
 
 /**
  * Game link block in a news header. It stays hidden until bindNews receives news with a game id.
@@ -51,7 +51,7 @@ public class GameLinkChildView {
             public void onClick(View view) {
                 // A tap before any bindNews does nothing.
                 if (mNews != null) {
-                    DownloadUtil.download(mContext, mNews.downloadUrl);
+                    Navigator.recordDownload(mContext, mNews.downloadUrl);
                 }
             }
         });

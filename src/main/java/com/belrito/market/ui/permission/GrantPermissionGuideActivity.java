@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.appsflyer.AppsFlyerLib;
-import com.permission.rx.PermissionRequester;
-import com.belrito.commonlib.util.SpUtil;
-import com.belrito.commonlib.util.ToastUtil;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.belrito.commonlib.util.PrefUtils;
+import com.belrito.commonlib.util.ToastUtils;
 import com.belrito.market.R;
 import com.belrito.market.ui.main.MainActivity;
 
@@ -57,7 +57,7 @@ public class GrantPermissionGuideActivity extends AppCompatActivity {
      * every case.
      */
     private void requestPermissions() {
-        PermissionRequester rxPermissions = new PermissionRequester(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
@@ -73,7 +73,7 @@ public class GrantPermissionGuideActivity extends AppCompatActivity {
                         if (granted) {
                             completeGrant();
                         } else {
-                            ToastUtil.showToast("Grant Permissions Fail.");
+                            ToastUtils.showShortToast("Grant Permissions Fail.");
                             completeGrant();
                         }
                     }
@@ -86,7 +86,7 @@ public class GrantPermissionGuideActivity extends AppCompatActivity {
                     }
 
                     private void handleGrantError(Throwable throwable) {
-                        ToastUtil.showToast("Grant Permissions Fail.");
+                        ToastUtils.showShortToast("Grant Permissions Fail.");
                         completeGrant();
                         throwable.printStackTrace();
                     }
@@ -102,9 +102,9 @@ public class GrantPermissionGuideActivity extends AppCompatActivity {
      */
     private void saveConsent() {
 
-        SpUtil.putBoolean("personalized_ads", mCbRecommendAd.isChecked());
+        PrefUtils.putBoolean("personalized_ads", mCbRecommendAd.isChecked());
 
-        SpUtil.putBoolean("collect_data", mCbCollectData.isChecked());
+        PrefUtils.putBoolean("collect_data", mCbCollectData.isChecked());
 
         // Tracking stops when the data-collection box is unchecked.
         AppsFlyerLib.getInstance().stopTracking(!mCbCollectData.isChecked(), this);
@@ -121,7 +121,7 @@ public class GrantPermissionGuideActivity extends AppCompatActivity {
         saveConsent();
 
         // Set after every completion, whether or not the permissions were granted.
-        SpUtil.putBoolean("show_grant_permission", true);
+        PrefUtils.putBoolean("show_grant_permission", true);
 
         if (!onlyFinish) {
 
@@ -151,7 +151,7 @@ public class GrantPermissionGuideActivity extends AppCompatActivity {
      * was launched, not that anything was granted.
      */
     public static boolean needsPermissionGrant(final Activity activity) {
-        final PermissionRequester rxPermissions = new PermissionRequester(activity);
+        final RxPermissions rxPermissions = new RxPermissions(activity);
         if (!rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE) ||
                 !rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) ||
                 !rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -23,14 +23,14 @@ public class RankingAdapter$ViewHolder_ViewBinding<T extends RankingAdapter.View
   public RankingAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rankingNumber = Utils.b(source, R.id.tv_ranking_number, "field 'rankingNumber'", TextView.class);
-    target.title = Utils.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.icon = Utils.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.star = Utils.b(source, R.id.tv_star, "field 'star'", TextView.class);
-    target.downloads = Utils.b(source, R.id.tv_downloads, "field 'downloads'", TextView.class);
-    target.install = Utils.b(source, R.id.tv_install, "field 'install'", TextView.class);
-    target.itemLayout = Utils.b(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
-    target.adLayout = Utils.b(source, R.id.ad_layout, "field 'adLayout'", ViewGroup.class);
+    target.rankingNumber = Utils.findRequiredViewAsType(source, R.id.tv_ranking_number, "field 'rankingNumber'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.star = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'star'", TextView.class);
+    target.downloads = Utils.findRequiredViewAsType(source, R.id.tv_downloads, "field 'downloads'", TextView.class);
+    target.install = Utils.findRequiredViewAsType(source, R.id.tv_install, "field 'install'", TextView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'adLayout'", ViewGroup.class);
   }
 
   /**

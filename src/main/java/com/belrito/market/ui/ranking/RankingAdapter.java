@@ -34,7 +34,7 @@ public class RankingAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(Serializable item, RecyclerView.ViewHolder holder, int position) {
+    protected void bindViewHolder(Serializable item, RecyclerView.ViewHolder holder, int position) {
         bindRankingItem((App) item, (ViewHolder) holder, position);
     }
 
@@ -92,7 +92,7 @@ public class RankingAdapter extends BaseRecyclerAdapter {
         final Context context = holder.itemView.getContext();
         // Rows with no ads show the app; any non-empty ads list turns the row into an ad slot
         // instead.
-        if (app == null || app.ads == null || app.ads.size() <= 0) {
+        if (app != null && (app.ads == null || app.ads.size() <= 0)) {
             // Holders are recycled between app rows and ad rows, so both layouts' visibility is
             // set on every bind.
             holder.adLayout.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class RankingAdapter extends BaseRecyclerAdapter {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(context, "top_chart_click_game", "RankName", rankName);
+                    EventTracker.trackEventWithValue(context, "top_chart_click_game", "RankName", rankName);
                     Navigator.openAppDetail(v.getContext(), app);
                 }
             });
@@ -111,8 +111,8 @@ public class RankingAdapter extends BaseRecyclerAdapter {
             holder.downloads.setText(app.download);
             holder.star.setText(String.valueOf(app.star));
             RankingAppFragment.bindInstallButton(holder.install, app, rankName);
-            Glide.c(context).a(app.icon).d(R.drawable.place_holder_media).g().a(holder.icon);
-        } else {
+            Glide.with(context).load(app.icon).placeholder(R.drawable.place_holder_media).crossFade().into(holder.icon);
+        } else if (app != null) {
             holder.itemLayout.setVisibility(View.GONE);
             // A visible ad layout means this holder already requested ads, so a rebind does not
             // load them a second time.

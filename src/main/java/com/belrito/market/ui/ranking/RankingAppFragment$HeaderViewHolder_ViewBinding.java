@@ -26,26 +26,26 @@ public class RankingAppFragment$HeaderViewHolder_ViewBinding<T extends RankingAp
 
     // Array position follows argument order, so bindTopThree's index i must match the i-th id
     // given here.
-    target.icons = Utils.a(
-        Utils.b(source, R.id.iv_top1, "field 'icons'", ImageView.class),
-        Utils.b(source, R.id.iv_top2, "field 'icons'", ImageView.class),
-        Utils.b(source, R.id.iv_top3, "field 'icons'", ImageView.class));
-    target.flags = Utils.a(
-        Utils.b(source, R.id.iv_flag_top1, "field 'flags'", ImageView.class),
-        Utils.b(source, R.id.iv_flag_top2, "field 'flags'", ImageView.class),
-        Utils.b(source, R.id.iv_flag_top3, "field 'flags'", ImageView.class));
-    target.titles = Utils.a(
-        Utils.b(source, R.id.tv_top1, "field 'titles'", TextView.class),
-        Utils.b(source, R.id.tv_top2, "field 'titles'", TextView.class),
-        Utils.b(source, R.id.tv_top3, "field 'titles'", TextView.class));
-    target.installs = Utils.a(
-        Utils.b(source, R.id.tv_install_top1, "field 'installs'", TextView.class),
-        Utils.b(source, R.id.tv_install_top2, "field 'installs'", TextView.class),
-        Utils.b(source, R.id.tv_install_top3, "field 'installs'", TextView.class));
-    target.layouts = Utils.a(
-        Utils.b(source, R.id.rl_top1, "field 'layouts'", RelativeLayout.class),
-        Utils.b(source, R.id.rl_top2, "field 'layouts'", RelativeLayout.class),
-        Utils.b(source, R.id.rl_top3, "field 'layouts'", RelativeLayout.class));
+    target.icons = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.iv_top1, "field 'icons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.iv_top2, "field 'icons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.iv_top3, "field 'icons'", ImageView.class));
+    target.flags = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.iv_flag_top1, "field 'flags'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.iv_flag_top2, "field 'flags'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.iv_flag_top3, "field 'flags'", ImageView.class));
+    target.titles = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.tv_top1, "field 'titles'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_top2, "field 'titles'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_top3, "field 'titles'", TextView.class));
+    target.installs = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.tv_install_top1, "field 'installs'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_install_top2, "field 'installs'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.tv_install_top3, "field 'installs'", TextView.class));
+    target.layouts = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.rl_top1, "field 'layouts'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.rl_top2, "field 'layouts'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.rl_top3, "field 'layouts'", RelativeLayout.class));
   }
 
   /**

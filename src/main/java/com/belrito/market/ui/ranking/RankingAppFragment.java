@@ -140,9 +140,12 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
         List<App> existed = adapter.getData();
         // the top three apps sit in the header, so list numbering starts at 4
         int number = 4;
-        if (!existed.isEmpty()) {
-            App last = existed.get(existed.size() - 1);
-            number = last.index + 1;
+        for (int i = existed.size() - 1; i >= 0; i--) {
+            App last = existed.get(i);
+            if (last.ads == null || last.ads.size() == 0) {
+                number = last.index + 1;
+                break;
+            }
         }
         for (App app : apps) {
             if (app.ads == null || app.ads.size() == 0) {
@@ -214,7 +217,7 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
         for (int i = 0; i < 3; i++) {
             if (apps.length > i) {
                 final App app = apps[i];
-                Glide.c(headerHolder.rootView.getContext().getApplicationContext()).a(app.icon).d(R.drawable.rank_top_icon_bg).g().a(headerHolder.icons[i]);
+                Glide.with(headerHolder.rootView.getContext().getApplicationContext()).load(app.icon).placeholder(R.drawable.rank_top_icon_bg).crossFade().into(headerHolder.icons[i]);
                 headerHolder.titles[i].setText(app.name);
                 headerHolder.installs[i].setTag(app);
                 bindInstallButton(headerHolder.installs[i], app, rankName);
@@ -251,7 +254,7 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
             installView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(v.getContext(), "top_chart_click_install", "RankName", rankName);
+                    EventTracker.trackEventWithValue(v.getContext(), "top_chart_click_install", "RankName", rankName);
                     Navigator.recordDownload(v.getContext(), app.downloadUrl);
                 }
             });
@@ -293,7 +296,7 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
      * result to paging.
      */
     private void showNoMore() {
-        NetUtils.getApi().getRankApps(rankType, new PostCallback(pageCallback))
+        NetUtils.getApiService().getAppRank(rankType, new PostCallback(pageCallback))
                 .compose(new RequestResultTransformer<AppRankResult>())
                 .subscribe(new Action1<RequestResult<AppRankResult>>() {
                     @Override
@@ -325,7 +328,7 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        RankingAdapter adapter = new RankingAdapter(rankName);
+        RankingAdapter adapter = new RankingAdapter(getArguments() != null ? getArguments().getString(ARG_RANK_NAME) : rankName);
         // Keeps the top-three header in place when the adapter data changes.
         adapter.setKeepHeader(true);
         return adapter;

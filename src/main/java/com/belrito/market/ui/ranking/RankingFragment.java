@@ -6,9 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NewTabLayout;
-import android.support.design.widget.z;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +107,7 @@ public class RankingFragment extends SubscriptionFragment {
         }
         // Fragments are created up front and returned from the list, so position must stay below
         // the tag count.
-        mViewPager.setAdapter(new aj(getChildFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return tabTitles.size();
@@ -120,12 +119,12 @@ public class RankingFragment extends SubscriptionFragment {
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return tabFragments.get(position);
             }
         });
         FunctionLogSync.recordEvent(40001611, 1, 0);
-        mViewPager.addOnPageChangeListener(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -135,10 +134,10 @@ public class RankingFragment extends SubscriptionFragment {
             public void onPageSelected(int position) {
                 FunctionLogSync.recordEvent(40001611 + position * 10, 1, 0);
                 final AppBarLayout.Behavior behavior =
-                        (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mBarLayout.getLayoutParams()).b();
+                        (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mBarLayout.getLayoutParams()).getBehavior();
                 // animate the collapsed app bar back open, shifting every page's list by the same amount
-                if (behavior != null && behavior.d() < 0) {
-                    final int offset = behavior.d();
+                if (behavior != null && behavior.getTopAndBottomOffset() < 0) {
+                    final int offset = behavior.getTopAndBottomOffset();
                     // Runs from 0 to -offset, e.g. offset -120 gives 0 to 120, and each frame
                     // applies only the change since the last frame.
                     ValueAnimator animator = ValueAnimator.ofInt(0, -offset);
@@ -158,7 +157,7 @@ public class RankingFragment extends SubscriptionFragment {
                                 }
                             }
 
-                            ((z) behavior).b(offset + value);
+                            behavior.setTopAndBottomOffset(offset + value);
 
                         }
                     });
@@ -177,7 +176,7 @@ public class RankingFragment extends SubscriptionFragment {
 
     private void loadTabs() {
         // Rank type 1 with no callback loads the first page, whose tags make up the tab list.
-        addSubscription(NetUtils.getApi().getRankApps(1, new PostCallback(null))
+        addSubscription(NetUtils.getApiService().getAppRank(1, new PostCallback(null))
                 .compose(new RequestResultTransformer<AppRankResult>())
                 .subscribe(new Action1<RequestResult<AppRankResult>>() {
                     @Override

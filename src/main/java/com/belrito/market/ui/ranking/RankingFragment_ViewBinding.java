@@ -23,10 +23,10 @@ public class RankingFragment_ViewBinding<T extends RankingFragment> implements U
   public RankingFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTab = Utils.b(source, R.id.tab, "field 'mTab'", NewTabLayout.class);
-    target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mBarLayout = Utils.b(source, R.id.nested_appbar_layout, "field 'mBarLayout'", AppBarLayout.class);
-    target.mLoadContainer = Utils.b(source, R.id.rl_empty_container, "field 'mLoadContainer'", RelativeLayout.class);
+    target.mTab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTab'", NewTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mBarLayout = Utils.findRequiredViewAsType(source, R.id.nested_appbar_layout, "field 'mBarLayout'", AppBarLayout.class);
+    target.mLoadContainer = Utils.findRequiredViewAsType(source, R.id.rl_empty_container, "field 'mLoadContainer'", RelativeLayout.class);
   }
 
   /**

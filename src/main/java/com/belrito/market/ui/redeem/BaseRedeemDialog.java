@@ -59,13 +59,13 @@ public class BaseRedeemDialog extends DialogFragment {
             dismiss();
             // The subscription is not stored anywhere, so nothing here cancels it when the dialog
             // closes.
-            NetUtils.getApiService().takeGift(gift.id, 0, userSpecifiedValue).compose(new RequestResultTransformer<Void>(0)).subscribe(handleResult(activity, message));
+            NetUtils.getApiService().getGift(gift.id, 0, userSpecifiedValue).compose(new RequestResultTransformer<Void>(0)).subscribe(handleResult(activity, message));
         }
     }
 
     private <T> Action1<RequestResult<T>> handleResult(FragmentActivity activity, String message) {
         return result -> {
-            final Context context = getContext();
+            final Context context = activity;
             // Only code 0 changes local state. Every other code shows a toast or alert and tracks
             // a failure event named for that branch.
             if(result.code == 0) {
@@ -77,8 +77,8 @@ public class BaseRedeemDialog extends DialogFragment {
 
                 //deduct credits
                 if(gift.credits > 0) {
-                    UserManager.getInstance().getUserInfo().coins -= gift.credits;
-                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coins));
+                    UserManager.getInstance().getUserInfo().coin -= gift.credits;
+                    RxBus.get().post(new CoinChangedEvent(UserManager.getInstance().getUserInfo().coin));
                 }
             } else if(result.code == 30001) {
                 ToastUtils.showShortToastRes(R.string.gift_cards_dilog_adviced);

@@ -5,31 +5,31 @@
  */
 package com.belrito.market.ui.redeem;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
 public class GiftCardCollectionAdapter$GiftVH_ViewBinding<T extends GiftCardCollectionAdapter.GiftVH> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public GiftCardCollectionAdapter$GiftVH_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.icon = e.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-        target.coin = e.b(source, R.id.tv_coin, "field 'coin'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+        target.coin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'coin'", TextView.class);
     }
 
     @Override
-    @i
-    public void a() {
+    @CallSuper
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -6,31 +6,31 @@
  */
 package com.belrito.market.ui.redeem;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
 public class GiftCardCollectionAdapter$VH_ViewBinding<T extends GiftCardCollectionAdapter.VH> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public GiftCardCollectionAdapter$VH_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.title = e.b(source, R.id.tv_title, "field 'title'", TextView.class);
-        target.recyclerView = e.b(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
-    @i
-    public void a() {
+    @CallSuper
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

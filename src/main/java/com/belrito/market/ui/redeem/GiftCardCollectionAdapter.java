@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
 import com.belrito.market.bean.Gift;
@@ -58,7 +58,7 @@ public class GiftCardCollectionAdapter extends BaseRecyclerAdapter<GiftCardColle
         return R.layout.gift_card_collection_item;
     }
 
-    static class GiftListAdapter extends RecyclerView.a<GiftVH> {
+    static class GiftListAdapter extends RecyclerView.Adapter<GiftVH> {
         private List<Gift> gifts = new ArrayList<>();
 
         /**
@@ -81,11 +81,11 @@ public class GiftCardCollectionAdapter extends BaseRecyclerAdapter<GiftCardColle
         public void onBindViewHolder(GiftVH holder, int position) {
             Context context = holder.itemView.getContext();
             final Gift gift = gifts.get(position);
-            l.c(context)
-                    .a(gift.icon)
-                    .d(R.drawable.place_holder_media)
-                    .g()
-                    .a(holder.icon);
+            Glide.with(context)
+                    .load(gift.icon)
+                    .placeholder(R.drawable.place_holder_media)
+                    .crossFade()
+                    .into(holder.icon);
             // Credits are cast to long to fit NumberFormatter.formatNumber.
             holder.coin.setText(NumberFormatter.formatNumber((long) gift.credits));
             // The listener captures this position's gift, so rebinding a recycled holder replaces
@@ -108,15 +108,15 @@ public class GiftCardCollectionAdapter extends BaseRecyclerAdapter<GiftCardColle
         }
     }
 
-    static class VH extends RecyclerView.v {
-        @BindView(a = R.id.tv_title)
+    static class VH extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_title)
         public TextView title;
-        @BindView(a = R.id.recycle_view)
+        @BindView(R.id.recycle_view)
         public RecyclerView recyclerView;
 
         public VH(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Nested scrolling is turned off so the horizontal inner list does not take vertical
             // scrolling from the outer list. The layout manager is set once per holder because
             // holders are reused across rows.
@@ -125,15 +125,15 @@ public class GiftCardCollectionAdapter extends BaseRecyclerAdapter<GiftCardColle
         }
     }
 
-    static class GiftVH extends RecyclerView.v {
-        @BindView(a = R.id.iv_icon)
+    static class GiftVH extends RecyclerView.ViewHolder {
+        @BindView(R.id.iv_icon)
         public ImageView icon;
-        @BindView(a = R.id.tv_coin)
+        @BindView(R.id.tv_coin)
         public TextView coin;
 
         public GiftVH(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -10,6 +10,7 @@ package com.belrito.market.ui.redeem;
 import android.os.Bundle;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.GiftCardCollection;
 import com.belrito.market.bean.Pager;
@@ -41,9 +42,9 @@ public class GiftCardCollectionFragment extends BasePagedListFragment<GiftCardCo
         setRefreshEnabled(false);
         setEmptyConfig(true, getString(R.string.no_gift_card));
         pageIndex = 1;
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getActivity()).e(R.dimen.diver_line).b(R.color.main_diver_color).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).sizeResId(R.dimen.diver_line).colorResId(R.color.main_diver_color).build());
         // The request is skipped when the inherited loaded flag is already set.
-        if(!loaded) loadIfContentShort();
+        if(!initialized) loadIfContentShort();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class GiftCardCollectionFragment extends BasePagedListFragment<GiftCardCo
     }
 
     private void loadIfContentShort() {
-        addSubscription(NetUtils.getApiService().getGiftCardCollections(pageIndex, new PostCallback(callback)).compose(new RequestResultTransformer<Pager<GiftCardCollection>>()).subscribe(handlePageResult()));
+        addSubscription(NetUtils.getApiService().getExchangeList(pageIndex, new PostCallback(callback)).compose(new RequestResultTransformer<Pager<GiftCardCollection>>()).subscribe(handlePageResult()));
     }
 
     @Override

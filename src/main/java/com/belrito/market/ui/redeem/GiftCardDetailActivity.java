@@ -10,8 +10,8 @@ package com.belrito.market.ui.redeem;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.content.d_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.base.BaseActivity;
@@ -52,23 +52,23 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 public class GiftCardDetailActivity extends BaseActivity {
-    @BindView(a = R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(a = R.id.rl_empty_container)
+    @BindView(R.id.rl_empty_container)
     RelativeLayout mEmptyContainer;
-    @BindView(a = R.id.iv_icon)
+    @BindView(R.id.iv_icon)
     ImageView mIcon;
-    @BindView(a = R.id.tv_coin)
+    @BindView(R.id.tv_coin)
     TextView mCoin;
-    @BindView(a = R.id.tv_info)
+    @BindView(R.id.tv_info)
     TextView mGiftCardInfo;
-    @BindView(a = R.id.tv_use_terms)
+    @BindView(R.id.tv_use_terms)
     TextView mUseTerms;
-    @BindView(a = R.id.tv_use_steps)
+    @BindView(R.id.tv_use_steps)
     TextView mUseSteps;
-    @BindView(a = R.id.tv_left)
+    @BindView(R.id.tv_left)
     TextView mLeft;
-    @BindView(a = R.id.tv_redeem)
+    @BindView(R.id.tv_redeem)
     TextView mRedeemBtn;
 
     /**
@@ -89,16 +89,16 @@ public class GiftCardDetailActivity extends BaseActivity {
     private TextView coinView;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_card_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Redeem stays disabled until the detail load succeeds, so the button cannot act before a
         // gift exists.
         mRedeemBtn.setEnabled(false);
-        a(mToolbar);
-        c().c(true);
-        c().a(" ");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(" ");
 
         detailUrl = getIntent().getStringExtra("gift_detail_url");
         // Without a URL there is nothing to load, so the activity finishes without creating the
@@ -132,7 +132,7 @@ public class GiftCardDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick(a = R.id.tv_redeem)
+    @OnClick(R.id.tv_redeem)
     public void onRedeem() {
         EventTracker.trackEvent(getActivityContext(), "take_gift_card");
         // Logged-out users are sent to log in first; tryRedeem runs only when login succeeds, and
@@ -159,7 +159,7 @@ public class GiftCardDetailActivity extends BaseActivity {
             mRedeemBtn.setEnabled(true);
             // The comparison is inclusive. For example, a 500-credit balance against a 500-credit
             // gift opens the redeem dialog, while 499 shows the not-enough-credits alert.
-            if (UserManager.getInstance().getUserInfo().credits >= gift.credits) {
+            if (UserManager.getInstance().getUserInfo().coin >= gift.credits) {
                 BaseRedeemDialog pasteDialog;
                 // PayPal gifts get their own dialog type; both types share BaseRedeemDialog, so
                 // the same setGift-and-show code works for either.
@@ -169,7 +169,7 @@ public class GiftCardDetailActivity extends BaseActivity {
                     pasteDialog = new RedeemDialog();
                 }
                 pasteDialog.setGift(gift);
-                pasteDialog.a(getSupportFragmentManager(), GiftCardDetailActivity.class.getName());
+                pasteDialog.show(getSupportFragmentManager(), GiftCardDetailActivity.class.getName());
             } else {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.gift_cards_dilog_credits_out)
@@ -180,10 +180,10 @@ public class GiftCardDetailActivity extends BaseActivity {
                                 // the user can collect more credits.
                                 Navigator.openMainTab(getActivityContext(), 3, 0, "page_id_gift");
                             }
-                        }, d_2.c(getActivityContext(), R.color.blue_accent))
+                        }, ContextCompat.getColor(getActivityContext(), R.color.blue_accent))
                         .setNegativeButton(R.string.redeem_cancel, null)
                         .create()
-                        .show();
+                        .showDialog();
             }
         } else {
             mRedeemBtn.setEnabled(false);
@@ -195,12 +195,12 @@ public class GiftCardDetailActivity extends BaseActivity {
      * gift.
      */
     private void bindGiftDetail() {
-        c().a(gift.name);
-        l.c(getActivityContext())
-                .a(gift.bigIcon)
-                .d().d(R.drawable.place_holder_large)
-                .g()
-                .a(mIcon);
+        getSupportActionBar().setTitle(gift.name);
+        Glide.with(getActivityContext())
+                .load(gift.bigIcon)
+                .centerCrop().placeholder(R.drawable.place_holder_large)
+                .crossFade()
+                .into(mIcon);
         mCoin.setText(NumberFormatter.formatPoints(gift.credits));
         mGiftCardInfo.setText(HtmlUtil.parseHtml(gift.content));
         // Each HTML block gets web-URL autolinking plus LinkMovementMethod so the links in it can
@@ -221,7 +221,7 @@ public class GiftCardDetailActivity extends BaseActivity {
     private void loadGiftDetail() {
         // The request is registered through BaseActivity's addSubscription, and the response goes
         // through RequestResultTransformer before reaching the Action1 below.
-        this.addSubscription(NetUtils.getApiService().getGiftDetail(detailUrl, 0L)
+        this.addSubscription(NetUtils.getApiService().getGiftByUrl(detailUrl, 0L)
                 .compose(new RequestResultTransformer<Gift>())
                 .subscribe(new Action1<RequestResult<Gift>>() {
                     @Override
@@ -272,7 +272,7 @@ public class GiftCardDetailActivity extends BaseActivity {
     public void onUserCoinChanged(CoinChangedEvent coinChangedEvent) {
         if (coinView != null) {
             // The event's code field is shown as the new coin balance.
-            coinView.setText(NumberFormatter.formatNumber((long) coinChangedEvent.code));
+            coinView.setText(NumberFormatter.formatNumber((long) coinChangedEvent.coin));
         }
     }
 
@@ -282,7 +282,7 @@ public class GiftCardDetailActivity extends BaseActivity {
         // hidden.
         if (loginEvent.loggedIn) {
             coinView.setVisibility(View.VISIBLE);
-            coinView.setText(NumberFormatter.formatNumber((long) loginEvent.userState.credits));
+            coinView.setText(NumberFormatter.formatNumber((long) loginEvent.userInfo.coin));
         } else {
             coinView.setVisibility(View.GONE);
         }
@@ -295,7 +295,7 @@ public class GiftCardDetailActivity extends BaseActivity {
         // handlers can update it later.
         coinView = (TextView) menu.findItem(R.id.action_coin).getActionView().findViewById(R.id.tv_coin);
         if (UserManager.getInstance().isLogin()) {
-            coinView.setText(NumberFormatter.formatNumber((long) UserManager.getInstance().getUserInfo().credits));
+            coinView.setText(NumberFormatter.formatNumber((long) UserManager.getInstance().getUserInfo().coin));
         } else {
             coinView.setVisibility(View.GONE);
         }

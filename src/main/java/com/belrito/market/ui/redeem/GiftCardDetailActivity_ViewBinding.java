@@ -7,8 +7,8 @@
  */
 package com.belrito.market.ui.redeem;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belrito.market.R;
 
@@ -25,35 +26,35 @@ public class GiftCardDetailActivity_ViewBinding<T extends GiftCardDetailActivity
 
     private View redeemView;
 
-    @an
+    @UiThread
     public GiftCardDetailActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mToolbar = e.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mEmptyContainer = e.b(source, R.id.rl_empty_container, "field 'mEmptyContainer'", RelativeLayout.class);
-        target.mIcon = e.b(source, R.id.iv_icon, "field 'mIcon'", ImageView.class);
-        target.mCoin = e.b(source, R.id.tv_coin, "field 'mCoin'", TextView.class);
-        target.mGiftCardInfo = e.b(source, R.id.tv_info, "field 'mGiftCardInfo'", TextView.class);
-        target.mUseTerms = e.b(source, R.id.tv_use_terms, "field 'mUseTerms'", TextView.class);
-        target.mUseSteps = e.b(source, R.id.tv_use_steps, "field 'mUseSteps'", TextView.class);
-        target.mLeft = e.b(source, R.id.tv_left, "field 'mLeft'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mEmptyContainer = Utils.findRequiredViewAsType(source, R.id.rl_empty_container, "field 'mEmptyContainer'", RelativeLayout.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIcon'", ImageView.class);
+        target.mCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mCoin'", TextView.class);
+        target.mGiftCardInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mGiftCardInfo'", TextView.class);
+        target.mUseTerms = Utils.findRequiredViewAsType(source, R.id.tv_use_terms, "field 'mUseTerms'", TextView.class);
+        target.mUseSteps = Utils.findRequiredViewAsType(source, R.id.tv_use_steps, "field 'mUseSteps'", TextView.class);
+        target.mLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mLeft'", TextView.class);
         View view;
         // tv_redeem is looked up once and used both for the mRedeemBtn field and as the click
         // target; the description string names both uses.
-        view = e.a(source, R.id.tv_redeem, "field 'mRedeemBtn' and method 'onRedeem'");
-        target.mRedeemBtn = e.c(view, R.id.tv_redeem, "field 'mRedeemBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_redeem, "field 'mRedeemBtn' and method 'onRedeem'");
+        target.mRedeemBtn = Utils.castView(view, R.id.tv_redeem, "field 'mRedeemBtn'", TextView.class);
         redeemView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onRedeem();
             }
         });
     }
 
     @Override
-    @i
-    public void a() {
+    @CallSuper
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -13,10 +13,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
-import android.support.annotation.f;
-import android.support.annotation.z;
-import android.support.v4.content.d_2;
+import android.support.annotation.Nullable;
+import android.support.annotation.AttrRes;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.belrito.commonlib.util.DensityUtil;
 import com.belrito.market.R;
 import com.belrito.market.bean.ExchangeLog;
@@ -69,17 +69,17 @@ public class GiftHistoryView extends LinearLayout {
     private List<View> idleViews = new LinkedList<>();
 
 
-    public GiftHistoryView(@z Context context) {
+    public GiftHistoryView(@NonNull Context context) {
         this(context, null);
     }
 
 
-    public GiftHistoryView(@z Context context, @aa AttributeSet attrs) {
+    public GiftHistoryView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
 
-    public GiftHistoryView(@z Context context, @aa AttributeSet attrs, @f int defStyleAttr) {
+    public GiftHistoryView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         screenWidth = DensityUtil.getScreenWidth(getContext());
@@ -190,24 +190,24 @@ public class GiftHistoryView extends LinearLayout {
             }
         };
 
-        public GiftHistoryItemView(@z Context context) {
+        public GiftHistoryItemView(@NonNull Context context) {
             this(context, null);
         }
 
 
-        public GiftHistoryItemView(@z Context context, @aa AttributeSet attrs) {
+        public GiftHistoryItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
             this(context, attrs, 0);
         }
 
 
-        public GiftHistoryItemView(@z Context context, @aa AttributeSet attrs, @f int defStyleAttr) {
+        public GiftHistoryItemView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
             super(context, attrs, defStyleAttr);
         }
 
         public void clearItems() {
             handler.removeMessages(MSG_SCROLL);
 
-            for (int i = 0; i < getChildCount(); i++) {
+            for (int i = getChildCount() - 1; i >= 0; i--) {
                 View child = getChildAt(i);
                 removeView(child);
                 recycleView(child);
@@ -235,20 +235,20 @@ public class GiftHistoryView extends LinearLayout {
                 // Placed past the right edge before it is measured and animated.
                 itemView.setX(screenWidth);
                 GiftHistoryItemHolder holder = (GiftHistoryItemHolder) itemView.getTag();
-                String price = NumberFormatter.formatNumber(log.price);
+                String price = NumberFormatter.formatNumber((long) log.price);
                 String message = getResources().getString(R.string.redeem_history_tips, log.nickName, price, log.cardType);
                 SpannableString ss = new SpannableString(message);
                 // The highlight starts at the last '$' in the message and covers that character
                 // plus the price; a price formatted as "1,000" colors 6 characters.
                 int startIndex = message.lastIndexOf('$');
-                ForegroundColorSpan fcs = new ForegroundColorSpan(d_2.c(getContext(), R.color.gift_history_view_item_price));
+                ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.gift_history_view_item_price));
                 ss.setSpan(fcs, startIndex, (startIndex + 1 + price.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.messageView.setText(ss);
-                l.c(getContext())
-                        .a(log.avatar)
-                        .d(R.drawable.default_avatar)
-                        .g()
-                        .a(holder.avatarView);
+                Glide.with(getContext())
+                        .load(log.avatar)
+                        .placeholder(R.drawable.default_avatar)
+                        .crossFade()
+                        .into(holder.avatarView);
                 // Measured with an unspecified size, so the width is the message's natural width,
                 // which sets how far the slide goes.
                 int zeroSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

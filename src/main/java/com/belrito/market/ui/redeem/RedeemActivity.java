@@ -67,20 +67,20 @@ public class RedeemActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // ReflectUtils applies the bold font, loaded from assets by its configured path, to the
         // collapsing title.
         ReflectUtils.setCollapsingTypeface(mCollapsingToolbarLayout, TypefaceUtils.load(getAssets(), getString(R.string.bold_font_path)));
 
         // User info is read only when isLogin is true. A logged-out user sees 0 instead.
         if(UserManager.getInstance().isLogin()) {
-            mCoinActionText.setText(NumberFormatter.formatNumber(UserManager.getInstance().getUserInfo().coins));
+            mCoinActionText.setText(NumberFormatter.formatNumber(UserManager.getInstance().getUserInfo().coin));
         }
         else
         mCoinActionText.setText("0");
 
 
-        getSupportFragmentManager().a().a(R.id.content, new GiftCardCollectionFragment()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, new GiftCardCollectionFragment()).commit();
         // Registration lets the coin and login subscribers below receive events, and onDestroy
         // undoes it. Without the unregister, RxBus would keep calling a destroyed activity.
         RxBus.get().register(this);
@@ -121,7 +121,7 @@ public class RedeemActivity extends BaseActivity {
         // The null check skips updates while the bound field is null. The event's code field holds
         // the new coin total that BaseRedeemDialog posts after a redemption.
         if(mCoinActionText != null) {
-            mCoinActionText.setText(NumberFormatter.formatNumber(event.code));
+            mCoinActionText.setText(NumberFormatter.formatNumber(event.coin));
         }
     }
 
@@ -130,7 +130,7 @@ public class RedeemActivity extends BaseActivity {
         // On login the label takes the coins from the event's user state. On logout it goes back
         // to 0.
         if (event.loggedIn) {
-            mCoinActionText.setText(NumberFormatter.formatNumber(event.userState.coins));
+            mCoinActionText.setText(NumberFormatter.formatNumber(event.userInfo.coin));
         }else {
             mCoinActionText.setText("0");
         }

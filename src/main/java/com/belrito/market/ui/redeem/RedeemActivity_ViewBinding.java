@@ -33,10 +33,10 @@ public class RedeemActivity_ViewBinding<T extends RedeemActivity> implements Unb
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCollapsingToolbarLayout = Utils.b(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mCoinActionText = Utils.b(source, R.id.tv_coin, "field 'mCoinActionText'", TextView.class);
-    target.mGiftHistoryView = Utils.b(source, R.id.gift_history_view, "field 'mGiftHistoryView'", GiftHistoryView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mCoinActionText = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mCoinActionText'", TextView.class);
+    target.mGiftHistoryView = Utils.findRequiredViewAsType(source, R.id.gift_history_view, "field 'mGiftHistoryView'", GiftHistoryView.class);
     view = Utils.findRequiredView(source, R.id.tv_redeem_history, "method 'showRedeemHistory'");
     redeemHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -29,7 +29,7 @@ public class RedeemDialog_ViewBinding<T extends RedeemDialog> implements Unbinde
     this.target = target;
 
     View view;
-    target.mEmail = Utils.b(source, R.id.et_email, "field 'mEmail'", EditText.class);
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEmail'", EditText.class);
     // These views need only a listener, not a typed field, so each is found by id and kept in a
     // local field for unbind.
     view = Utils.findRequiredView(source, R.id.tv_redeem, "method 'onRedeem'");

@@ -31,12 +31,12 @@ public class RedeemPaypalDialog_ViewBinding<T extends RedeemPaypalDialog> implem
     this.target = target;
 
     View view;
-    target.mAccount = Utils.b(source, R.id.et_account, "field 'mAccount'", EditText.class);
-    target.mAgree = Utils.b(source, R.id.agreement_checkbox, "field 'mAgree'", CheckBox.class);
+    target.mAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'mAccount'", EditText.class);
+    target.mAgree = Utils.findRequiredViewAsType(source, R.id.agreement_checkbox, "field 'mAgree'", CheckBox.class);
     // tv_redeem is both a bound field and a click target. It is looked up once and the same view
     // is passed to Utils.c for mRedeem, then stored for unbind.
     view = Utils.findRequiredView(source, R.id.tv_redeem, "field 'mRedeem' and method 'onRedeem'");
-    target.mRedeem = Utils.c(view, R.id.tv_redeem, "field 'mRedeem'", TextView.class);
+    target.mRedeem = Utils.castView(view, R.id.tv_redeem, "field 'mRedeem'", TextView.class);
     redeemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class RedeemPaypalDialog_ViewBinding<T extends RedeemPaypalDialog> implem
     });
     // The plain text fields are bound after the redeem wiring. The order has no effect because
     // each lookup is independent.
-    target.mTips1 = Utils.b(source, R.id.tv_paypal_tips1, "field 'mTips1'", TextView.class);
-    target.mAgreeText = Utils.b(source, R.id.tv_redeem_agree, "field 'mAgreeText'", TextView.class);
+    target.mTips1 = Utils.findRequiredViewAsType(source, R.id.tv_paypal_tips1, "field 'mTips1'", TextView.class);
+    target.mAgreeText = Utils.findRequiredViewAsType(source, R.id.tv_redeem_agree, "field 'mAgreeText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClose'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

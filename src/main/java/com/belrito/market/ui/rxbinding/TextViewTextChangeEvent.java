@@ -1,7 +1,7 @@
 package com.belrito.market.ui.rxbinding;
 
-import android.support.annotation.j;
-import android.support.annotation.z;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
 import android.widget.TextView;
 
 /**
@@ -11,9 +11,9 @@ public final class TextViewTextChangeEvent extends ViewEvent<TextView> {
     /**
      * Create a text change event for {@code view}.
      */
-    @j
-    @z
-    public static TextViewTextChangeEvent create(@z TextView view, @z CharSequence text, int start,
+    @CheckResult
+    @NonNull
+    public static TextViewTextChangeEvent create(@NonNull TextView view, @NonNull CharSequence text, int start,
                                                  int before, int count) {
         return new TextViewTextChangeEvent(view, text, start, before, count);
     }
@@ -21,14 +21,14 @@ public final class TextViewTextChangeEvent extends ViewEvent<TextView> {
     private final int start;
     private final int before;
     private final int count;
-    private TextViewTextChangeEvent(@z TextView view, @z CharSequence text, int start, int before, int count) {
+    private TextViewTextChangeEvent(@NonNull TextView view, @NonNull CharSequence text, int start, int before, int count) {
         super(view);
         this.text = text;
         this.start = start;
         this.before = before;
         this.count = count;
     }
-    @z
+    @NonNull
     public CharSequence getText() {
         return text;
     }

@@ -1,6 +1,6 @@
 package com.belrito.market.ui.rxbinding;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
@@ -8,10 +8,10 @@ import android.view.View;
  */
 public abstract class ViewEvent<T extends View> {
     private final T view;
-    protected ViewEvent(@z T view) {
+    protected ViewEvent(@NonNull T view) {
         this.view = view;
     }
-    @z
+    @NonNull
     public T getView() {
         return view;
     }

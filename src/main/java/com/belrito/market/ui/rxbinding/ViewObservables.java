@@ -1,7 +1,7 @@
 package com.belrito.market.ui.rxbinding;
 
-import android.support.annotation.j;
-import android.support.annotation.z;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +19,9 @@ public class ViewObservables {
      * <em>Warning:</em> The created observable keeps a strong reference to {@code view}. Unsubscribe
      * to free this reference.
      */
-    @j
-    @z
-    public static Observable<Void> clicks(@z View view) {
+    @CheckResult
+    @NonNull
+    public static Observable<Void> clicks(@NonNull View view) {
         Preconditions.checkNotNull(view, "view == null");
         return Observable.create(new ViewClickOnSubscribe(view));
     }
@@ -34,9 +34,9 @@ public class ViewObservables {
      * <p>
      * <em>Note:</em> A value will be emitted immediately.
      */
-    @j
-    @z
-    public static Observable<CharSequence> textChanges(@z TextView view) {
+    @CheckResult
+    @NonNull
+    public static Observable<CharSequence> textChanges(@NonNull TextView view) {
         Preconditions.checkNotNull(view, "view == null");
         return Observable.create(new TextViewTextOnSubscribe(view));
     }
@@ -49,9 +49,9 @@ public class ViewObservables {
      * <p>
      * <em>Note:</em> A value will be emitted immediately.
      */
-    @j
-    @z
-    public static Observable<TextViewTextChangeEvent> textChangeEvents(@z TextView view) {
+    @CheckResult
+    @NonNull
+    public static Observable<TextViewTextChangeEvent> textChangeEvents(@NonNull TextView view) {
         Preconditions.checkNotNull(view, "view == null");
         return Observable.create(new TextViewTextChangeOnSubscribe(view));
     }

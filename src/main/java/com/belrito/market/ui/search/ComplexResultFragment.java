@@ -31,6 +31,7 @@ import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.base.SubscriptionFragment;
 import com.belrito.commonlib.util.DensityUtil;
 import com.belrito.commonlib.util.EventTracker;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.AppsAndNewses;
@@ -39,8 +40,8 @@ import com.belrito.market.bean.RequestResult;
 import com.belrito.market.business.FunctionLogSync;
 import com.belrito.market.business.NewsReadHelper;
 import com.belrito.market.event.CommentEvent;
+import com.belrito.market.event.MoreEvent;
 import com.belrito.market.event.PackageEvent;
-import com.belrito.market.event.PageEvent;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.ui.common.AppNewsAdapter;
@@ -151,7 +152,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
         mVideosRecyclerView.setNestedScrollingEnabled(false);
 
         // One decoration instance is shared by the news and video lists; the app list gets none.
-        RecyclerView.ItemDecoration itemDecoration = new com.e.a.c_2.a_2(getContext()).b(R.color.main_diver_color).f(DensityUtil.dp2px(getContext(), 10.0F)).e(R.dimen.diver_line).c();
+        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.main_diver_color).margin(DensityUtil.dp2px(getContext(), 10.0F)).sizeResId(R.dimen.diver_line).build();
         mInfosRecyclerView.addItemDecoration(itemDecoration);
         mVideosRecyclerView.addItemDecoration(itemDecoration);
 
@@ -178,7 +179,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
         // whole list is redrawn once; the loop then stops.
         if (appsAdapter != null) {
             for (App app : appsAdapter.getData()) {
-                if (event.name.equals(app.identifier)) {
+                if (event.packageName.equals(app.identifier)) {
                     appsAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -207,8 +208,8 @@ public class ComplexResultFragment extends SubscriptionFragment {
             Iterator iterator = ((AppNewsAdapter) infosRecyclerView.getAdapter()).getData().iterator();
             while (iterator.hasNext()) {
                 Serializable serializable = (Serializable) iterator.next();
-                if (serializable instanceof News && ((News) serializable).id == event.position) {
-                    if (event.refresh) {
+                if (serializable instanceof News && ((News) serializable).id == event.targetId) {
+                    if (event.deleted) {
                         ((News) serializable).comment--;
                     } else {
                         ((News) serializable).comment++;
@@ -267,9 +268,9 @@ public class ComplexResultFragment extends SubscriptionFragment {
                 @Override
                 public void onClick(View v) {
                     EventTracker.trackEvent(getActivity(), "search_complex_result_more_apps");
-                    // The number on PageEvent identifies the section: 1 here for apps, 2 for
+                    // The number on MoreEvent identifies the section: 1 here for apps, 2 for
                     // videos, 3 for news.
-                    RxBus.get().post(new PageEvent(1));
+                    RxBus.get().post(new MoreEvent(1));
                 }
             });
         } else {
@@ -287,7 +288,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
             }
             mVideoLayout.setVisibility(View.VISIBLE);
             final AppNewsAdapter adapter = new AppNewsAdapter(newses, false);
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<News>() {
+            adapter.setOnItemClickListener((BaseRecyclerAdapter.ItemClickListener) new BaseRecyclerAdapter.ItemClickListener<News>() {
                 @Override
                 public void onItemClick(View itemView, News item) {
                     // The item is marked read and the list redrawn before the news opens, so it
@@ -311,7 +312,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
                 @Override
                 public void onClick(View v) {
                     EventTracker.trackEvent(getActivity(), "search_complex_result_more_video");
-                    RxBus.get().post(new PageEvent(2));
+                    RxBus.get().post(new MoreEvent(2));
                 }
             });
         } else {
@@ -350,7 +351,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
                 @Override
                 public void onClick(View v) {
                     EventTracker.trackEvent(getActivity(), "search_complex_result_more_news");
-                    RxBus.get().post(new PageEvent(3));
+                    RxBus.get().post(new MoreEvent(3));
                 }
             });
         } else {
@@ -365,7 +366,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
      * cast.
      */
     private void loadResults() {
-        NetUtils.getApiService().searchComplex(keyword, ((SearchActivity) getActivity()).getSearchType())
+        NetUtils.getApiService().searchAppsAndNews(keyword, ((SearchActivity) getActivity()).getSearchType())
                 .compose(new RequestResultTransformer<AppsAndNewses>())
                 .subscribe(new Action1<RequestResult<AppsAndNewses>>() {
                     @Override

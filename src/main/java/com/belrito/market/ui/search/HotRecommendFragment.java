@@ -1,7 +1,7 @@
 package com.belrito.market.ui.search;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
-import com.belrito.commonlib.util.DeviceInfo;
+import com.belrito.commonlib.util.DeviceUtils;
 import com.belrito.commonlib.util.EventTracker;
 import com.belrito.commonlib.util.JsonUtils;
 import com.belrito.commonlib.ui.FlowLayout;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.event.PackageEvent;
 import com.belrito.market.bean.App;
@@ -53,9 +54,9 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
     private FlowLayout historyFlow;
     private HotGame hotGame;
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Header and footer are inflated here but only attached to the adapter in
         // onActivityCreated, because the adapter does not exist until the base class creates it.
@@ -83,15 +84,15 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
         adapter.setKeepHeader(true);
         adapter.setHeaderView(headView);
         adapter.setFooterView(moreView);
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
 
         moreView.findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(getActivity(), "search_recommend_more");
+                EventTracker.trackEvent(getActivity(), "search_recommend_more");
                 // hotGame is set only after a successful fetch or a cache read, so until then the
                 // button only logs the event.
                 if ( hotGame != null )
@@ -103,7 +104,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
 
         // Loads at most 20 history entries ordered by time and delivers them on the main thread,
         // because the callback adds views. Errors are ignored and the history simply stays hidden.
-        DatabaseManager.getSession().getHistoryDao().m().a(20).b(HistoryDao.Properties.time).h().b()
+        DatabaseManager.getSession().getHistoryDao().queryBuilder().limit(20).orderDesc(HistoryDao.Properties.time).rx().list()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -142,7 +143,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
                                 // The host can be another activity, so the cast is guarded. The
                                 // value 2 is passed to search() as the source of the query.
                                 if (getActivity() instanceof SearchActivity) {
-                                    ((SearchActivity) getActivity()).search(history.name, 2);
+                                    ((SearchActivity) getActivity()).searchKeyword(history.name, 2);
                                 }
                             }
                         });
@@ -154,7 +155,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
                             // Hides the section immediately rather than waiting for the delete to
                             // finish.
                             historyLayout.setVisibility(View.GONE);
-                            DatabaseManager.getSession().getHistoryDao().l();
+                            DatabaseManager.getSession().getHistoryDao().deleteAll();
                         }
                     });
                     historyLayout.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void setupRecyclerView() {
         loadIfContentShort();
     }
 
@@ -205,7 +206,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
      * On failure an empty state is shown, and code -902 selects the network-error text.
      */
     private void loadIfContentShort() {
-        addSubscription(NetUtils.getApiService().getHotGames()
+        addSubscription(NetUtils.getApiService().getHotSearch()
                 .compose(new RequestResultTransformer<HotGame>())
                 .subscribe(new Action1<RequestResult<HotGame>>() {
                     @Override
@@ -233,7 +234,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
                             // Stores the whole HotGame as JSON under the same key that showNoMore
                             // reads, with the current time.
                             CacheData data = new CacheData("CACHE_HOT_SEARCH", System.currentTimeMillis(), JsonUtils.serialize(hotGame));
-                            cacheDao.q().d(data).subscribe();
+                            cacheDao.rx().insertOrReplace(data).subscribe();
                         } else {
                             if (result.code == -902) {
                                 showEmptyState(false, getString(R.string.empty_network_error));
@@ -262,7 +263,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
                 // Ad items do not open a detail page and are not logged.
                 if (data.ads == null || data.ads.size() <= 0) {
 
-                    EventTracker.onEvent(getContext(), "search_recommend_click_game");
+                    EventTracker.trackEvent(getContext(), "search_recommend_click_game");
 
                     Navigator.openAppDetail(getActivity(), data);
                 }
@@ -274,9 +275,9 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
     private void showNoMore() {
         // Reads the cached entry first, then decides based on connectivity whether to load fresh
         // data or use the cache.
-        addSubscription(cacheDao.m()
-                .a(CacheDataDao.Properties.key.a((Object) "CACHE_HOT_SEARCH"))
-                .h().c().observeOn(AndroidSchedulers.mainThread())
+        addSubscription(cacheDao.queryBuilder()
+                .where(CacheDataDao.Properties.Key.eq((Object) "CACHE_HOT_SEARCH"))
+                .rx().unique().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CacheData>() {
                     @Override
                     public void call(CacheData cacheData) {
@@ -285,7 +286,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
 
                     public void onCacheLoaded(CacheData cacheData) {
                         // Online: fetch fresh data; offline: fall back to the cached list
-                        if (DeviceInfo.isNetworkConnected()) {
+                        if (DeviceUtils.isNetworkConnected()) {
                             loadIfContentShort();
                         } else {
                             if (cacheData != null) {

@@ -7,6 +7,8 @@ import android.view.View;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.EventTracker;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.News;
 import com.belrito.market.bean.Pager;
@@ -49,16 +51,16 @@ public class NewsResultFragment extends BasePagedListFragment {
             // Without a keyword the fragment sets up no decoration, starts no load and does not
             // register.
             if (keyword != null) {
-                recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                        .b(R.color.transparent)
-                        .e(R.dimen.recyclerview_item_decoration)
-                        .a(new com.e.a.b_2.g() {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                        .colorResId(R.color.transparent)
+                        .sizeResId(R.dimen.recyclerview_item_decoration)
+                        .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                             @Override
-                            public boolean a(int position, RecyclerView parent) {
+                            public boolean shouldHideDivider(int position, RecyclerView parent) {
                                 // Only the last position gets the transparent spacing.
                                 return adapter.isLastPosition(position);
                             }
-                        }).c());
+                        }).build());
                 if (!initialized) {
                     loadIfContentShort();
                 }
@@ -94,7 +96,7 @@ public class NewsResultFragment extends BasePagedListFragment {
                     // Redraws the whole list so the item shows as read before navigation.
                     adapter.notifyDataSetChanged();
                     Navigator.openNews(getContext(), news);
-                    EventTracker.onEvent(getContext(), "search_video_result_click");
+                    EventTracker.trackEvent(getContext(), "search_video_result_click");
                 }
             }
         });
@@ -103,7 +105,7 @@ public class NewsResultFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void setupSearchLoad() {
+    protected void setupRecyclerView() {
         loadIfContentShort();
     }
 
@@ -119,7 +121,7 @@ public class NewsResultFragment extends BasePagedListFragment {
      */
     private void loadIfContentShort() {
         NetUtils.getApiService()
-                .searchVideos(keyword, ((SearchActivity) getActivity()).getSearchType(), new PostCallback(callback))
+                .searchResType64(keyword, ((SearchActivity) getActivity()).getSearchType(), new PostCallback(callback))
                 .compose(new RequestResultTransformer<Pager<News>>())
                 .subscribe(new Action1<RequestResult<Pager<News>>>() {
                     @Override

@@ -86,10 +86,10 @@ public class SearchActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(false);
-        actionBar.a(R.layout.search_input_action);
-        actionBar.e(true);
-        actionBar.c(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(R.layout.search_input_action);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         //初始化两个搜索fragment
         historyFragment = new SearchHistoryListFragment();
@@ -134,9 +134,9 @@ public class SearchActivity extends BaseActivity {
                 // Empty input always hides suggestions. History is loaded only after at least one
                 // search (hasSearched); before that, the content area keeps whatever it shows.
                 if (TextUtils.isEmpty(s.toString())) {
-                    getSupportFragmentManager().a().b(suggestFragment).i();
+                    getSupportFragmentManager().beginTransaction().hide(suggestFragment).commitAllowingStateLoss();
                     if (hasSearched) {
-                        historyDao.m().b(HistoryDao.Properties.time).h().b().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<History>>() {
+                        historyDao.queryBuilder().orderDesc(HistoryDao.Properties.time).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<History>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -157,10 +157,10 @@ public class SearchActivity extends BaseActivity {
                                 if (histories != null && histories.size() > 0) {
                                     historyFragment.setHistory(histories);
                                     if (historyFragment.isAdded()) {
-                                        getSupportFragmentManager().a().c(historyFragment).i();
+                                        getSupportFragmentManager().beginTransaction().show(historyFragment).commitAllowingStateLoss();
 
                                     } else {
-                                        getSupportFragmentManager().a().a(R.id.content, historyFragment).c(historyFragment).i();
+                                        getSupportFragmentManager().beginTransaction().add(R.id.content, historyFragment).show(historyFragment).commitAllowingStateLoss();
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 } else {
                     // Any text hides the history list so suggestions can take its place.
-                    getSupportFragmentManager().a().b(historyFragment).i();
+                    getSupportFragmentManager().beginTransaction().hide(historyFragment).commitAllowingStateLoss();
                 }
 
             }
@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity {
         FunctionLogSync.recordEvent(40000301, 1, 0);
         EventTracker.trackEvent(getActivityContext(), "enter_search");
         // The hot recommendation page fills the content area until the first search replaces it.
-        getSupportFragmentManager().a().b(R.id.content, new HotRecommendFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new HotRecommendFragment()).commit();
     }
 
     private void bindSearchInput() {
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity {
             public Observable<RequestResult<String[]>> call(final CharSequence keyword) {
                 // concatMap runs suggestion requests one after another in arrival order, so
                 // answers cannot overtake each other.
-                return NetUtils.getApiService().getSuggestions(keyword.toString()).map(new Func1<RequestResult<String[]>, RequestResult<String[]>>() {
+                return NetUtils.getApiService().suggestKeywords(keyword.toString()).map(new Func1<RequestResult<String[]>, RequestResult<String[]>>() {
                     @Override
                     public RequestResult<String[]> call(RequestResult<String[]> result) {
                         if (result.code == 0 && result.result != null) {
@@ -269,12 +269,12 @@ public class SearchActivity extends BaseActivity {
                     if (result.result.length > 1) {
                         suggestFragment.setSuggestions(Arrays.asList(result.result).subList(1, result.result.length));
                         if (suggestFragment.isAdded()) {
-                            getSupportFragmentManager().a().c(suggestFragment).i();
+                            getSupportFragmentManager().beginTransaction().show(suggestFragment).commitAllowingStateLoss();
                         } else {
-                            getSupportFragmentManager().a().a(R.id.content, suggestFragment).c(suggestFragment).i();
+                            getSupportFragmentManager().beginTransaction().add(R.id.content, suggestFragment).show(suggestFragment).commitAllowingStateLoss();
                         }
                     } else {
-                        getSupportFragmentManager().a().b(suggestFragment).i();
+                        getSupportFragmentManager().beginTransaction().hide(suggestFragment).commitAllowingStateLoss();
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class SearchActivity extends BaseActivity {
         lastKeyword = keyword;
         // A History built from the keyword and the current time goes to historyDao. The returned
         // chain is subscribed so the operation runs; its outcome is not observed.
-        historyDao.q().d(new History(keyword, System.currentTimeMillis())).subscribe();
+        historyDao.rx().insertOrReplace(new History(keyword, System.currentTimeMillis())).subscribe();
         SearchResultFragment fragment = new SearchResultFragment();
         Bundle args = new Bundle();
 
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity {
 
         fragment.setArguments(args);
         EventTracker.trackEvent(this,"do_search");
-        getSupportFragmentManager().a().b(R.id.content, fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         // From now on, clearing the input brings history back instead of leaving the content as it
         // is.
         hasSearched = true;

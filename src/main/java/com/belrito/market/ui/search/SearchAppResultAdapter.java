@@ -23,7 +23,7 @@ import java.io.Serializable;
  * Adapter for app search results; one layout for every row, and the install button's label and
  * action depend on whether the package is already installed.
  */
-public class SearchAppResultAdapter extends BaseRecyclerAdapter {
+public class SearchAppResultAdapter extends BaseRecyclerAdapter<App, RecyclerView.ViewHolder> {
     private String installEvent;
 
     /**
@@ -45,7 +45,7 @@ public class SearchAppResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(Serializable item, RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindViewHolder(App item, RecyclerView.ViewHolder viewHolder, int position) {
         // Every item in this adapter must be an App; any other type fails here with a
         // ClassCastException.
         bindAppItem((App) item, (ViewHolder) viewHolder, position);
@@ -82,14 +82,14 @@ public class SearchAppResultAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     // The event is logged before the download is recorded, so a click is still
                     // counted if recording throws.
-                    EventTracker.onEvent(context, installEvent);
+                    EventTracker.trackEvent(context, installEvent);
                     Navigator.recordDownload(context, app.downloadUrl);
                 }
             });
         }
 
         // Icon load through Glide, with the placeholder drawable shown until the image arrives.
-        com.bumptech.glide.l.c(context).a(app.icon).d(R.drawable.place_holder_media).g().a(holder.icon);
+        com.bumptech.glide.Glide.with(context).load(app.icon).placeholder(R.drawable.place_holder_media).crossFade().into(holder.icon);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -58,7 +58,7 @@ public class SearchAppResultFragment extends BasePagedListFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, Object data) {
-                EventTracker.onEvent(getContext(), "search_app_result_click");
+                EventTracker.trackEvent(getContext(), "search_app_result_click");
                 Navigator.openAppDetail(getContext(), (App) data);
             }
 
@@ -123,7 +123,7 @@ public class SearchAppResultFragment extends BasePagedListFragment {
     private void loadIfContentShort() {
         // The cast requires that this fragment is hosted in a SearchActivity.
         NetUtils.getApiService()
-                .searchApps(keyword, ((SearchActivity) getActivity()).getSearchFrom(), new PostCallback(nextCallback))
+                .searchApps(keyword, ((SearchActivity) getActivity()).getSearchType(), new PostCallback(nextCallback))
                 .compose(new RequestResultTransformer<Pager<App>>())
                 .subscribe(new Action1<RequestResult<Pager<App>>>() {
                     @Override
@@ -137,9 +137,9 @@ public class SearchAppResultFragment extends BasePagedListFragment {
                             // only the first page counts as a search with or without results.
                             if (adapter.isDataEmpty()) {
                                 if (result.result.beans != null && result.result.beans.length > 0) {
-                                    EventTracker.onEvent(getActivity(), "search_have_result");
+                                    EventTracker.trackEvent(getActivity(), "search_have_result");
                                 } else {
-                                    EventTracker.onEvent(getActivity(), "search_no_result");
+                                    EventTracker.trackEvent(getActivity(), "search_no_result");
                                 }
                             }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.History;
 import com.belrito.market.data.DatabaseManager;
@@ -27,7 +28,7 @@ public class SearchHistoryFragment extends BasePagedListFragment {
     /**
      * Field types named by one or two letters are kept as they appear.
      */
-    private org.a.a.h.b_2 historyDao;
+    private org.greenrobot.greendao.rx.RxDao historyDao;
     private View footerView;
 
     @Override
@@ -37,15 +38,15 @@ public class SearchHistoryFragment extends BasePagedListFragment {
         setLoadMoreEnabled(false);
         setRefreshEnabled(false);
 
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                .b(R.color.main_diver_color)
-                .e(R.dimen.diver_line)
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.main_diver_color)
+                .sizeResId(R.dimen.diver_line)
+                .build());
 
         // The DAO used here comes from q() on the history DAO; its stream of results is handled on
         // the main thread.
-        historyDao = DatabaseManager.getSession().getHistoryDao().q();
-        historyDao.b().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        historyDao = DatabaseManager.getSession().getHistoryDao().rx();
+        historyDao.loadAll().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -75,7 +76,7 @@ public class SearchHistoryFragment extends BasePagedListFragment {
                 public void onClick(View v) {
                     // The deletion is only subscribed and runs on its own, while the rows are
                     // cleared at once, without waiting for the delete to finish.
-                    historyDao.c().subscribe();
+                    historyDao.deleteAll().subscribe();
                     adapter.clearData();
                 }
             });
@@ -86,7 +87,7 @@ public class SearchHistoryFragment extends BasePagedListFragment {
                 // The activity type is checked, so a host that is not a SearchActivity just
                 // ignores the click.
                 if (getActivity() instanceof SearchActivity) {
-                    ((SearchActivity) getActivity()).search(((History) data).name, 2);
+                    ((SearchActivity) getActivity()).searchKeyword(((History) data).name, 2);
                 }
             }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.base.SubscriptionFragment;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.History;
 import com.belrito.market.data.DatabaseManager;
@@ -53,7 +54,7 @@ public class SearchHistoryListFragment extends SubscriptionFragment {
                 // Entries with an empty name are ignored instead of starting an empty search; 2 is
                 // passed on to search as the source.
                 if (!TextUtils.isEmpty(data.name)) {
-                    ((SearchActivity) getActivity()).search(data.name, 2);
+                    ((SearchActivity) getActivity()).searchKeyword(data.name, 2);
                 }
             }
 
@@ -67,14 +68,14 @@ public class SearchHistoryListFragment extends SubscriptionFragment {
             @Override
             public void onClick(View v) {
                 // Deletes all stored history, then removes this fragment from its activity.
-                DatabaseManager.getSession().getHistoryDao().l();
-                getActivity().getSupportFragmentManager().a().b(SearchHistoryListFragment.this).h();
+                DatabaseManager.getSession().getHistoryDao().deleteAll();
+                getActivity().getSupportFragmentManager().beginTransaction().hide(SearchHistoryListFragment.this).commit();
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getActivity()).e(R.dimen.diver_line)
-                .b(R.color.main_diver_color).c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).sizeResId(R.dimen.diver_line)
+                .colorResId(R.color.main_diver_color).build());
         recyclerView.setAdapter(historyAdapter);
     }
 

@@ -123,14 +123,14 @@ public class SearchHotRecommendAdapter extends BaseRecyclerAdapter {
                 holder.install.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.onEvent(context, "search_recommend_click_install");
+                        EventTracker.trackEvent(context, "search_recommend_click_install");
                         Navigator.recordDownload(context, app.downloadUrl);
                     }
                 });
             }
             // The icon is loaded only in the plain-app branch; ad rows leave the icon view
             // unchanged.
-            com.bumptech.glide.l.c(context).a(app.icon).d(R.drawable.place_holder_media).g().a(holder.icon);
+            com.bumptech.glide.Glide.with(context).load(app.icon).placeholder(R.drawable.place_holder_media).crossFade().into(holder.icon);
         }
     }
 

@@ -8,6 +8,8 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.EventTracker;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 import com.belrito.market.bean.News;
 import com.belrito.market.bean.Pager;
@@ -53,15 +55,15 @@ public class SearchNewsFragment extends BasePagedListFragment<News> {
             if (keyword != null) {
                 // A transparent gap goes between items, and the predicate leaves it out at the
                 // adapter's last position.
-                recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getContext())
-                        .b(R.color.transparent)
-                        .e(R.dimen.recyclerview_item_decoration)
-                        .a(new com.e.a.b_2.g() {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                        .colorResId(R.color.transparent)
+                        .sizeResId(R.dimen.recyclerview_item_decoration)
+                        .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                             @Override
-                            public boolean a(int position, RecyclerView view) {
+                            public boolean shouldHideDivider(int position, RecyclerView view) {
                                 return adapter.isLastPosition(position);
                             }
-                        }).c());
+                        }).build());
                 if (!initialized) {
                     loadIfContentShort();
                 }
@@ -116,7 +118,7 @@ public class SearchNewsFragment extends BasePagedListFragment<News> {
     }
 
     private void loadIfContentShort() {
-        NetUtils.getApiService().searchNews(keyword, ((SearchActivity) getActivity()).getSearchFrom(),
+        NetUtils.getApiService().searchNews(keyword, ((SearchActivity) getActivity()).getSearchType(),
                 newsType, new PostCallback(callback))
                 .compose(new RequestResultTransformer<Pager<News>>())
                 .subscribe(new Action1<RequestResult<Pager<News>>>() {
@@ -152,7 +154,7 @@ public class SearchNewsFragment extends BasePagedListFragment<News> {
                     NewsReadHelper.markNewsAsRead(news.id);
                     newsAdapter.notifyDataSetChanged();
 
-                    EventTracker.onEvent(getContext(), "search_news_result_click");
+                    EventTracker.trackEvent(getContext(), "search_news_result_click");
                     Navigator.openNews(SearchNewsFragment.this.getContext(), news);
                 }
             }

@@ -1,11 +1,11 @@
 package com.belrito.market.ui.search;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.design.widget.NewTabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +38,9 @@ public class SearchResultFragment extends SubscriptionFragment {
     private String keyword;
     private List<Fragment> fragments;
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewpager_with_tab, container, false);
         tabLayout = (NewTabLayout) view.findViewById(R.id.tab);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
@@ -48,7 +48,7 @@ public class SearchResultFragment extends SubscriptionFragment {
     }
 
     @Override
-    public void onActivityCreated(@aa Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         tabLayout.setTabIndicatorWidth(getResources().getDimensionPixelSize(R.dimen.tab_indicator_width));
@@ -104,11 +104,11 @@ public class SearchResultFragment extends SubscriptionFragment {
     }
 
 
-    private class ResultPagerAdapter extends aj {
+    private class ResultPagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles = getResources().getStringArray(R.array.search_result_type);
 
-        public ResultPagerAdapter(ag fm) {
+        public ResultPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -118,7 +118,7 @@ public class SearchResultFragment extends SubscriptionFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 public class SearchSuggestAdapter extends BaseRecyclerAdapter {
 
-    static class SuggestViewHolder extends RecyclerView.v {
+    static class SuggestViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
 
@@ -25,12 +25,12 @@ public class SearchSuggestAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected RecyclerView.v createViewHolder(View view, int viewType) {
+    protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
         return newViewHolder(view, viewType);
     }
 
     @Override
-    protected void bindViewHolder(Serializable data, RecyclerView.v holder, int position) {
+    protected void bindViewHolder(Serializable data, RecyclerView.ViewHolder holder, int position) {
         // Items must be Strings, or this cast throws.
         bindItem((String) data, (SuggestViewHolder) holder, position);
     }

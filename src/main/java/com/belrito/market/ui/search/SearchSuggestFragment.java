@@ -1,7 +1,7 @@
 package com.belrito.market.ui.search;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.base.SubscriptionFragment;
 import com.belrito.commonlib.util.EventTracker;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.belrito.market.R;
 
 import java.util.List;
@@ -28,15 +29,15 @@ public class SearchSuggestFragment extends SubscriptionFragment {
     private SearchSuggestAdapter adapter = new SearchSuggestAdapter();
     private RecyclerView recyclerView;
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.recyclerview, container, false);
         return recyclerView;
     }
 
     @Override
-    public void onActivityCreated(@aa Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<String>() {
@@ -52,16 +53,16 @@ public class SearchSuggestFragment extends SubscriptionFragment {
                     return;
                 }
 
-                EventTracker.onEvent(getContext(), "click_suggest_search");
-                ((SearchActivity) getActivity()).search(data, 1);
+                EventTracker.trackEvent(getContext(), "click_suggest_search");
+                ((SearchActivity) getActivity()).searchKeyword(data, 1);
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new com.e.a.c_2.a_2(getActivity())
-                .e(R.dimen.diver_line)
-                .b(R.color.main_diver_color)
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .sizeResId(R.dimen.diver_line)
+                .colorResId(R.color.main_diver_color)
+                .build());
         recyclerView.setAdapter(adapter);
     }
 

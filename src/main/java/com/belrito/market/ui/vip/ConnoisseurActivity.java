@@ -21,7 +21,7 @@ public class ConnoisseurActivity extends BaseSimpleFragmentActivity {
 		if (null == fragment) {
 			fragment = new ConnoisseurFragment();
 		}
-		getSupportFragmentManager().a().a(R.id.content, fragment).i();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
 	}
 
 }

@@ -91,7 +91,7 @@ public class ConnoisseurFragment extends SubscriptionFragment {
 	private void loadContributorInfo() {
 		// The reply passes through RequestResultTransformer before reaching this action, which is
 		// the only subscriber callback supplied.
-		NetUtils.getApi().getContributorInfo().compose(new RequestResultTransformer<>()).subscribe(new Action1<RequestResult<Contributor>>() {
+		NetUtils.getApiService().checkContributor().compose(new RequestResultTransformer<>()).subscribe(new Action1<RequestResult<Contributor>>() {
 			@Override
 			public void call(RequestResult<Contributor> contributorRequestResult) {
 				// A non-zero code or a missing result goes to the tips view instead of the
@@ -134,7 +134,7 @@ public class ConnoisseurFragment extends SubscriptionFragment {
 						// flight.
 						mApplyContributorBtn.setEnabled(false);
 
-						NetUtils.getApi().applyContributor().compose(new RequestResultTransformer<>())
+						NetUtils.getApiService().applyContributor().compose(new RequestResultTransformer<>())
 								.subscribe(new Action1<RequestResult<Void>>() {
 									@Override
 									public void call(RequestResult<Void> aVoidRequestResult) {
@@ -142,7 +142,7 @@ public class ConnoisseurFragment extends SubscriptionFragment {
 										// label. Any other code re-enables it so the user can try
 										// again.
 										if (aVoidRequestResult.code == 0) {
-											ToastUtils.showToast(R.string.apply_contributor_success);
+											ToastUtils.showShortToast(R.string.apply_contributor_success);
 											mApplyContributorBtn.setText(R.string.apply_contributor_ing);
 											mApplyContributorBtn.setEnabled(false);
 										} else {
@@ -155,7 +155,7 @@ public class ConnoisseurFragment extends SubscriptionFragment {
 					}
 				}, ContextCompat.getColor(getContext(), R.color.blue_accent))
 				.setNegativeButton(R.string.cancel, null)
-				.create().show();
+				.create().showDialog();
 	}
 
 	/**

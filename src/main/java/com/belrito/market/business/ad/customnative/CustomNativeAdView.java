@@ -118,7 +118,7 @@ public class CustomNativeAdView {
                                             // 标签话题
                                             HotGameTopic top = new HotGameTopic();
 
-                                            ResourceParser.ResourcePosition position = ResourceParser.parsePosition(ad.redirectUrl);
+                                            ResourceParser.PositionParams position = ResourceParser.parsePositionParams(ad.redirectUrl);
                                             top.position = position.position;
                                             top.positionIndex = position.positionIndex;
                                             top.tagName = ad.title;
@@ -127,7 +127,7 @@ public class CustomNativeAdView {
                                             // The topic opens only when tagId is present and
                                             // parses as an int; a value such as "abc" is swallowed
                                             // and nothing opens.
-                                            String tag = ResourceParser.getParam(ad.redirectUrl, "tagId");
+                                            String tag = ResourceParser.getQueryParam(ad.redirectUrl, "tagId");
                                             try {
                                                 if (!TextUtils.isEmpty(tag)) {
                                                     top.tagId = Integer.parseInt(tag);
@@ -137,6 +137,9 @@ public class CustomNativeAdView {
                                                 // tagId is not a number
                                             }
 
+                                            return;
+                                        default:
+                                            // an unknown resource type opens nothing
                                             return;
                                     }
 
@@ -179,7 +182,7 @@ public class CustomNativeAdView {
                             R.layout.ad_native_custom_list_card_style : R.layout.ad_native_custom_list_style, null);
 
                     ImageView adIconView = (ImageView) view.findViewById(R.id.native_image);
-                    Glide.with(context).load(ad.icon).d().d(R.drawable.place_holder_small).g().into(adIconView);
+                    Glide.with(context).load(ad.icon).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(adIconView);
 
                     ((TextView) view.findViewById(R.id.ad_title)).setText(ad.title);
                     ((TextView) view.findViewById(R.id.ad_text)).setText(ad.content);
@@ -194,7 +197,7 @@ public class CustomNativeAdView {
                     view = View.inflate(context, R.layout.ad_native_custom_picture_style, null);
 
                     ImageView icon = (ImageView) view.findViewById(R.id.ad_icon);
-                    Glide.with(context).load(ad.icon).d().d(R.drawable.place_holder_small).g().into(icon);
+                    Glide.with(context).load(ad.icon).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(icon);
 
                     ((TextView) view.findViewById(R.id.ad_name)).setText(ad.title);
 
@@ -204,7 +207,7 @@ public class CustomNativeAdView {
                     // Only the first picture is shown; with no pictures the media view is left
                     // unloaded.
                     if (ad.picList != null && ad.picList.size() > 0) {
-                        Glide.with(context).load(ad.picList.get(0).url).d().d(R.drawable.place_holder_large).g().into(media);
+                        Glide.with(context).load(ad.picList.get(0).url).centerCrop().placeholder(R.drawable.place_holder_large).crossFade().into(media);
                     }
 
                     if (!TextUtils.isEmpty(ad.btnText)) {
@@ -218,7 +221,7 @@ public class CustomNativeAdView {
                             R.layout.ad_native_custom_card_style : R.layout.ad_native_custom_large_style, null);
 
                     ImageView adIcon = (ImageView) view.findViewById(R.id.ad_icon);
-                    Glide.with(context).load(ad.icon).d().d(R.drawable.place_holder_small).g().into(adIcon);
+                    Glide.with(context).load(ad.icon).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(adIcon);
 
                     ((TextView) view.findViewById(R.id.ad_name)).setText(ad.title);
                     ((TextView) view.findViewById(R.id.ad_text)).setText(ad.content);
@@ -226,7 +229,7 @@ public class CustomNativeAdView {
 
                     ImageView mediaView = (ImageView) view.findViewById(R.id.ad_media);
                     if (ad.picList != null && ad.picList.size() > 0) {
-                        Glide.with(context).load(ad.picList.get(0).url).d().d(R.drawable.place_holder_large).g().into(mediaView);
+                        Glide.with(context).load(ad.picList.get(0).url).centerCrop().placeholder(R.drawable.place_holder_large).crossFade().into(mediaView);
                     }
 
                     if (!TextUtils.isEmpty(ad.btnText)) {
@@ -238,7 +241,7 @@ public class CustomNativeAdView {
                     view = View.inflate(context, R.layout.ad_native_banner_style, null);
 
                     ImageView iconView = (ImageView) view.findViewById(R.id.ad_icon);
-                    Glide.with(context).load(ad.icon).d().d(R.drawable.place_holder_small).g().into(iconView);
+                    Glide.with(context).load(ad.icon).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(iconView);
 
                     ((TextView) view.findViewById(R.id.ad_name)).setText(ad.title);
                     break;

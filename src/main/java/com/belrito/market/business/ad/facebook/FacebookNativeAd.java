@@ -316,6 +316,7 @@ public class FacebookNativeAd implements AdListener, NativeAdsManager.Listener {
                         // single-ad path instead of the multi-ad path.
                         adType = 3;
                         adView = buildAdView();
+                        nativeAd.registerViewForInteraction(adView);
                     } else {
                         adView = View.inflate(context, R.layout.ad_recyclerview, null);
                         RecyclerView recyclerView = (RecyclerView) adView.findViewById(R.id.recycle_view);

@@ -96,7 +96,7 @@ public class InMobiNativeAdView implements InMobiNative.NativeAdListener {
                             R.layout.ad_native_list_card_style : R.layout.ad_native_list_style, null);
 
                     ImageView adIconView = (ImageView) view.findViewById(R.id.native_image);
-                    Glide.with(context).load(ad.getIconImageUrl()).d().d(R.drawable.place_holder_small).g().into(adIconView);
+                    Glide.with(context).load(ad.getIconImageUrl()).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(adIconView);
 
                     ((TextView) view.findViewById(R.id.ad_title)).setText(ad.getTitle());
                     ((TextView) view.findViewById(R.id.ad_action)).setText(ad.getCallToAction());
@@ -107,14 +107,14 @@ public class InMobiNativeAdView implements InMobiNative.NativeAdListener {
                     view = View.inflate(context, R.layout.ad_native_picture_style, null);
 
                     ImageView icon = (ImageView) view.findViewById(R.id.ad_icon);
-                    Glide.with(context).load(ad.getIconImageUrl()).d().d(R.drawable.place_holder_small).g().into(icon);
+                    Glide.with(context).load(ad.getIconImageUrl()).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(icon);
 
                     ((TextView) view.findViewById(R.id.ad_name)).setText(ad.getTitle());
 
                     ((TextView) view.findViewById(R.id.ad_text)).setText("      " + ad.getText());
 
                     ImageView adImg = (ImageView) view.findViewById(R.id.ad_pic);
-                    Glide.with(context).load(ad.getMainImageUrl()).d().d(R.drawable.place_holder_large).g().into(adImg);
+                    Glide.with(context).load(ad.getMainImageUrl()).centerCrop().placeholder(R.drawable.place_holder_large).crossFade().into(adImg);
 
                     ((TextView) view.findViewById(R.id.ad_action)).setText(ad.getCallToAction());
                     break;
@@ -125,13 +125,13 @@ public class InMobiNativeAdView implements InMobiNative.NativeAdListener {
                             R.layout.ad_native_card_style : R.layout.ad_native_large_style, null);
 
                     ImageView adIcon = (ImageView) view.findViewById(R.id.ad_icon);
-                    Glide.with(context).load(ad.getIconImageUrl()).d().d(R.drawable.place_holder_small).g().into(adIcon);
+                    Glide.with(context).load(ad.getIconImageUrl()).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(adIcon);
 
                     ((TextView) view.findViewById(R.id.ad_name)).setText(ad.getTitle());
                     ((TextView) view.findViewById(R.id.ad_text)).setText(ad.getText());
 
                     ImageView pic = (ImageView) view.findViewById(R.id.ad_pic);
-                    Glide.with(context).load(ad.getMainImageUrl()).d().d(R.drawable.place_holder_large).g().into(pic);
+                    Glide.with(context).load(ad.getMainImageUrl()).centerCrop().placeholder(R.drawable.place_holder_large).crossFade().into(pic);
 
                     ((TextView) view.findViewById(R.id.ad_action)).setText(ad.getCallToAction());
                     break;
@@ -140,10 +140,10 @@ public class InMobiNativeAdView implements InMobiNative.NativeAdListener {
                     view = View.inflate(context, R.layout.ad_native_banner_style, null);
 
                     ImageView iconView = (ImageView) view.findViewById(R.id.ad_icon);
-                    Glide.with(context).load(ad.getIconImageUrl()).d().d(R.drawable.place_holder_small).g().into(iconView);
+                    Glide.with(context).load(ad.getIconImageUrl()).centerCrop().placeholder(R.drawable.place_holder_small).crossFade().into(iconView);
 
                     ((TextView) view.findViewById(R.id.ad_name)).setText(ad.getTitle());
-                    ((TextView) view.findViewById(R.id.ad_action)).setText(ad.getText());
+                    ((TextView) view.findViewById(R.id.ad_action)).setText(ad.getCallToAction());
                     break;
             }
         }

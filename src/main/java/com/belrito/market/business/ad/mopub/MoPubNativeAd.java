@@ -91,7 +91,6 @@ public class MoPubNativeAd implements MoPubNative.MoPubNativeNetworkListener, Na
         // format, or the renderer fills view ids that the inflated layout lacks.
         ViewBinder viewBinder = buildViewBinder();
         MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
-        placementId = "YOUR_MOPUB_AD_UNIT_ID";
         MoPubNative moPubNative = new MoPubNative(context, placementId, this);
         // Set up how you would like to render static native ads
         // with MoPubStaticNativeAdRenderer

@@ -1,0 +1,26 @@
+package com.belrito.market.bean;
+
+import java.io.Serializable;
+
+/**
+ * Result of /invite/friends.
+ */
+public class InviteFriends implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public Rule rule;
+
+    /**
+     * The invitation rule; an id of 0 means there is none.
+     */
+    public static class Rule implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        public long id;
+        public boolean isReward;
+        public int inviterReward;
+        public int dailyInviteCount;
+    }
+}

@@ -1,0 +1,104 @@
+package com.belrito.market.ui.share;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrito.commonlib.base.BaseActivity;
+import com.belrito.commonlib.util.ToastUtils;
+import com.belrito.market.R;
+import com.belrito.market.bean.InviteFriends;
+import com.belrito.market.bean.InviteFriendsInfo;
+import com.belrito.market.bean.RequestResult;
+import com.belrito.market.net.NetUtils;
+import com.belrito.market.net.RequestResultTransformer;
+import com.belrito.market.util.NumberFormatter;
+
+import rx.functions.Action1;
+
+/**
+ * Invite friends: how many friends joined and the coins they brought (/invite/info), and the
+ * invitation rule (/invite/friends; a rule id of 0 means there is none).
+ */
+public class InviteFriendsActivity extends BaseActivity {
+
+    private TextView friendsText;
+    private TextView rewardText;
+    private TextView inviterRewardText;
+    private TextView dailyCountText;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.invite_friends_activity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        setTitle(R.string.other_invite_friends_title);
+
+        friendsText = (TextView) findViewById(R.id.tv_friends);
+        rewardText = (TextView) findViewById(R.id.tv_reward);
+        inviterRewardText = (TextView) findViewById(R.id.tv_inviter_reward);
+        dailyCountText = (TextView) findViewById(R.id.tv_daily_count);
+        showInfo(new InviteFriendsInfo());
+
+        addSubscription(NetUtils.getApiService().getInviteInfo()
+                .compose(new RequestResultTransformer<InviteFriendsInfo>(0))
+                .subscribe(new Action1<RequestResult<InviteFriendsInfo>>() {
+                    @Override
+                    public void call(RequestResult<InviteFriendsInfo> result) {
+                        if (result.code == 0 && result.result != null) {
+                            showInfo(result.result);
+                        } else if (result.code == RequestResult.ERROR_NET) {
+                            ToastUtils.showShortToast(R.string.empty_network_error);
+                        } else {
+                            ToastUtils.showShortToast(R.string.empty_server_error);
+                        }
+                    }
+                }));
+
+        addSubscription(NetUtils.getApiService().getInviteFriends()
+                .compose(new RequestResultTransformer<InviteFriends>(0))
+                .subscribe(new Action1<RequestResult<InviteFriends>>() {
+                    @Override
+                    public void call(RequestResult<InviteFriends> result) {
+                        if (result.code == 0 && result.result != null) {
+                            showRule(result.result.rule);
+                        }
+                    }
+                }));
+    }
+
+    private void showInfo(InviteFriendsInfo info) {
+        friendsText.setText(getString(R.string.other_invite_friends_count, NumberFormatter.formatNumber(info.friends)));
+        rewardText.setText(getString(R.string.other_invite_reward, NumberFormatter.formatNumber(info.reward)));
+    }
+
+    private void showRule(InviteFriends.Rule rule) {
+        if (rule == null || rule.id <= 0) {
+            inviterRewardText.setVisibility(View.GONE);
+            dailyCountText.setVisibility(View.GONE);
+            return;
+        }
+        inviterRewardText.setText(getString(R.string.other_invite_inviter_reward, NumberFormatter.formatNumber(rule.inviterReward)));
+        inviterRewardText.setVisibility(View.VISIBLE);
+        dailyCountText.setText(getString(R.string.other_invite_daily_count, NumberFormatter.formatNumber(rule.dailyInviteCount)));
+        dailyCountText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,73 @@
+package com.belrito.market.util;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Follows the redirects of a link inside a WebView until it reaches a Google Play link, and
+ * reports the outcome once through the callback.
+ */
+public class RedirectWebViewClient extends WebViewClient {
+    /**
+     * A Google Play link was reached; stringArray holds its package and referrer.
+     */
+    public static final int RESULT_FOUND = 0;
+    /**
+     * A page finished loading without reaching a Google Play link.
+     */
+    public static final int RESULT_NOT_FOUND = 1;
+    /**
+     * The page failed to load.
+     */
+    public static final int RESULT_ERROR = 2;
+
+    public interface RedirectCallback {
+        void onResult(int resultCode, String[] stringArray, String url, String title);
+    }
+
+    private final RedirectCallback callback;
+    private final String startUrl;
+    private boolean reported = false;
+
+    public RedirectWebViewClient(RedirectCallback callback, String startUrl) {
+        this.callback = callback;
+        this.startUrl = startUrl;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (GooglePlayUtils.isGooglePlayUrl(url)) {
+            report(RESULT_FOUND, url, view.getTitle());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (GooglePlayUtils.isGooglePlayUrl(url)) {
+            view.stopLoading();
+            report(RESULT_FOUND, url, view.getTitle());
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        report(GooglePlayUtils.isGooglePlayUrl(url) ? RESULT_FOUND : RESULT_NOT_FOUND, url, view.getTitle());
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        report(RESULT_ERROR, failingUrl != null ? failingUrl : startUrl, view.getTitle());
+    }
+
+    private void report(int resultCode, String url, String title) {
+        if (reported) {
+            return;
+        }
+        reported = true;
+        String[] referrer = resultCode == RESULT_FOUND ? GooglePlayUtils.parseReferrerUrl(url) : new String[]{"", ""};
+        callback.onResult(resultCode, referrer, url, title);
+    }
+}

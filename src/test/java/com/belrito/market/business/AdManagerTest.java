@@ -1,0 +1,111 @@
+package com.belrito.market.business;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrito.market.R;
+import com.belrito.market.bean.AdBean;
+import com.belrito.market.bean.CustomAdBean;
+import com.belrito.market.business.ad.AdCallback;
+import com.belrito.market.business.ad.AdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * AdManager hands each AdBean to the wrapper of its adSource, in order: a network without fill
+ * passes the slot on to the next bean; a self-built ad is drawn by CustomNativeAdView.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    private Context context;
+    private LinearLayout container;
+    private final List<String> calls = new ArrayList<>();
+
+    private final AdCallback callback = new AdCallback() {
+        @Override
+        public void onAdLoaded() {
+            calls.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed() {
+            calls.add("failed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            calls.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed() {
+            calls.add("closed");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        container = new LinearLayout(context);
+    }
+
+    private static AdBean network(int source, String id) {
+        AdBean ad = new AdBean();
+        ad.adSource = source;
+        ad.adId = id;
+        return ad;
+    }
+
+    private static AdBean custom(String title) {
+        AdBean ad = new AdBean();
+        ad.adSource = 0;
+        ad.custom = new CustomAdBean();
+        ad.custom.title = title;
+        ad.custom.content = "content of " + title;
+        return ad;
+    }
+
+    @Test
+    public void selfBuiltAdIsDrawnByCustomView() throws Exception {
+        AdManager.getInstance().loadAdList(context, Arrays.asList(custom("Pixel Farm")), container, 0, callback);
+        BusinessTestSupport.waitFor("ad", () -> !calls.isEmpty());
+
+        assertEquals(Arrays.asList("loaded"), calls);
+        assertEquals(1, container.getChildCount());
+        assertEquals("Pixel Farm", ((TextView) container.findViewById(R.id.ad_name)).getText().toString());
+    }
+
+    @Test
+    public void networkWithoutFillPassesToNextBean() throws Exception {
+        List<AdBean> ads = Arrays.asList(network(AdManager.SOURCE_FACEBOOK, "fb-1"),
+                network(AdManager.SOURCE_INMOBI, "123"), custom("Castle Defense"));
+        AdManager.getInstance().loadAdList(context, ads, container, 3, callback);
+        BusinessTestSupport.waitFor("ad", () -> !calls.isEmpty());
+
+        assertEquals(Arrays.asList("loaded"), calls);
+        assertEquals("Castle Defense", ((TextView) container.findViewById(R.id.ad_name)).getText().toString());
+    }
+
+    @Test
+    public void failsOnceWhenNoBeanFills() throws Exception {
+        List<AdBean> ads = Arrays.asList(network(AdManager.SOURCE_FACEBOOK, "fb-1"), network(0, "no-custom"));
+        AdManager.getInstance().loadAdList(context, ads, container, 5, callback);
+        BusinessTestSupport.waitFor("ad", () -> !calls.isEmpty());
+        BusinessTestSupport.waitFor("nothing more", () -> true);
+
+        assertEquals(Arrays.asList("failed"), calls);
+        assertEquals(0, container.getChildCount());
+    }
+}

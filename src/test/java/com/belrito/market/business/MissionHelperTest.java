@@ -1,0 +1,116 @@
+package com.belrito.market.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrito.market.bean.MissionAbstract;
+import com.belrito.market.bean.MissionAction;
+import com.belrito.market.bean.MissionItemListResult;
+import com.belrito.market.bean.PostInstallApp;
+import com.belrito.market.bean.RequestResult;
+import com.belrito.stubserver.StubMarketServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A mission task is received, finished and rewarded through MissionHelper.handleMissionAction
+ * against the stub server: the task status moves on and the reward reaches the coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MissionHelperTest {
+
+    private StubMarketServer server;
+    private BusinessTestSupport.EventRecorder events;
+
+    @Before
+    public void setUp() {
+        server = BusinessTestSupport.startServer();
+        BusinessTestSupport.logIn(server);
+        events = new BusinessTestSupport.EventRecorder().register();
+    }
+
+    @After
+    public void tearDown() {
+        events.unregister();
+        UserManager.getInstance().getUserInfo().token = null;
+        server.stop();
+    }
+
+    /** Sends one action and returns the status of the task in the server's answer. */
+    private int act(MissionAction action, MissionAbstract mission) throws Exception {
+        final List<Object> results = new ArrayList<>();
+        MissionHelper.getInstance().handleMissionAction(action, mission, new PostInstallApp(),
+                new MissionHelper.ResultCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        results.add(result);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        results.add(code);
+                    }
+                });
+        BusinessTestSupport.waitFor(action + " answer", () -> !results.isEmpty());
+        assertTrue(action + " failed: " + results.get(0), results.get(0) instanceof RequestResult);
+        @SuppressWarnings("unchecked")
+        MissionItemListResult list = ((RequestResult<MissionItemListResult>) results.get(0)).result;
+        for (MissionAbstract task : list.tasks) {
+            if (task.taskId == mission.taskId) {
+                return task.taskStatus;
+            }
+        }
+        throw new AssertionError("task " + mission.taskId + " missing from the answer");
+    }
+
+    @Test
+    public void receiveFinishRewardPaysTheCredits() throws Exception {
+        // seed: offer 1, task 1 "Install the game", 20 credits, finished after 1
+        MissionAbstract mission = new MissionAbstract();
+        mission.offerId = 1;
+        mission.taskId = 1;
+        mission.credits = 20;
+        mission.completeNum = 1;
+        int serverCoins = server.coins();
+        int localCoins = UserManager.getInstance().getUserInfo().coin;
+
+        assertEquals(1, act(MissionAction.Receive, mission));
+        assertEquals(2, act(MissionAction.CompleteSuccess, mission));
+        assertEquals(16, act(MissionAction.Reward, mission));
+
+        assertEquals(serverCoins + 20, server.coins());
+        assertEquals(localCoins + 20, UserManager.getInstance().getUserInfo().coin);
+        BusinessTestSupport.waitFor("coin event", () -> !events.coins.isEmpty());
+        assertEquals(localCoins + 20, events.coins.get(events.coins.size() - 1).coin);
+    }
+
+    @Test
+    public void rewardBeforeFinishIsRefused() throws Exception {
+        MissionAbstract mission = new MissionAbstract();
+        mission.offerId = 1;
+        mission.taskId = 1;
+        mission.credits = 20;
+        final List<Integer> codes = new ArrayList<>();
+        MissionHelper.getInstance().handleMissionAction(MissionAction.Reward, mission, null,
+                new MissionHelper.ResultCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        codes.add(0);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        codes.add(code);
+                    }
+                });
+        BusinessTestSupport.waitFor("reward answer", () -> !codes.isEmpty());
+        assertTrue(codes.get(0) != 0);
+    }
+}

@@ -1,0 +1,51 @@
+package com.belrito.market.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belrito.market.ui.main.MainActivity;
+import com.belrito.stubserver.StubMarketServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * A push message's data reaches NotificationHelper.handleNotificationMessage through the
+ * manifest receiver, which shows a notification opening the page it names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageReceiverTest {
+
+    @Test
+    public void pushMessageShowsNotification() throws Exception {
+        StubMarketServer server = BusinessTestSupport.startServer();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.setPackage(context.getPackageName());
+        push.putExtra("type", "1");
+        push.putExtra("id", "5");
+        push.putExtra("title", "New offers");
+        push.putExtra("content", "Earn coins today");
+        push.putExtra("pageName", "OfferList");
+        context.sendBroadcast(push);
+        BusinessTestSupport.waitFor("notification", () -> true);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Intent opened = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("open_main_activity_tab_index", -1));
+        assertEquals(5L, opened.getLongExtra("from_notification", 0L));
+        server.stop();
+    }
+}

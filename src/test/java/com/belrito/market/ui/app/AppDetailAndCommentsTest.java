@@ -1,0 +1,263 @@
+package com.belrito.market.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrito.market.R;
+import com.belrito.market.bean.App;
+import com.belrito.market.bean.Comment;
+import com.belrito.market.business.UserManager;
+import com.belrito.market.data.DeviceInfo;
+import com.belrito.market.ui.comments.CommentsAdapter;
+import com.belrito.market.ui.comments.CommentsDetailActivity;
+import com.belrito.market.ui.comments.CommentsListActivity;
+import com.belrito.market.ui.comments.PopupEditorDialog;
+import com.belrito.market.ui.common.AlertDialog;
+import com.belrito.market.ui.news.NewsDetailActivity;
+import com.belrito.stubserver.StubMarketServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * App detail, comments (post, reply, like, delete), tags (vote, add, delete own) and news detail against the stub market server: the seed app 1
+ * ("Dragon Quest Arena") has six comments (comment 1 has three replies), four tags and news 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailAndCommentsTest {
+
+    private StubMarketServer server;
+
+    @Before
+    public void setUp() {
+        server = StubMarketServer.start();
+        DeviceInfo.apiBaseUrl = server.baseUrl();
+        UserManager.UserInfo user = UserManager.getInstance().getUserInfo();
+        user.token = server.login();
+        user.id = server.user().get("id").getAsLong();
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().getUserInfo().token = null;
+        server.stop();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            // advances the clock too, so the app's postDelayed steps run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static App seedApp() {
+        App app = new App();
+        app.id = 1;
+        app.name = "Dragon Quest Arena";
+        app.comment = 6;
+        return app;
+    }
+
+    private String url(String path) {
+        String base = server.baseUrl();
+        return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+
+    private JsonObject commentRow(String content) {
+        for (JsonElement e : server.table("comments")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appDetailShowsInfoAndTopComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
+        intent.putExtra("URL", url("app/detail?id=1&resType=1"));
+        final AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+
+        waitFor("the app detail", () -> activity.getAppDetail() != null
+                && "Dragon Quest Arena".equals(activity.getAppDetail().name));
+        final TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        assertEquals("Dragon Quest Arena", title.getText().toString());
+
+        final RecyclerView comments = (RecyclerView) activity.findViewById(R.id.comments_recycle_view);
+        waitFor("the top comments", () -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 3);
+        assertTrue(activity.findViewById(R.id.cv_comments).getVisibility() == View.VISIBLE);
+        Comment first = ((CommentsAdapter) comments.getAdapter()).getData().get(0);
+        assertTrue(first.content.startsWith("Comment"));
+    }
+
+    @Test
+    public void postedCommentShowsInTheList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsListActivity.class);
+        intent.putExtra("DETAIL_BEAN", seedApp());
+        final CommentsListActivity activity = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_view);
+        waitFor("the comment list", () -> list.getAdapter() != null
+                && !((CommentsAdapter) list.getAdapter()).isDataEmpty());
+
+        activity.findViewById(R.id.tv_say_box).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final PopupEditorDialog editor = (PopupEditorDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(PopupEditorDialog.class.getName());
+        EditText say = (EditText) editor.getDialog().findViewById(R.id.et_say);
+        say.setText("A fresh comment from the test");
+        editor.getDialog().findViewById(R.id.tv_submit).performClick();
+
+        waitFor("the new comment on the server", () -> commentRow("A fresh comment from the test") != null);
+        waitFor("the new comment in the list", () ->
+                "A fresh comment from the test".equals(((CommentsAdapter) list.getAdapter()).getData().get(0).content));
+
+        // delete it again: the own comment's delete button asks first
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        View delete = list.getChildAt(0).findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AlertDialog) {
+                confirm = (AlertDialog) fragment;
+            }
+        }
+        confirm.getView().findViewById(R.id.btn_ok).performClick();
+        waitFor("the comment deleted on the server", () -> commentRow("A fresh comment from the test") == null);
+        waitFor("the comment gone from the list", () -> {
+            for (Comment c : ((CommentsAdapter) list.getAdapter()).getData()) {
+                if ("A fresh comment from the test".equals(c.content)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void replyAndLikeOnCommentDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsDetailActivity.class);
+        intent.putExtra("URL", url("comment/detail?commentId=1&resId=1&resType=1"));
+        final CommentsDetailActivity activity = Robolectric.buildActivity(CommentsDetailActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_view);
+        waitFor("the replies", () -> list.getAdapter() != null
+                && ((CommentsAdapter) list.getAdapter()).getData().size() == 3);
+
+        // like the comment shown in the header
+        final TextView like = (TextView) activity.findViewById(R.id.tv_like);
+        like.performClick();
+        waitFor("the like", () -> server.table("comments").get(0).getAsJsonObject().get("agree").getAsLong() == 1
+                && like.isSelected());
+
+        // reply to it through the popup editor
+        activity.showCommentEditor(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupEditorDialog editor = (PopupEditorDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(PopupEditorDialog.class.getName());
+        ((EditText) editor.getDialog().findViewById(R.id.et_say)).setText("A reply from the test");
+        editor.getDialog().findViewById(R.id.tv_submit).performClick();
+
+        waitFor("the reply on the server", () -> commentRow("A reply from the test") != null);
+        assertEquals(1, commentRow("A reply from the test").get("parentId").getAsLong());
+        waitFor("the reply in the list", () -> ((CommentsAdapter) list.getAdapter()).getData().size() == 4);
+    }
+
+    @Test
+    public void voteATagAndAddOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppReadMoreActivity.class);
+        intent.putExtra("DETAIL_BEAN", seedApp());
+        final AppReadMoreActivity readMore = Robolectric.buildActivity(AppReadMoreActivity.class, intent).setup().get();
+        final RecyclerView tags = (RecyclerView) readMore.findViewById(R.id.rv_app_tags);
+        waitFor("the tags", () -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 4);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tags.layout(0, 0, 1080, 1920);
+        tags.getChildAt(0).performClick();
+        final long userId = server.user().get("id").getAsLong();
+        waitFor("the vote", () -> {
+            for (JsonElement tag : server.table("appTags")) {
+                for (JsonElement voter : tag.getAsJsonObject().getAsJsonArray("_voters")) {
+                    if (voter.getAsLong() == userId) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+
+        Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), AppAddTagActivity.class);
+        addIntent.putExtra("DETAIL_BEAN", seedApp());
+        AppAddTagActivity add = Robolectric.buildActivity(AppAddTagActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.et_add_tag)).setText("Boss fights");
+        add.findViewById(R.id.iv_add).performClick();
+        waitFor("the new tag", () -> hasTag("Boss fights"));
+
+        // tapping one's own tag in the grid deletes it (/tag/del)
+        final RecyclerView grid = (RecyclerView) add.findViewById(R.id.rv_app_tags);
+        waitFor("the new tag in the grid", () -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 1080, 1920);
+            return ownTagView(grid, "Boss fights") != null;
+        });
+        ownTagView(grid, "Boss fights").performClick();
+        waitFor("the tag deleted on the server", () -> !hasTag("Boss fights"));
+    }
+
+    private boolean hasTag(String name) {
+        for (JsonElement tag : server.table("appTags")) {
+            if (name.equals(tag.getAsJsonObject().get("tagName").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View ownTagView(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView title = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && name.contentEquals(title.getText())) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newsDetailShowsTheNews() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        intent.putExtra("URL", url("news/detail?id=1&resType=2"));
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        final TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        waitFor("the news", () -> "News 1 about Dragon Quest Arena".equals(title.getText().toString()));
+    }
+}

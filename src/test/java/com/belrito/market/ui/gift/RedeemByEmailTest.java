@@ -1,0 +1,86 @@
+package com.belrito.market.ui.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrito.market.R;
+import com.belrito.market.business.UserManager;
+import com.belrito.market.ui.redeem.GiftCardDetailActivity;
+import com.belrito.market.ui.redeem.RedeemDialog;
+import com.belrito.stubserver.StubMarketServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Redeeming a gift card by email: an empty or malformed address is refused with a toast and
+ * nothing is spent; a valid one spends the card's coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedeemByEmailTest {
+
+    /** Seed gift card "Google Play 5 USD": 500 coins, sent by email. */
+    private static final long CARD_ID = 5;
+    private static final int CARD_CREDITS = 500;
+
+    private StubMarketServer server;
+
+    @Before
+    public void setUp() {
+        server = GiftTestSupport.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        GiftTestSupport.logout(server);
+    }
+
+    @Test
+    public void redeemByEmailRefusesBadAddressesAndSpendsCoins() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftCardDetailActivity.class);
+        intent.putExtra("gift_detail_url", server.baseUrl() + "gift/detail?giftId=" + CARD_ID);
+        final GiftCardDetailActivity activity = Robolectric.buildActivity(GiftCardDetailActivity.class, intent).setup().get();
+
+        final View redeem = activity.findViewById(R.id.tv_redeem);
+        GiftTestSupport.waitFor("the gift card", redeem::isEnabled);
+        redeem.performClick();
+
+        final String tag = GiftCardDetailActivity.class.getName();
+        GiftTestSupport.waitFor("the redeem dialog",
+                () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RedeemDialog dialog = (RedeemDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        EditText email = (EditText) dialog.getView().findViewById(R.id.et_email);
+        View send = dialog.getView().findViewById(R.id.tv_redeem);
+        int coinsBefore = server.coins();
+
+        email.setText("");
+        send.performClick();
+        assertEquals(activity.getString(R.string.empty_email_address), ShadowToast.getTextOfLatestToast());
+
+        // The binding's click listener takes one click per main looper pass.
+        shadowOf(Looper.getMainLooper()).idle();
+        email.setText("not-an-address");
+        send.performClick();
+        assertEquals(activity.getString(R.string.invald_email_address), ShadowToast.getTextOfLatestToast());
+        assertEquals(coinsBefore, server.coins());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        email.setText("stub.user@example.com");
+        send.performClick();
+        GiftTestSupport.waitFor("the coins to be spent",
+                () -> UserManager.getInstance().getUserInfo().coin == coinsBefore - CARD_CREDITS);
+        assertEquals(coinsBefore - CARD_CREDITS, server.coins());
+        assertEquals(activity.getString(R.string.redeem_success), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,288 @@
+package com.belrito.market.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.belrito.commonlib.util.PrefUtils;
+import com.belrito.market.R;
+import com.belrito.market.bean.HotGame;
+import com.belrito.market.bean.MissionSummary;
+import com.belrito.market.business.UserManager;
+import com.belrito.market.data.DeviceInfo;
+import com.belrito.stubserver.StubMarketServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/**
+ * The start of the app against the stub server: the splash reaches the main screen, whose four
+ * tabs show their lists; an offer task is received from the offers tab; the drawer's sign-in
+ * adds coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StubMarketServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = StubMarketServer.start();
+        DeviceInfo.apiBaseUrl = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartShowsWelcomePages() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CustomWelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        // Closing the welcome pages goes on to the main screen
+        shadowOf(splash).receiveResult(next, android.app.Activity.RESULT_OK, null);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void startReachesMainWithFeaturedFeed() throws Exception {
+        MainActivity main = startMain();
+
+        final Fragment featured = tab(main, MainActivity.TAB_FEATURED);
+        final RecyclerView list = waitForList(featured, 1);
+        Set<String> serverGroups = new HashSet<>();
+        for (JsonElement e : server.table("hotGames")) {
+            serverGroups.add(e.getAsJsonObject().get("tagName").getAsString());
+        }
+        boolean fromServer = false;
+        for (Serializable item : adapterOf(list).getData()) {
+            if (item instanceof HotGame && serverGroups.contains(((HotGame) item).tagName)) {
+                fromServer = true;
+            }
+        }
+        assertTrue("featured feed shows the server's hot game groups", fromServer);
+    }
+
+    @Test
+    public void eachTabShowsItsList() throws Exception {
+        MainActivity main = startMain();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_view_pager);
+        for (int tab = MainActivity.TAB_FEATURED; tab <= MainActivity.TAB_OFFERS; tab++) {
+            pager.setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            waitForList(tab(main, tab), 1);
+        }
+    }
+
+    @Test
+    public void offerTaskIsReceivedFromOffersTab() throws Exception {
+        loginOnDevice();
+        // The user accepted the offers' terms of use before
+        PrefUtils.putBoolean("use_terms_confirm", true);
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra("open_main_activity_tab_index", MainActivity.TAB_OFFERS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(MainActivity.TAB_OFFERS, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
+
+        final RecyclerView offers = waitForList(tab(main, MainActivity.TAB_OFFERS), 1);
+        MissionSummary first = (MissionSummary) adapterOf(offers).getData().get(0);
+        final long offerId = first.offerId;
+        final long taskId = first.tasks.get(0).taskId;
+
+        layOut(offers);
+        final View row = findById(offers, R.id.mission_item_action_submit);
+        assertNotNull("a task row with its action button", row);
+        row.performClick();
+
+        waitFor("the task to be received", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return taskStatus(offerId, taskId) != 0;
+            }
+        });
+    }
+
+    @Test
+    public void drawerSignInAddsCoins() throws Exception {
+        loginOnDevice();
+        final int before = server.coins();
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra("open_sidebar_menu", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View sign = main.findViewById(R.id.user_sign_btn);
+        assertNotNull(sign);
+        sign.performClick();
+        waitFor("coins from the sign-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.coins() > before
+                        && UserManager.getInstance().getUserInfo().coin > before;
+            }
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Runs the splash (welcome pages already seen) until it starts the main screen. */
+    private MainActivity startMain() throws Exception {
+        PrefUtils.putBoolean("show_welcome_activity_record" + DeviceInfo.screenDpi, true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        waitFor("the splash to open the next screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    private void loginOnDevice() {
+        UserManager.UserInfo user = UserManager.getInstance().getUserInfo();
+        user.token = server.login();
+        user.id = server.user().get("id").getAsLong();
+        user.coin = server.coins();
+    }
+
+    private int taskStatus(long offerId, long taskId) {
+        for (JsonElement e : server.table("offers")) {
+            JsonObject offer = e.getAsJsonObject();
+            if (offer.get("offerId").getAsLong() != offerId) {
+                continue;
+            }
+            for (JsonElement t : offer.getAsJsonArray("tasks")) {
+                JsonObject task = t.getAsJsonObject();
+                if (task.get("taskId").getAsLong() == taskId) {
+                    return task.get("taskStatus").getAsInt();
+                }
+            }
+        }
+        throw new AssertionError("no task " + taskId + " in offer " + offerId);
+    }
+
+    private static Fragment tab(MainActivity main, int index) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static BaseRecyclerAdapter<?, ?> adapterOf(RecyclerView list) {
+        return (BaseRecyclerAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Waits until some list inside the tab (or its sub pages) holds at least size items. */
+    private static RecyclerView waitForList(final Fragment fragment, final int size) throws Exception {
+        final RecyclerView[] found = new RecyclerView[1];
+        waitFor(size + " items in " + fragment.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (fragment.getView() == null) {
+                    return false;
+                }
+                List<RecyclerView> lists = new ArrayList<>();
+                collectLists(fragment.getView(), lists);
+                for (RecyclerView list : lists) {
+                    if (list.getAdapter() instanceof BaseRecyclerAdapter
+                            && adapterOf(list).getData().size() >= size) {
+                        found[0] = list;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    private static void collectLists(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectLists(group.getChildAt(i), lists);
+            }
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    private static View findById(View view, int id) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findById(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on other threads). */
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,106 @@
+package com.belrito.market.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.belrito.market.R;
+import com.belrito.market.bean.History;
+import com.belrito.market.data.DatabaseManager;
+import com.belrito.market.data.DeviceInfo;
+import com.belrito.market.gen.HistoryDao;
+import com.belrito.stubserver.StubMarketServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Searching a keyword shows the server's results and keeps the keyword in the history; the
+ * history shown on the search page can be cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private StubMarketServer server;
+    private HistoryDao historyDao;
+
+    @Before
+    public void setUp() {
+        server = StubMarketServer.start();
+        DeviceInfo.apiBaseUrl = server.baseUrl();
+        historyDao = DatabaseManager.getSession().getHistoryDao();
+        historyDao.deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            // Advances the looper clock too, so posted frames (layout) and delayed tasks run.
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    @Test
+    public void searchShowsResultsAndSavesHistory() throws Exception {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // The keyboard is hidden from the focused view, which is the search box (Robolectric
+        // reports the activity's focus only when it is told).
+        View searchBox = activity.findViewById(R.id.edit_text);
+        searchBox.requestFocus();
+        shadowOf(activity).setCurrentFocus(searchBox);
+
+        activity.searchKeyword("Dragon", 0);
+
+        waitFor("the search results", () -> {
+            RecyclerView apps = (RecyclerView) activity.findViewById(R.id.apps_recycle_view);
+            return apps != null && apps.getAdapter() != null && apps.getAdapter().getItemCount() > 0;
+        });
+
+        List<History> histories = historyDao.loadAll();
+        assertEquals(1, histories.size());
+        assertEquals("Dragon", histories.get(0).name);
+    }
+
+    @Test
+    public void historyIsShownAndCleared() throws Exception {
+        historyDao.insertOrReplace(new History("Pixel", System.currentTimeMillis()));
+        historyDao.insertOrReplace(new History("Castle", System.currentTimeMillis()));
+
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // The history block is the header of the hot search list.
+        waitFor("the hot search list", () -> activity.findViewById(R.id.recycle_view) != null);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_view);
+        final View header = ((BaseRecyclerAdapter) list.getAdapter()).getHeaderView();
+        final View history = header.findViewById(R.id.rl_history);
+        waitFor("the history", () -> history.getVisibility() == View.VISIBLE);
+
+        header.findViewById(R.id.iv_clear).performClick();
+
+        assertTrue(historyDao.loadAll().isEmpty());
+        assertEquals(View.GONE, history.getVisibility());
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the InMobi ads SDK (com.inmobi.ads), which is not served: the status of an ad
+// request that did not fill.
+package com.inmobi.ads;
+
+public class InMobiAdRequestStatus {
+
+    public enum StatusCode {
+        NO_FILL
+    }
+
+    private final StatusCode statusCode;
+
+    public InMobiAdRequestStatus(StatusCode statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public StatusCode getStatusCode() {
+        return statusCode;
+    }
+
+    public String getMessage() {
+        return "Ad request successful but no ad served.";
+    }
+}

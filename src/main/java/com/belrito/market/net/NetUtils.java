@@ -1,9 +1,21 @@
 package com.belrito.market.net;
 
+import com.belrito.market.bean.AdCard;
+import com.belrito.market.bean.AppNewsCard;
+import com.belrito.market.bean.Card;
+import com.belrito.market.bean.HotAppCard;
+import com.belrito.market.bean.ViewedTagCard;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -34,6 +46,31 @@ public class NetUtils {
         @GET
         Observable<ResponseBody> download(@Url String url);
     }
+
+    /**
+     * Feed cards are built as the Card subclass their cardType names (1 hot apps, 3 ad, -999
+     * viewed tags, any other an app with its news), the types CardAdapter shows.
+     */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Card.class, new JsonDeserializer<Card>() {
+                @Override
+                public Card deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+                        throws JsonParseException {
+                    JsonElement cardType = json.isJsonObject() ? json.getAsJsonObject().get("cardType") : null;
+                    int type = cardType != null && !cardType.isJsonNull() ? cardType.getAsInt() : 0;
+                    switch (type) {
+                        case 1:
+                            return context.deserialize(json, HotAppCard.class);
+                        case 3:
+                            return context.deserialize(json, AdCard.class);
+                        case -999:
+                            return context.deserialize(json, ViewedTagCard.class);
+                        default:
+                            return context.deserialize(json, AppNewsCard.class);
+                    }
+                }
+            })
+            .create();
 
     private static String baseUrl;
     private static OkHttpClient client;
@@ -66,7 +103,7 @@ public class NetUtils {
                 .client(getClient())
                 // Requests run on the io scheduler; callers choose where results are delivered.
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GSON))
                 .build();
     }
 

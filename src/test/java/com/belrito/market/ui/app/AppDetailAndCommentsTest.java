@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.belrito.market.R;
 import com.belrito.market.bean.App;
+import com.belrito.market.bean.AppTag;
 import com.belrito.market.bean.Comment;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
+import com.belrito.market.net.NetUtils;
 import com.belrito.market.ui.comments.CommentsAdapter;
 import com.belrito.market.ui.comments.CommentsDetailActivity;
 import com.belrito.market.ui.comments.CommentsListActivity;
@@ -138,10 +140,13 @@ public class AppDetailAndCommentsTest {
                 "A fresh comment from the test".equals(((CommentsAdapter) list.getAdapter()).getData().get(0).content));
 
         // delete it again: the own comment's delete button asks first
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        View delete = list.getChildAt(0).findViewById(R.id.tv_delete);
+        waitFor("the new comment's row", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            return rowOf(list, "A fresh comment from the test") != null;
+        });
+        View delete = rowOf(list, "A fresh comment from the test").findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +166,16 @@ public class AppDetailAndCommentsTest {
             }
             return true;
         });
+    }
+
+    private static View rowOf(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_comments);
+            if (text != null && content.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -202,17 +217,16 @@ public class AppDetailAndCommentsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         tags.layout(0, 0, 1080, 1920);
         tags.getChildAt(0).performClick();
-        final long userId = server.user().get("id").getAsLong();
-        waitFor("the vote", () -> {
-            for (JsonElement tag : server.table("appTags")) {
-                for (JsonElement voter : tag.getAsJsonObject().getAsJsonArray("_voters")) {
-                    if (voter.getAsLong() == userId) {
-                        return true;
-                    }
-                }
+        // the server now counts the user's vote on the tapped tag, and the chip shows it
+        final AppTag voted = ((AppTagAdapter) tags.getAdapter()).getTags().get(0);
+        waitFor("the vote", () -> voted.isVote);
+        boolean votedOnServer = false;
+        for (AppTag tag : NetUtils.getApiService().getAppTags(1).toBlocking().first().result) {
+            if (tag.tagId == voted.tagId) {
+                votedOnServer = tag.isVote;
             }
-            return false;
-        });
+        }
+        assertTrue(votedOnServer);
 
         Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), AppAddTagActivity.class);
         addIntent.putExtra("DETAIL_BEAN", seedApp());

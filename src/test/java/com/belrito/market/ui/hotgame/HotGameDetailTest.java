@@ -46,8 +46,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class HotGameDetailTest {
 
-    /** Seed group 1 "Hot this week": apps 1-5 and topics 101-104; seed topic 101: apps 3 and 7. */
-    private static final long[] GROUP_APPS = {1, 2, 3, 4, 5};
+    /**
+     * Seed group 1 "Hot this week": apps 1-5 (the first page of 4 comes with its topics 101-104);
+     * seed topic 101: apps 3 and 7.
+     */
+    private static final long[] GROUP_APPS = {1, 2, 3, 4};
     private static final long[] GROUP_TOPICS = {101, 102, 103, 104};
     private static final long[] TOPIC_APPS = {3, 7};
 

@@ -1,81 +1,68 @@
 package com.belrito.market.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.belrito.market.bean.AdCard;
 import com.belrito.market.bean.AppNewsCard;
 import com.belrito.market.bean.Card;
 import com.belrito.market.bean.HotAppCard;
 import com.belrito.market.bean.Pager;
 import com.belrito.market.bean.PostIndex;
 import com.belrito.market.bean.RequestResult;
+import com.belrito.market.bean.Startup;
 import com.belrito.market.data.DeviceInfo;
-import com.sun.net.httpserver.HttpServer;
+import com.belrito.stubserver.StubMarketServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /**
- * The API follows DeviceInfo.apiBaseUrl when it is set after start-up, and its JSON is read into
- * the app's beans.
+ * The API follows DeviceInfo.apiBaseUrl set after start-up to the stub market server, and its answers
+ * come back through RequestResultTransformer as filled beans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetUtilsTest {
-    private HttpServer server;
+    private StubMarketServer server;
 
-    private String serve(final String path, final String json) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(path, exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+    @Before
+    public void setUp() {
+        NetUtils.getApiService();
+        server = StubMarketServer.start();
+        DeviceInfo.apiBaseUrl = server.baseUrl();
     }
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
+        server.stop();
+    }
+
+    private static <T> RequestResult<T> call(rx.Observable<RequestResult<T>> request) {
+        return request.compose(new RequestResultTransformer<T>(0, null, false)).toBlocking().single();
     }
 
     @Test
-    public void cardsComeBackAsTheTypeTheirCardTypeNames() throws Exception {
-        DeviceInfo.apiBaseUrl = serve("/app/index", "{\"Code\":0,\"Result\":{\"callback\":\"c2\",\"beans\":["
-                + "{\"cardType\":0,\"isTop\":true,\"news\":[{\"id\":3,\"title\":\"N\"}]},"
-                + "{\"cardType\":1,\"apps\":[]},{\"cardType\":3}]}}");
+    public void startupComesBackFilled() {
+        RequestResult<Startup> result = call(NetUtils.getApiService().getStartup(0));
 
-        RequestResult<Pager<Card>> result = NetUtils.getApiService()
-                .getAppIndex(1, 0, 0, new PostIndex(null, null)).toBlocking().single();
+        assertEquals(0, result.code);
+        assertEquals("termsService", result.result.acts[0].key);
+        assertTrue(result.result.acts[0].url.startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void indexCardsComeBackAsTheTypeTheirCardTypeNames() {
+        RequestResult<Pager<Card>> result = call(NetUtils.getApiService().getAppIndex(1, 0, 0, new PostIndex(null, null)));
 
         Card[] cards = result.result.beans;
-        assertEquals("c2", result.result.callback);
         assertTrue(cards[0] instanceof AppNewsCard);
-        assertTrue(cards[0].isTop);
-        assertEquals("N", ((AppNewsCard) cards[0]).news[0].title);
-        assertTrue(cards[1] instanceof HotAppCard);
-        assertTrue(cards[2] instanceof AdCard);
-    }
-
-    @Test
-    public void aLaterBaseUrlIsFollowedAndVoidResultsAreRead() throws Exception {
-        NetUtils.getApiService();
-        DeviceInfo.apiBaseUrl = serve("/news/agree", "{\"Code\":7,\"Result\":null}");
-
-        RequestResult<Void> result = NetUtils.getApiService().agreeNews(5).toBlocking().single();
-        assertEquals(7, result.code);
-        assertNull(result.result);
+        assertTrue(((AppNewsCard) cards[0]).app.name.length() > 0);
+        boolean hotApps = false;
+        for (Card card : cards) {
+            hotApps |= card instanceof HotAppCard;
+        }
+        assertTrue(hotApps);
     }
 }

@@ -2,9 +2,7 @@ package com.belrito.market.ui.collections;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.ToastUtils;
@@ -17,6 +15,7 @@ import com.belrito.market.bean.RequestResult;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.ui.common.BasePagedListFragment;
+import com.belrito.market.ui.common.TextRowAdapter;
 import com.belrito.market.ui.common.BaseSimpleFragmentActivity;
 import com.belrito.market.util.Navigator;
 import com.belrito.market.util.NumberFormatter;
@@ -114,36 +113,13 @@ public class MyCollectionsActivity extends BaseSimpleFragmentActivity {
         }
     }
 
-    static class CollectionAdapter extends BaseRecyclerAdapter<News, ItemHolder> {
+    static class CollectionAdapter extends TextRowAdapter<News> {
 
         @Override
-        protected int getLayoutId(int viewType) {
-            return R.layout.other_list_item;
-        }
-
-        @Override
-        protected ItemHolder createViewHolder(View view, int viewType) {
-            return new ItemHolder(view);
-        }
-
-        @Override
-        protected void bindViewHolder(News item, ItemHolder holder, int position) {
+        protected void bindViewHolder(News item, TextRowAdapter.ItemHolder holder, int position) {
             holder.title.setText(item.title);
             holder.info.setText(item.summary);
             holder.time.setText(item.time > 0 ? NumberFormatter.formatTimeAgo(item.time) : "");
-        }
-    }
-
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        TextView title;
-        TextView info;
-        TextView time;
-
-        ItemHolder(View view) {
-            super(view);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            info = (TextView) view.findViewById(R.id.tv_info);
-            time = (TextView) view.findViewById(R.id.tv_time);
         }
     }
 }

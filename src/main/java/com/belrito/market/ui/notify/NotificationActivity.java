@@ -8,12 +8,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseActivity;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
@@ -26,6 +24,7 @@ import com.belrito.market.event.ReadMessageEvent;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.ui.common.BasePagedListFragment;
+import com.belrito.market.ui.common.TextRowAdapter;
 import com.belrito.market.util.Navigator;
 import com.belrito.market.util.NumberFormatter;
 import com.hwangjr.rxbus.RxBus;
@@ -192,37 +191,14 @@ public class NotificationActivity extends BaseActivity {
         }
     }
 
-    static class MessageAdapter extends BaseRecyclerAdapter<NotificationMessage, ItemHolder> {
+    static class MessageAdapter extends TextRowAdapter<NotificationMessage> {
 
         @Override
-        protected int getLayoutId(int viewType) {
-            return R.layout.other_list_item;
-        }
-
-        @Override
-        protected ItemHolder createViewHolder(View view, int viewType) {
-            return new ItemHolder(view);
-        }
-
-        @Override
-        protected void bindViewHolder(NotificationMessage item, ItemHolder holder, int position) {
+        protected void bindViewHolder(NotificationMessage item, TextRowAdapter.ItemHolder holder, int position) {
             holder.title.setText(item.title);
             holder.title.setTypeface(null, item.isRead ? Typeface.NORMAL : Typeface.BOLD);
             holder.info.setText(item.content);
             holder.time.setText(item.publishTime > 0 ? NumberFormatter.formatTimeAgo(item.publishTime) : "");
-        }
-    }
-
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        TextView title;
-        TextView info;
-        TextView time;
-
-        ItemHolder(View view) {
-            super(view);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            info = (TextView) view.findViewById(R.id.tv_info);
-            time = (TextView) view.findViewById(R.id.tv_time);
         }
     }
 }

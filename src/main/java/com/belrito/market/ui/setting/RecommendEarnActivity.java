@@ -2,7 +2,6 @@ package com.belrito.market.ui.setting;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.belrito.market.bean.RequestResult;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.ui.common.BasePagedListFragment;
+import com.belrito.market.ui.common.TextRowAdapter;
 import com.belrito.market.ui.common.BaseSimpleFragmentActivity;
 import com.belrito.market.util.Navigator;
 import com.belrito.market.util.NumberFormatter;
@@ -115,38 +115,15 @@ public class RecommendEarnActivity extends BaseSimpleFragmentActivity {
         }
     }
 
-    static class EarnAdapter extends BaseRecyclerAdapter<Recommend, ItemHolder> {
+    static class EarnAdapter extends TextRowAdapter<Recommend> {
 
         @Override
-        protected int getLayoutId(int viewType) {
-            return R.layout.other_list_item;
-        }
-
-        @Override
-        protected ItemHolder createViewHolder(View view, int viewType) {
-            return new ItemHolder(view);
-        }
-
-        @Override
-        protected void bindViewHolder(Recommend item, ItemHolder holder, int position) {
+        protected void bindViewHolder(Recommend item, TextRowAdapter.ItemHolder holder, int position) {
             holder.title.setText(item.title);
             holder.info.setText(holder.itemView.getContext().getString(R.string.other_recommend_stats,
                     NumberFormatter.formatNumber(item.read), NumberFormatter.formatNumber(item.download),
                     NumberFormatter.formatNumber(item.reward)));
             holder.time.setText(item.addTime > 0 ? NumberFormatter.formatTimeAgo(item.addTime) : "");
-        }
-    }
-
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        TextView title;
-        TextView info;
-        TextView time;
-
-        ItemHolder(View view) {
-            super(view);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            info = (TextView) view.findViewById(R.id.tv_info);
-            time = (TextView) view.findViewById(R.id.tv_time);
         }
     }
 }

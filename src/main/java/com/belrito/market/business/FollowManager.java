@@ -1,9 +1,14 @@
 package com.belrito.market.business;
 
+import com.belrito.market.bean.App;
 import com.belrito.market.bean.FollowCache;
 import com.belrito.market.bean.RequestResult;
 import com.belrito.market.data.DatabaseManager;
+import com.belrito.market.event.AppFollowEvent;
 import com.belrito.market.net.NetUtils;
+import com.belrito.market.net.RequestResultTransformer;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,26 @@ public final class FollowManager {
                         }
                     }
                 });
+        RxBus.get().register(this);
+    }
+
+    /**
+     * Sends a follow or unfollow made on any screen to the server; a batch follow was already sent
+     * by its page.
+     */
+    @Subscribe
+    public void onFollow(AppFollowEvent event) {
+        if (event.batch) {
+            return;
+        }
+        App app = event.app;
+        NetUtils.getApiService().followApp(app.id, app.isFollow ? 1 : 0, app.identifier, app.versionName,
+                app.position, app.positionIndex).compose(new RequestResultTransformer<App>()).subscribe();
+        if (app.isFollow) {
+            follow(app.id);
+        } else {
+            unfollow(app.id);
+        }
     }
 
     /**

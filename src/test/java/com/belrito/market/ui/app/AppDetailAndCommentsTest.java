@@ -1,6 +1,7 @@
 package com.belrito.market.ui.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.AppTag;
 import com.belrito.market.bean.Comment;
+import com.belrito.market.business.FollowManager;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.net.NetUtils;
+import com.belrito.market.ui.account.MyGameActivity;
 import com.belrito.market.ui.comments.CommentsAdapter;
 import com.belrito.market.ui.comments.CommentsDetailActivity;
 import com.belrito.market.ui.comments.CommentsListActivity;
@@ -42,7 +46,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * App detail, comments (post, reply, like, delete), tags (vote, add, delete own) and news detail against the stub market server: the seed app 1
+ * App detail, comments (post, reply, like, delete), tags (vote, add, delete own), follow (then listed in my
+ * games) and news detail against the stub market server: the seed app 1
  * ("Dragon Quest Arena") has six comments (comment 1 has three replies), four tags and news 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,36 @@ public class AppDetailAndCommentsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void followOnDetailPageListsTheAppInMyGames() throws Exception {
+        // The splash's startup sync creates the follow keeper that sends follows to the server.
+        FollowManager.getInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
+        intent.putExtra("URL", url("app/detail?id=1&resType=1"));
+        final AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        waitFor("the app detail", () -> activity.getAppDetail() != null);
+        final View follow = activity.findViewById(R.id.iv_follow);
+        assertFalse(follow.isSelected());
+
+        follow.performClick();
+        waitFor("the follow state", follow::isSelected);
+
+        // My games (MyGameActivity, opened later) lists the app from the server's follows.
+        final MyGameActivity myGames = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+        waitFor("the followed app in my games", () -> {
+            RecyclerView list = (RecyclerView) myGames.findViewById(R.id.recycle_view);
+            if (list == null || list.getAdapter() == null) {
+                return false;
+            }
+            for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData()) {
+                if (((App) item).id == 1 && ((App) item).isFollow) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

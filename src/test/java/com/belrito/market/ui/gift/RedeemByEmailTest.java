@@ -1,15 +1,20 @@
 package com.belrito.market.ui.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
+import com.belrito.market.bean.AccountDetail;
 import com.belrito.market.business.UserManager;
+import com.belrito.market.ui.account.AccountDetailActivity;
 import com.belrito.market.ui.redeem.GiftCardDetailActivity;
 import com.belrito.market.ui.redeem.RedeemDialog;
 import com.belrito.stubserver.StubMarketServer;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Redeeming a gift card by email: an empty or malformed address is refused with a toast and
- * nothing is spent; a valid one spends the card's coins.
+ * nothing is spent; a valid one spends the card's coins, and the coin history lists the exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemByEmailTest {
@@ -33,6 +38,7 @@ public class RedeemByEmailTest {
     /** Seed gift card "Google Play 5 USD": 500 coins, sent by email. */
     private static final long CARD_ID = 5;
     private static final int CARD_CREDITS = 500;
+    private static final String CARD_NAME = "Google Play 5 USD";
 
     private StubMarketServer server;
 
@@ -82,5 +88,18 @@ public class RedeemByEmailTest {
                 () -> UserManager.getInstance().getUserInfo().coin == coinsBefore - CARD_CREDITS);
         assertEquals(coinsBefore - CARD_CREDITS, server.coins());
         assertEquals(activity.getString(R.string.redeem_success), ShadowToast.getTextOfLatestToast());
+
+        // The coin history (/account/detail) lists the exchange as a payout of the card's coins.
+        final AccountDetailActivity history = Robolectric.buildActivity(AccountDetailActivity.class).setup().get();
+        GiftTestSupport.waitFor("the coin history", () -> {
+            RecyclerView list = (RecyclerView) history.findViewById(R.id.recycle_view);
+            return list != null && list.getAdapter() != null
+                    && !((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData().isEmpty();
+        });
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recycle_view);
+        AccountDetail row = (AccountDetail) ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals(CARD_NAME, row.resName);
+        assertEquals(CARD_CREDITS, row.score);
+        assertFalse(row.isIncome);
     }
 }

@@ -1,13 +1,18 @@
 package com.belrito.market.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
@@ -30,7 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Searching a keyword shows the server's results and keeps the keyword in the history; the
- * history shown on the search page can be cleared.
+ * history shown on the search page can be cleared; a blank keyword is not searched; a picked
+ * suggestion is searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -102,5 +108,54 @@ public class SearchTest {
 
         assertTrue(historyDao.loadAll().isEmpty());
         assertEquals(View.GONE, history.getVisibility());
+    }
+
+    @Test
+    public void emptyKeywordIsNotSearched() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText searchBox = (EditText) activity.findViewById(R.id.edit_text);
+
+        searchBox.setText("   ");
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(historyDao.loadAll().isEmpty());
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SearchResultFragment);
+    }
+
+    @Test
+    public void pickingASuggestionSearchesIt() throws Exception {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText searchBox = (EditText) activity.findViewById(R.id.edit_text);
+        searchBox.requestFocus();
+        shadowOf(activity).setCurrentFocus(searchBox);
+
+        // Typing asks the server for suggestions (/app/suggest) after a short pause.
+        searchBox.setText("Drag");
+        final RecyclerView[] suggestions = new RecyclerView[1];
+        waitFor("the suggestions", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchSuggestFragment && f.isVisible() && f.getView() != null) {
+                    suggestions[0] = (RecyclerView) f.getView();
+                }
+            }
+            return suggestions[0] != null && suggestions[0].getAdapter().getItemCount() > 0;
+        });
+        suggestions[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        suggestions[0].layout(0, 0, 480, 800);
+        View first = suggestions[0].getChildAt(0);
+        String picked = ((TextView) first.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(picked.contains("Drag"));
+        first.performClick();
+
+        waitFor("the search results", () -> {
+            RecyclerView apps = (RecyclerView) activity.findViewById(R.id.apps_recycle_view);
+            return apps != null && apps.getAdapter() != null && apps.getAdapter().getItemCount() > 0;
+        });
+        List<History> histories = historyDao.loadAll();
+        assertEquals(1, histories.size());
+        assertEquals(picked, histories.get(0).name);
+        assertEquals(1, activity.getSearchType());
     }
 }

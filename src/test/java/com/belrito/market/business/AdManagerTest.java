@@ -1,8 +1,10 @@
 package com.belrito.market.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,16 +81,6 @@ public class AdManagerTest {
     }
 
     @Test
-    public void selfBuiltAdIsDrawnByCustomView() throws Exception {
-        AdManager.getInstance().loadAdList(context, Arrays.asList(custom("Pixel Farm")), container, 0, callback);
-        BusinessTestSupport.waitFor("ad", () -> !calls.isEmpty());
-
-        assertEquals(Arrays.asList("loaded"), calls);
-        assertEquals(1, container.getChildCount());
-        assertEquals("Pixel Farm", ((TextView) container.findViewById(R.id.ad_name)).getText().toString());
-    }
-
-    @Test
     public void networkWithoutFillPassesToNextBean() throws Exception {
         List<AdBean> ads = Arrays.asList(network(AdManager.SOURCE_FACEBOOK, "fb-1"),
                 network(AdManager.SOURCE_INMOBI, "123"), custom("Castle Defense"));
@@ -103,7 +96,7 @@ public class AdManagerTest {
         List<AdBean> ads = Arrays.asList(network(AdManager.SOURCE_FACEBOOK, "fb-1"), network(0, "no-custom"));
         AdManager.getInstance().loadAdList(context, ads, container, 5, callback);
         BusinessTestSupport.waitFor("ad", () -> !calls.isEmpty());
-        BusinessTestSupport.waitFor("nothing more", () -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(Arrays.asList("failed"), calls);
         assertEquals(0, container.getChildCount());

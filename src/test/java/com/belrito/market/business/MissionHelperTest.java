@@ -111,6 +111,7 @@ public class MissionHelperTest {
                     }
                 });
         BusinessTestSupport.waitFor("reward answer", () -> !codes.isEmpty());
-        assertTrue(codes.get(0) != 0);
+        // The stub server's code for a task in the wrong state
+        assertEquals(Integer.valueOf(30028), codes.get(0));
     }
 }

@@ -38,10 +38,6 @@ public class VideoEnabledWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
     }
 
-    public boolean isVideoFullscreen() {
-        return videoFullscreen;
-    }
-
     /**
      * nonVideoLayout is hidden while a video plays in videoLayout; loadingView, if any, is shown
      * until the video view arrives.

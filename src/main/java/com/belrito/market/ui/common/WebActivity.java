@@ -132,7 +132,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (showShare) {
-            menu.add(Menu.NONE, R.id.web_menu_share, Menu.NONE, R.string.web_share);
+            menu.add(Menu.NONE, R.id.web_menu_share, Menu.NONE, R.string.share_label);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -147,7 +147,7 @@ public class WebActivity extends BaseActivity {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, webView.getUrl() != null ? webView.getUrl() : url);
-            startActivity(Intent.createChooser(share, getString(R.string.web_share)));
+            startActivity(Intent.createChooser(share, getString(R.string.share_label)));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -252,7 +252,7 @@ public class AppDetailAndCommentsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         tags.layout(0, 0, 1080, 1920);
         tags.getChildAt(0).performClick();
-        // the server now counts the user's vote on the tapped tag, and the chip shows it
+        // after the tap the server counts the user's vote on the tapped tag, and the chip shows it
         final AppTag voted = ((AppTagAdapter) tags.getAdapter()).getTags().get(0);
         waitFor("the vote", () -> voted.isVote);
         boolean votedOnServer = false;

@@ -62,11 +62,6 @@ public class NativeAd implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
     public void destroy() {
     }
 

@@ -37,7 +37,7 @@ public class InMobiNative {
             public void run() {
                 if (listener != null) {
                     listener.onAdLoadFailed(InMobiNative.this,
-                            new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL));
+                            new InMobiAdRequestStatus());
                 }
             }
         });

@@ -111,7 +111,6 @@ public final class FollowManager {
                                 FollowCache cache = new FollowCache();
                                 cache.id = result.result[i];
 
-                                // The list was cleared above, so it holds exactly the server's ids.
                                 followedIds.add(result.result[i]);
 
                                 followCaches.add(cache);
@@ -130,7 +129,7 @@ public final class FollowManager {
         cache.id = appId;
         DatabaseManager.getSession().getFollowCacheDao().insertOrReplace(cache);
 
-        // The list is kept free of duplicates here, unlike the server sync.
+        // The list is kept free of duplicates.
         if (!followedIds.contains(appId)) {
             followedIds.add(appId);
         }

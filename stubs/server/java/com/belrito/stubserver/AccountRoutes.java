@@ -72,7 +72,8 @@ final class AccountRoutes {
         routes.put("/account/sign", r -> {
             JsonObject user = s.login(r);
             if (signedToday(user)) {
-                throw new ApiError(CODE_REPEAT_SIGN, "already signed today");
+                // The day's sign info (continuous days) comes with the refusal.
+                throw new ApiError(CODE_REPEAT_SIGN, "already signed today", signReward(s, user, 0));
             }
             long today = Store.now() / DAY;
             long continuous = Store.num(user, "_signedDay") == today - 1 ? Store.num(user, "_continuous") + 1 : 1;

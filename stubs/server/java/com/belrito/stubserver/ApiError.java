@@ -1,7 +1,10 @@
 package com.belrito.stubserver;
 
+import com.google.gson.JsonElement;
+
 /**
- * A refused request: its code and description go into the envelope's Code and ErrorDesc.
+ * A refused request: its code and description go into the envelope's Code and ErrorDesc, and
+ * what the refusal still tells the app (if anything) into its Result.
  */
 final class ApiError extends Exception {
     private static final long serialVersionUID = 1L;
@@ -11,9 +14,15 @@ final class ApiError extends Exception {
     static final int BAD_REQUEST = 400;
 
     final int code;
+    final JsonElement result;
 
     ApiError(int code, String message) {
+        this(code, message, null);
+    }
+
+    ApiError(int code, String message, JsonElement result) {
         super(message);
         this.code = code;
+        this.result = result;
     }
 }

@@ -217,7 +217,7 @@ public final class StubMarketServer {
                     } catch (ApiError e) {
                         envelope.addProperty("Code", e.code);
                         envelope.addProperty("ErrorDesc", e.getMessage());
-                        envelope.add("Result", JsonNull.INSTANCE);
+                        envelope.add("Result", render(e.result));
                     }
                 }
                 envelope.addProperty("ServerTime", Store.now());

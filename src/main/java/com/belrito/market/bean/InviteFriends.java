@@ -9,6 +9,11 @@ public class InviteFriends implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /**
+     * The user's invite code and the link that invites carry.
+     */
+    public String code;
+    public String shareUrl;
     public Rule rule;
 
     /**

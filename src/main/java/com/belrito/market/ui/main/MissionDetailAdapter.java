@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The task rows of one offer card. Each task draws its own state and action button
- * (updateMissionUI) on the row; the adapter hands it the offer's app and the row's context.
+ * The task rows of one offer card. Each task brings its state up to date with the device
+ * (updateMissionState) and draws it and its action button (updateMissionUI) on the row; the
+ * adapter hands it the offer's app and the row's context.
  */
 public class MissionDetailAdapter extends RecyclerView.Adapter<MissionDetailAdapter.MissionItemViewHolder> {
 
@@ -62,6 +63,7 @@ public class MissionDetailAdapter extends RecyclerView.Adapter<MissionDetailAdap
         }
         holder.title.setText(mission.name);
         holder.credit.setText("+" + MissionHelper.getInstance().formatNumber(mission.credits));
+        mission.updateMissionState();
         mission.updateMissionUI(holder.missionLayout);
     }
 

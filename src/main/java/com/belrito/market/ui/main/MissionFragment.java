@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,6 +33,7 @@ import butterknife.Unbinder;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.ui.MarqueeTextView;
@@ -45,6 +47,7 @@ import com.belrito.market.event.CoinChangedEvent;
 import com.belrito.market.event.LoginEvent;
 import com.belrito.market.event.LoginStateEvent;
 import com.belrito.market.event.MissionListEvent;
+import com.belrito.market.event.PackageEvent;
 import com.belrito.market.event.TaskStatusEvent;
 import com.belrito.market.bean.MissionAbstract;
 import com.belrito.market.bean.MissionSummary;
@@ -678,6 +681,24 @@ public class MissionFragment extends BasePagedListFragment {
         if (event.success) {
             int reward = PrefUtils.getInt("invite_a_friend_reward", 0);
             updateInviteRewardView(false, reward);
+        }
+    }
+
+    /**
+     * An installed or removed package, or the offers tab shown again, redraws the task rows; each
+     * task brings its state up to date with the device as its row is drawn.
+     */
+    @Subscribe
+    public void onPackageEvent(PackageEvent event) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Subscribe(tags = {@Tag("EVENT_MAIN_PAGE")})
+    public void onMainPageChanged(Fragment fragment) {
+        if (fragment == this && adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -98,6 +102,7 @@ public class MainScreenTest {
             }
         }
         assertTrue("featured feed shows the server's hot game groups", fromServer);
+        assertNoticeShown(featured.getView(), server.table("notices").get(0));
     }
 
     @Test
@@ -122,11 +127,12 @@ public class MainScreenTest {
         assertEquals(MainActivity.TAB_OFFERS, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
 
         final RecyclerView offers = waitForList(tab(main, MainActivity.TAB_OFFERS), 1);
-        MissionSummary first = (MissionSummary) adapterOf(offers).getData().get(0);
+        final MissionSummary first = (MissionSummary) adapterOf(offers).getData().get(0);
         final long offerId = first.offerId;
         final long taskId = first.tasks.get(0).taskId;
 
         layOut(offers);
+        assertNoticeShown(offers, server.table("notices").get(1));
         final View row = findById(offers, R.id.mission_item_action_submit);
         assertNotNull("a task row with its action button", row);
         row.performClick();
@@ -134,7 +140,44 @@ public class MainScreenTest {
         waitFor("the task to be received", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return taskStatus(offerId, taskId) != 0;
+                return taskStatus(offerId, taskId) != 0 && first.tasks.get(0).taskStatus == 1;
+            }
+        });
+
+        // The offer's app gets installed: the task completes, and its reward reaches the coins
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = first.identifier;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = first.identifier;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + first.identifier)));
+        waitFor("the task to be completed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layOut(offers);
+                return taskStatus(offerId, taskId) == 2;
+            }
+        });
+        final int before = server.coins();
+        final int shownBefore = UserManager.getInstance().getUserInfo().coin;
+        waitFor("the reward button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layOut(offers);
+                View reward = findById(offers, R.id.mission_item_action_submit);
+                if (reward != null && app.getString(R.string.mission_status_tip_reward).equals(((TextView) reward).getText().toString())) {
+                    reward.performClick();
+                    return true;
+                }
+                return false;
+            }
+        });
+        waitFor("the task's coins", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                long credits = first.tasks.get(0).credits;
+                return taskStatus(offerId, taskId) == 16 && server.coins() == before + credits
+                        && UserManager.getInstance().getUserInfo().coin == shownBefore + credits;
             }
         });
     }
@@ -156,6 +199,16 @@ public class MainScreenTest {
             public Boolean call() {
                 return server.coins() > before
                         && UserManager.getInstance().getUserInfo().coin > before;
+            }
+        });
+
+        // A second sign-in the same day shows the day's sign info
+        final String signedDays = app.getString(R.string.user_sign_day, 1);
+        main.findViewById(R.id.user_signed_btn).performClick();
+        waitFor("the day's sign message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return signedDays.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
@@ -200,6 +253,18 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError("no task " + taskId + " in offer " + offerId);
+    }
+
+    /** The notice bar of a page shows the notice the server keeps for it. */
+    private static void assertNoticeShown(final View page, final JsonElement notice) throws Exception {
+        waitFor("the notice bar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View bar = findById(page, R.id.layout_bulletin_board);
+                return bar != null && notice.getAsJsonObject().get("content").getAsString().equals(
+                        ((TextView) bar.findViewById(R.id.home_location_tv)).getText().toString());
+            }
+        });
     }
 
     private static Fragment tab(MainActivity main, int index) {

@@ -201,6 +201,21 @@ public class OtherScreensTest {
                 return friends.getText().toString().endsWith("1");
             }
         });
+
+        // Inviting by message sends the user's invite code and link
+        final android.view.ViewGroup targets = (android.view.ViewGroup) activity.findViewById(R.id.ll_invite_targets);
+        waitFor("the invite targets", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return targets.getVisibility() == View.VISIBLE;
+            }
+        });
+        targets.getChildAt(1).performClick();
+        Intent invite = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, invite.getAction());
+        String code = server.user().get("_inviteCode").getAsString();
+        assertTrue(invite.getStringExtra("sms_body").contains(code));
+        assertTrue(invite.getStringExtra("sms_body").contains(server.baseUrl() + "web/invite?code=" + code));
     }
 
     @Test

@@ -208,6 +208,9 @@ final class MiscRoutes {
                     map.addProperty(e.getKey(), e.getValue().getAsString());
                 }
             }
+            // The push data of the message (NotificationHelper.showMessageNotification): type 2 only
+            // sets the badge, any other type shows the title and content opening pageName (dataUrl).
+            map.addProperty("type", "1");
             return map;
         });
 

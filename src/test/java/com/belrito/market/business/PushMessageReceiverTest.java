@@ -7,9 +7,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belrito.market.R;
+import com.belrito.market.ui.common.WebActivity;
 import com.belrito.market.ui.gift.GiftDetailActivity;
 import com.belrito.market.ui.main.MainActivity;
 import com.belrito.stubserver.StubMarketServer;
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * A push message's data reaches NotificationHelper.handleNotificationMessage through the
- * manifest receiver, which shows a notification opening the page it names (an offers tab, a gift).
+ * manifest receiver, which shows a notification opening the page it names (an offers tab, a gift,
+ * or, for a push that carries only a message's url, the page of the message fetched from it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
@@ -50,6 +53,23 @@ public class PushMessageReceiverTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("open_main_activity_tab_index", -1));
         assertEquals(5L, opened.getLongExtra("from_notification", 0L));
+
+        // A type-0 push carries only a url: the message's data is fetched from it.
+        manager.cancelAll();
+        Intent linked = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        linked.setPackage(context.getPackageName());
+        linked.putExtra("type", "0");
+        linked.putExtra("url", server.baseUrl() + "message/detail?id=3");
+        context.sendBroadcast(linked);
+        BusinessTestSupport.waitFor("the linked notification", () -> shadowOf(manager).size() == 1);
+        Notification message = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("System notice", message.extras.getString(Notification.EXTRA_TITLE));
+        opened = shadowOf(message.contentIntent).getSavedIntent();
+        assertEquals(3L, opened.getLongExtra("from_notification", 0L));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        assertEquals("System notice", page.getSupportActionBar().getTitle());
+        assertEquals(server.baseUrl() + "web/notice?id=1",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         server.stop();
     }
 

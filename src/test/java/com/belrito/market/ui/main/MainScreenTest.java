@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -28,6 +31,7 @@ import com.belrito.market.bean.MissionSummary;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.stubserver.StubMarketServer;
+import com.facebook.internal.NativeProtocol;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -199,6 +206,34 @@ public class MainScreenTest {
             public Boolean call() {
                 return server.coins() > before
                         && UserManager.getInstance().getUserInfo().coin > before;
+            }
+        });
+
+        // Sharing the sign-in on Facebook claims the share reward
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        shadowOf(app.getPackageManager()).installPackage(facebook);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        findById(windows.get(windows.size() - 1), R.id.btn_award).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Facebook's share screen posts the link and reports back as the SDK's own screen does
+        ShadowActivity.IntentForResult shareScreen = shadowOf(main).getNextStartedActivityForResult();
+        Bundle posted = new Bundle();
+        posted.putString("post_id", "1");
+        final int beforeShare = server.coins();
+        final int shownBeforeShare = UserManager.getInstance().getUserInfo().coin;
+        shadowOf(main).receiveResult(shareScreen.intent, Activity.RESULT_OK,
+                NativeProtocol.createProtocolResultIntent(shareScreen.intent, posted, null));
+        waitFor("the share reward", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int reward = server.coins() - beforeShare;
+                return server.user().has("_sharedDay") && reward > 0
+                        && UserManager.getInstance().getUserInfo().coin == shownBeforeShare + reward;
             }
         });
 

@@ -1,9 +1,11 @@
 package com.belrito.market.bean;
 
+import java.io.Serializable;
+
 /**
  * A search keyword and when it was last searched; the keyword is the key of the HISTORY table.
  */
-public class History {
+public class History implements Serializable {
 
     public String name;
     public long time;

@@ -89,6 +89,19 @@ public class SearchTest {
         List<History> histories = historyDao.loadAll();
         assertEquals(1, histories.size());
         assertEquals("Dragon", histories.get(0).name);
+
+        // Clearing the input after a search shows the history list with the keyword.
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.search_clear).performClick();
+        waitFor("the history list", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchHistoryListFragment && f.isVisible()) {
+                    RecyclerView list = (RecyclerView) f.getView();
+                    return list.getChildCount() > 0 && "Dragon".equals(((TextView) list.getChildAt(0)
+                            .findViewById(R.id.tv_title)).getText().toString());
+                }
+            }
+            return false;
+        });
     }
 
     @Test

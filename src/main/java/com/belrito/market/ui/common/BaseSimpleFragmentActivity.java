@@ -40,6 +40,16 @@ public class BaseSimpleFragmentActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A title that a subclass set on the toolbar in onCreate becomes the activity's title, so the
+     * activity's label, which onPostCreate hands to the action bar, does not replace it.
+     */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        setTitle(mToolbar.getTitle());
+        super.onPostCreate(savedInstanceState);
+    }
+
     public Toolbar getToolbar() {
         return mToolbar;
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,13 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * App detail, comments (post, reply, like, delete), tags (vote, add, delete own), follow (then listed in my
- * games) and news detail against the stub market server: the seed app 1
+ * App detail (its tag page), comments (post, reply, like, delete), tags (vote, add, delete own),
+ * follow (then listed in my games) and news detail against the stub market server: the seed app 1
  * ("Dragon Quest Arena") has six comments (comment 1 has three replies), four tags and news 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +141,8 @@ public class AppDetailAndCommentsTest {
     public void appDetailShowsInfoAndTopComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
         intent.putExtra("URL", url("app/detail?id=1&resType=1"));
-        final AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        final AppDetailActivity activity = controller.get();
 
         waitFor("the app detail", () -> activity.getAppDetail() != null
                 && "Dragon Quest Arena".equals(activity.getAppDetail().name));
@@ -151,6 +154,14 @@ public class AppDetailAndCommentsTest {
         assertTrue(activity.findViewById(R.id.cv_comments).getVisibility() == View.VISIBLE);
         Comment first = ((CommentsAdapter) comments.getAdapter()).getData().get(0);
         assertTrue(first.content.startsWith("Comment"));
+
+        // a walkthrough tag opens the tag page, titled with the page and the app
+        ViewGroup tags = (ViewGroup) activity.findViewById(R.id.fl_walkthrough);
+        assertEquals("Guides", ((TextView) tags.getChildAt(0)).getText().toString());
+        tags.getChildAt(0).performClick();
+        Intent tagIntent = shadowOf(activity).getNextStartedActivity();
+        StrategiesActivity tagPage = Robolectric.buildActivity(StrategiesActivity.class, tagIntent).setup().get();
+        assertEquals("Guides of Dragon Quest Arena", tagPage.getToolbar().getTitle().toString());
     }
 
     @Test
@@ -305,8 +316,8 @@ public class AppDetailAndCommentsTest {
     public void newsDetailShowsTheNews() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("URL", url("news/detail?id=1&resType=2"));
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        final TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        final TextView title = (TextView) controller.get().findViewById(R.id.tv_title);
         waitFor("the news", () -> "News 1 about Dragon Quest Arena".equals(title.getText().toString()));
     }
 }

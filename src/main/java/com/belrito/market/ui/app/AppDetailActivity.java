@@ -24,6 +24,7 @@ import com.belrito.market.bean.App;
 import com.belrito.market.bean.AppDetailResult;
 import com.belrito.market.bean.AppTag;
 import com.belrito.market.bean.RequestResult;
+import com.belrito.market.business.ViewLogManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.event.AppFollowEvent;
 import com.belrito.market.net.NetUtils;
@@ -36,6 +37,7 @@ import com.belrito.market.util.Navigator;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -61,6 +63,7 @@ public class AppDetailActivity extends YoutubeActivity {
     private LoadingStateHelper emptyView;
     private TextView installView;
     private ImageView followView;
+    private Subscription viewLog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,6 +103,24 @@ public class AppDetailActivity extends YoutubeActivity {
         }
         EventTracker.trackEvent(this, "enter_app_detail");
         RxBus.get().register(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // As on the gift card page: the view log, once started by showDetail, is ended in onStop
+        // (which stores and uploads it) and started again when the page comes back.
+        if (viewLog != null && viewLog.isUnsubscribed()) {
+            viewLog = ViewLogManager.startViewLogByType(detailUrl, 1);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (viewLog != null) {
+            viewLog.unsubscribe();
+        }
     }
 
     @Override
@@ -215,6 +236,9 @@ public class AppDetailActivity extends YoutubeActivity {
      */
     private void showDetail(App app, AppDetailResult detail) {
         emptyContainer.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(detailUrl)) {
+            viewLog = ViewLogManager.startViewLogByType(detailUrl, 1);
+        }
 
         final Bundle infoArgs = new Bundle();
         infoArgs.putSerializable("DETAIL_BEAN", app);

@@ -34,6 +34,7 @@ import com.belrito.market.bean.ShareContent;
 import com.belrito.market.business.CommentActions;
 import com.belrito.market.business.NewsReadHelper;
 import com.belrito.market.business.ShareBussiness;
+import com.belrito.market.business.ViewLogManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.event.CommentEvent;
 import com.belrito.market.event.CommentLikeEvent;
@@ -50,6 +51,7 @@ import com.belrito.market.util.NumberFormatter;
 
 import java.util.Arrays;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -93,6 +95,7 @@ public class NewsDetailActivity extends YoutubeActivity {
     private String url;
     private LoadingStateHelper emptyView;
     private GameLinkChildView gameLinkView;
+    private Subscription viewLog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,6 +131,24 @@ public class NewsDetailActivity extends YoutubeActivity {
             loadNews();
         }
         RxBus.get().register(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // As on the gift card page: the view log, once started by showNews, is ended in onStop
+        // (which stores and uploads it) and started again when the page comes back.
+        if (viewLog != null && viewLog.isUnsubscribed()) {
+            viewLog = ViewLogManager.startViewLogByType(url, 2);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (viewLog != null) {
+            viewLog.unsubscribe();
+        }
     }
 
     @Override
@@ -169,6 +190,9 @@ public class NewsDetailActivity extends YoutubeActivity {
         this.news = news;
         mEmptyContainer.setVisibility(View.GONE);
         mWaitContainer.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(url)) {
+            viewLog = ViewLogManager.startViewLogByType(url, 2);
+        }
 
         NewsReadHelper.markNewsAsRead(news.id);
         RxBus.get().post(new NewsReadEvent(NewsReadEvent.TYPE_LIST));

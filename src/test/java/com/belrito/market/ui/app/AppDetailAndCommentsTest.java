@@ -48,8 +48,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * App detail (its tag page), comments (post, reply, like, delete), tags (vote, add, delete own),
- * follow (then listed in my games) and news detail against the stub market server: the seed app 1
+ * App detail (its tag page, its view log), comments (post, reply, like, delete), tags (vote, add, delete own),
+ * follow (then listed in my games) and news detail (its view log) against the stub market server: the seed app 1
  * ("Dragon Quest Arena") has six comments (comment 1 has three replies), four tags and news 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +162,20 @@ public class AppDetailAndCommentsTest {
         Intent tagIntent = shadowOf(activity).getNextStartedActivity();
         StrategiesActivity tagPage = Robolectric.buildActivity(StrategiesActivity.class, tagIntent).setup().get();
         assertEquals("Guides of Dragon Quest Arena", tagPage.getToolbar().getTitle().toString());
+
+        // leaving the page ends its view log, which reaches the server
+        controller.pause().stop();
+        waitFor("the app page's view log", () -> hasViewLog(1, "app/detail?id=1"));
+    }
+
+    private boolean hasViewLog(int type, String url) {
+        for (JsonElement e : server.table("viewLogs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (log.get("type").getAsInt() == type && log.get("url").getAsString().contains(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -319,5 +333,7 @@ public class AppDetailAndCommentsTest {
         ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
         final TextView title = (TextView) controller.get().findViewById(R.id.tv_title);
         waitFor("the news", () -> "News 1 about Dragon Quest Arena".equals(title.getText().toString()));
+        controller.pause().stop();
+        waitFor("the news page's view log", () -> hasViewLog(2, "news/detail?id=1"));
     }
 }

@@ -24,7 +24,8 @@ import java.time.Duration;
 
 /**
  * The app's start (README: mvn -B test -Dtest=MarketStart). It does the host's part and no more: starts
- * the stub market server, points DeviceInfo.apiBaseUrl at it, has Robolectric start the launcher activity
+ * the stub market server, points DeviceInfo.apiBaseUrl at it, grants the manifest's normal permissions as an
+ * install does (InstallPermissions), has Robolectric start the launcher activity
  * of the manifest as Android would, then follows each screen that the app opens and prints what it shows.
  * A screen opened for a result (the welcome pages) is closed with RESULT_OK, as a user finishing it.
  */
@@ -39,6 +40,7 @@ public class MarketStart {
         try {
             DeviceInfo.apiBaseUrl = server.baseUrl();
             Application app = RuntimeEnvironment.getApplication();
+            InstallPermissions.grant(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity opener = null;
             for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {

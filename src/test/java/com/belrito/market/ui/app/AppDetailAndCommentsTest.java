@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.belrito.market.InstallPermissions;
 import com.belrito.market.R;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.AppTag;
@@ -25,6 +26,7 @@ import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.ui.account.MyGameActivity;
+import com.belrito.market.ui.comments.CommentShareActivity;
 import com.belrito.market.ui.comments.CommentsAdapter;
 import com.belrito.market.ui.comments.CommentsDetailActivity;
 import com.belrito.market.ui.comments.CommentsListActivity;
@@ -32,6 +34,7 @@ import com.belrito.market.ui.comments.PopupEditorDialog;
 import com.belrito.market.ui.common.AlertDialog;
 import com.belrito.market.ui.news.NewsDetailActivity;
 import com.belrito.stubserver.StubMarketServer;
+import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -48,7 +51,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * App detail (its tag page, its view log), comments (post, reply, like, delete), tags (vote, add, delete own),
+ * App detail (its tag page, its view log), comments (post, share, reply, like, delete), tags (vote, add, delete own),
  * follow (then listed in my games) and news detail (its view log) against the stub market server: the seed app 1
  * ("Dragon Quest Arena") has six comments (comment 1 has three replies), four tags and news 1.
  */
@@ -58,7 +61,8 @@ public class AppDetailAndCommentsTest {
     private StubMarketServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        InstallPermissions.grant(RuntimeEnvironment.getApplication());
         server = StubMarketServer.start();
         DeviceInfo.apiBaseUrl = server.baseUrl();
         UserManager.UserInfo user = UserManager.getInstance().getUserInfo();
@@ -85,11 +89,12 @@ public class AppDetailAndCommentsTest {
         fail("timed out waiting for " + what);
     }
 
-    private static App seedApp() {
+    private App seedApp() {
         App app = new App();
         app.id = 1;
         app.name = "Dragon Quest Arena";
         app.comment = 6;
+        app.shareUrl = url("web/app?id=1");
         return app;
     }
 
@@ -198,6 +203,19 @@ public class AppDetailAndCommentsTest {
         waitFor("the new comment on the server", () -> commentRow("A fresh comment from the test") != null);
         waitFor("the new comment in the list", () ->
                 "A fresh comment from the test".equals(((CommentsAdapter) list.getAdapter()).getData().get(0).content));
+
+        // the new comment opens its share screen, where Facebook opens Facebook's share screen
+        Intent shareIntent = shadowOf(activity).getNextStartedActivity();
+        final CommentShareActivity share = Robolectric.buildActivity(CommentShareActivity.class, shareIntent).setup().get();
+        RecyclerView targets = (RecyclerView) share.findViewById(R.id.share_layout).findViewById(R.id.recycle_view);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        targets.layout(0, 0, 1080, 1920);
+        targets.getChildAt(0).performClick();
+        waitFor("Facebook's share screen", () -> {
+            Intent next = shadowOf(share).peekNextStartedActivity();
+            return next != null && FacebookActivity.class.getName().equals(next.getComponent().getClassName());
+        });
 
         // delete it again: the own comment's delete button asks first
         waitFor("the new comment's row", () -> {

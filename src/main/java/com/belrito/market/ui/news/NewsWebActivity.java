@@ -15,9 +15,12 @@ import com.belrito.commonlib.base.BaseActivity;
 import com.belrito.market.R;
 import com.belrito.market.bean.News;
 import com.belrito.market.business.NewsReadHelper;
+import com.belrito.market.business.ViewLogManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.ui.comments.CommentSubmitFragment;
 import com.belrito.market.util.ResourceParser;
+
+import rx.Subscription;
 
 /**
  * A news item that is shown as a web page (not native content), with the comment bar below it.
@@ -27,13 +30,15 @@ import com.belrito.market.util.ResourceParser;
 public class NewsWebActivity extends BaseActivity {
     private WebView webView;
     private ProgressBar progressBar;
+    private String url;
+    private Subscription viewLog;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         News news = (News) getIntent().getSerializableExtra("DETAIL_BEAN");
-        String url = getIntent().getStringExtra("URL");
+        url = getIntent().getStringExtra("URL");
         if (TextUtils.isEmpty(url) && news != null) {
             url = news.detailUrl;
         }
@@ -62,6 +67,7 @@ public class NewsWebActivity extends BaseActivity {
             }
         });
         webView.loadUrl(absoluteUrl(url));
+        viewLog = ViewLogManager.startViewLogByType(url, 2);
 
         Bundle bundle = new Bundle();
         CommentSubmitFragment.CommentSubmitInfo submitInfo;
@@ -85,6 +91,24 @@ public class NewsWebActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_bottom_comment, submitFragment)
                 .commit();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // As on the gift card page: the view log, started in onCreate, is ended in onStop (which
+        // stores and uploads it) and started again when the page comes back.
+        if (viewLog != null && viewLog.isUnsubscribed()) {
+            viewLog = ViewLogManager.startViewLogByType(url, 2);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (viewLog != null) {
+            viewLog.unsubscribe();
+        }
     }
 
     /**

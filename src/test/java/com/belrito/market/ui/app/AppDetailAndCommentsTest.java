@@ -33,6 +33,7 @@ import com.belrito.market.ui.comments.CommentsListActivity;
 import com.belrito.market.ui.comments.PopupEditorDialog;
 import com.belrito.market.ui.common.AlertDialog;
 import com.belrito.market.ui.news.NewsDetailActivity;
+import com.belrito.market.ui.news.NewsWebActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
@@ -353,5 +354,11 @@ public class AppDetailAndCommentsTest {
         waitFor("the news", () -> "News 1 about Dragon Quest Arena".equals(title.getText().toString()));
         controller.pause().stop();
         waitFor("the news page's view log", () -> hasViewLog(2, "news/detail?id=1"));
+
+        // a news item without its own native page shows as a web page, which logs its view too
+        intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebActivity.class);
+        intent.putExtra("URL", url("news/detail?id=4&resType=2"));
+        Robolectric.buildActivity(NewsWebActivity.class, intent).setup().pause().stop();
+        waitFor("the web news page's view log", () -> hasViewLog(2, "news/detail?id=4"));
     }
 }

@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
+import com.belrito.market.InstallPermissions;
 import com.belrito.market.R;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.AppTag;
@@ -24,13 +26,16 @@ import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.ui.account.MyGameActivity;
+import com.belrito.market.ui.comments.CommentShareActivity;
 import com.belrito.market.ui.comments.CommentsAdapter;
 import com.belrito.market.ui.comments.CommentsDetailActivity;
 import com.belrito.market.ui.comments.CommentsListActivity;
 import com.belrito.market.ui.comments.PopupEditorDialog;
 import com.belrito.market.ui.common.AlertDialog;
 import com.belrito.market.ui.news.NewsDetailActivity;
+import com.belrito.market.ui.news.NewsWebActivity;
 import com.belrito.stubserver.StubMarketServer;
+import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -41,13 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * App detail, comments (post, reply, like, delete), tags (vote, add, delete own), follow (then listed in my
- * games) and news detail against the stub market server: the seed app 1
+ * App detail (its tag page, its view log), comments (post, share, reply, like, delete), tags (vote, add, delete own),
+ * follow (then listed in my games) and news detail (its view log) against the stub market server: the seed app 1
  * ("Dragon Quest Arena") has six comments (comment 1 has three replies), four tags and news 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +62,8 @@ public class AppDetailAndCommentsTest {
     private StubMarketServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        InstallPermissions.grant(RuntimeEnvironment.getApplication());
         server = StubMarketServer.start();
         DeviceInfo.apiBaseUrl = server.baseUrl();
         UserManager.UserInfo user = UserManager.getInstance().getUserInfo();
@@ -83,11 +90,12 @@ public class AppDetailAndCommentsTest {
         fail("timed out waiting for " + what);
     }
 
-    private static App seedApp() {
+    private App seedApp() {
         App app = new App();
         app.id = 1;
         app.name = "Dragon Quest Arena";
         app.comment = 6;
+        app.shareUrl = url("web/app?id=1");
         return app;
     }
 
@@ -139,7 +147,8 @@ public class AppDetailAndCommentsTest {
     public void appDetailShowsInfoAndTopComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
         intent.putExtra("URL", url("app/detail?id=1&resType=1"));
-        final AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        final AppDetailActivity activity = controller.get();
 
         waitFor("the app detail", () -> activity.getAppDetail() != null
                 && "Dragon Quest Arena".equals(activity.getAppDetail().name));
@@ -151,6 +160,28 @@ public class AppDetailAndCommentsTest {
         assertTrue(activity.findViewById(R.id.cv_comments).getVisibility() == View.VISIBLE);
         Comment first = ((CommentsAdapter) comments.getAdapter()).getData().get(0);
         assertTrue(first.content.startsWith("Comment"));
+
+        // a walkthrough tag opens the tag page, titled with the page and the app
+        ViewGroup tags = (ViewGroup) activity.findViewById(R.id.fl_walkthrough);
+        assertEquals("Guides", ((TextView) tags.getChildAt(0)).getText().toString());
+        tags.getChildAt(0).performClick();
+        Intent tagIntent = shadowOf(activity).getNextStartedActivity();
+        StrategiesActivity tagPage = Robolectric.buildActivity(StrategiesActivity.class, tagIntent).setup().get();
+        assertEquals("Guides of Dragon Quest Arena", tagPage.getToolbar().getTitle().toString());
+
+        // leaving the page ends its view log, which reaches the server
+        controller.pause().stop();
+        waitFor("the app page's view log", () -> hasViewLog(1, "app/detail?id=1"));
+    }
+
+    private boolean hasViewLog(int type, String url) {
+        for (JsonElement e : server.table("viewLogs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (log.get("type").getAsInt() == type && log.get("url").getAsString().contains(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -173,6 +204,19 @@ public class AppDetailAndCommentsTest {
         waitFor("the new comment on the server", () -> commentRow("A fresh comment from the test") != null);
         waitFor("the new comment in the list", () ->
                 "A fresh comment from the test".equals(((CommentsAdapter) list.getAdapter()).getData().get(0).content));
+
+        // the new comment opens its share screen, where Facebook opens Facebook's share screen
+        Intent shareIntent = shadowOf(activity).getNextStartedActivity();
+        final CommentShareActivity share = Robolectric.buildActivity(CommentShareActivity.class, shareIntent).setup().get();
+        RecyclerView targets = (RecyclerView) share.findViewById(R.id.share_layout).findViewById(R.id.recycle_view);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        targets.layout(0, 0, 1080, 1920);
+        targets.getChildAt(0).performClick();
+        waitFor("Facebook's share screen", () -> {
+            Intent next = shadowOf(share).peekNextStartedActivity();
+            return next != null && FacebookActivity.class.getName().equals(next.getComponent().getClassName());
+        });
 
         // delete it again: the own comment's delete button asks first
         waitFor("the new comment's row", () -> {
@@ -305,8 +349,16 @@ public class AppDetailAndCommentsTest {
     public void newsDetailShowsTheNews() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("URL", url("news/detail?id=1&resType=2"));
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        final TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        final TextView title = (TextView) controller.get().findViewById(R.id.tv_title);
         waitFor("the news", () -> "News 1 about Dragon Quest Arena".equals(title.getText().toString()));
+        controller.pause().stop();
+        waitFor("the news page's view log", () -> hasViewLog(2, "news/detail?id=1"));
+
+        // a news item without its own native page shows as a web page, which logs its view too
+        intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebActivity.class);
+        intent.putExtra("URL", url("news/detail?id=4&resType=2"));
+        Robolectric.buildActivity(NewsWebActivity.class, intent).setup().pause().stop();
+        waitFor("the web news page's view log", () -> hasViewLog(2, "news/detail?id=4"));
     }
 }

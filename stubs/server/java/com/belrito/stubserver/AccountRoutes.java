@@ -21,6 +21,7 @@ final class AccountRoutes {
     static final int CODE_USED = 30025;
     static final int CODE_WRONG_CODE = 30028;
     static final int CODE_ERROR_INVITE = 30029;
+    static final int CODE_ACCOUNT_REJECTED = 10003;
     private static final long DAY = 86400;
 
     private AccountRoutes() {
@@ -51,6 +52,11 @@ final class AccountRoutes {
             String token = r.s("accessToken");
             if (token == null || token.isEmpty()) {
                 throw new ApiError(ApiError.BAD_REQUEST, "no access token");
+            }
+            for (JsonElement rejected : s.table("rejectedFacebookTokens")) {
+                if (rejected.getAsString().equals(token)) {
+                    throw new ApiError(CODE_ACCOUNT_REJECTED, "account rejected");
+                }
             }
             JsonObject user = s.user();
             s.newSession();

@@ -59,6 +59,22 @@ final class AppRoutes {
                     apps.add(app(s, app));
                 }
             }
+            // The feed's cards that are no plain app, at their _index: an app shown as an editor's
+            // pick or a native news (its fields overridden by the row's), or an ad slot.
+            for (JsonObject row : s.rows("featuredCards")) {
+                JsonObject card = new JsonObject();
+                JsonObject app = s.find("apps", "id", Store.num(row, "_appId"));
+                if (app != null) {
+                    card = app(s, app);
+                }
+                if (row.has("_adPage")) {
+                    card.add("ads", MiscRoutes.adCard(s, (int) Store.num(row, "_adPage")).get("ads"));
+                }
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    card.add(e.getKey(), e.getValue());
+                }
+                apps.add(Math.min((int) Store.num(row, "_index"), apps.size()), card);
+            }
             JsonObject page = Store.page(apps, r.callback(), "apps");
             JsonArray tags = new JsonArray();
             if (r.callback() == null || r.callback().isEmpty()) {
@@ -213,16 +229,17 @@ final class AppRoutes {
     static JsonObject hotGame(Store s, JsonObject row) {
         JsonObject group = row.deepCopy();
         group.add("apps", appsById(s, row.getAsJsonArray("_appIds")));
-        JsonArray topics = new JsonArray();
+        // Only a group with topics has tags: the app lists a group's tags before its apps.
         if (row.has("_topicIds")) {
+            JsonArray topics = new JsonArray();
             for (JsonElement id : row.getAsJsonArray("_topicIds")) {
                 JsonObject topic = s.find("topics", "tagId", id.getAsLong());
                 if (topic != null) {
                     topics.add(topic);
                 }
             }
+            group.add("tags", topics);
         }
-        group.add("tags", topics);
         JsonArray categories = new JsonArray();
         if (row.has("_categoryIds")) {
             for (JsonElement id : row.getAsJsonArray("_categoryIds")) {

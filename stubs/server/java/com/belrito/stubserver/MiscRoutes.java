@@ -38,10 +38,11 @@ final class MiscRoutes {
                 result.add("name", category.get("name"));
                 result.addProperty("isGroup", false);
             } else if (group != null && r.l("tagId") != 0) {
-                for (JsonElement app : AppRoutes.hotGame(s, group).getAsJsonArray("apps")) {
+                JsonObject hotGame = AppRoutes.hotGame(s, group);
+                for (JsonElement app : hotGame.getAsJsonArray("apps")) {
                     apps.add(app.getAsJsonObject());
                 }
-                for (JsonElement t : AppRoutes.hotGame(s, group).getAsJsonArray("tags")) {
+                for (JsonElement t : Store.arr(hotGame, "tags")) {
                     topics.add(t.getAsJsonObject());
                 }
                 result = new JsonObject();
@@ -287,7 +288,8 @@ final class MiscRoutes {
 
     private static JsonObject message(JsonObject row) {
         JsonObject message = row.deepCopy();
-        message.addProperty("detailUrl", "{base}/message/detail?id=" + Store.num(row, "id"));
+        // The page the message opens, else its push data.
+        message.addProperty("detailUrl", row.has("dataUrl") ? Store.str(row, "dataUrl") : "{base}/message/detail?id=" + Store.num(row, "id"));
         return message;
     }
 

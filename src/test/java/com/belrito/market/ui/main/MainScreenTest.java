@@ -25,14 +25,23 @@ import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.PrefUtils;
+import com.belrito.market.InstallPermissions;
 import com.belrito.market.R;
 import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.MissionSummary;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
+import com.belrito.market.ui.app.AppDetailActivity;
+import com.belrito.market.ui.app.AppInviteFriendActivity;
+import com.belrito.market.ui.app.AppRecommendActivity;
+import com.belrito.market.ui.app.AppUserRecommendActivity;
+import com.belrito.market.ui.common.WebActivity;
+import com.belrito.market.ui.hotgame.HotGameTopicDetailActivity;
+import com.belrito.market.ui.news.NewsDetailActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.facebook.internal.NativeProtocol;
 import com.google.gson.JsonElement;
+import com.jude.rollviewpager.RollPagerView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -110,6 +119,39 @@ public class MainScreenTest {
         }
         assertTrue("featured feed shows the server's hot game groups", fromServer);
         assertNoticeShown(featured.getView(), server.table("notices").get(0));
+    }
+
+    @Test
+    public void featuredCardsOpenTheirPages() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView feed = waitForList(tab(main, MainActivity.TAB_FEATURED), 7);
+        layOut(feed);
+
+        // The banners: an app page, the market's own news, a web page
+        ViewPager banners = ((RollPagerView) findByClass(feed, RollPagerView.class)).getViewPager();
+        Class<?>[] bannerPages = {AppDetailActivity.class, NewsDetailActivity.class, WebActivity.class};
+        for (int i = 0; i < bannerPages.length; i++) {
+            ((View) banners.getAdapter().instantiateItem(banners, i)).performClick();
+            assertOpened(bannerPages[i]);
+        }
+        // An app of the "New games" grid, the topic card's list of topics
+        clickText(feed, "Word Master");
+        assertOpened(AppDetailActivity.class);
+        ((View) findText(feed, "Hot this week").getParent()).findViewById(R.id.more_layout).performClick();
+        assertOpened(HotGameTopicDetailActivity.class);
+        // The editor's pick of an app and a native news card
+        clickText(feed, "Dragon Quest Arena");
+        assertOpened(AppRecommendActivity.class);
+        clickText(feed, "News 9 about Pixel Farm");
+        assertOpened(NewsDetailActivity.class);
+        // The feed's ad slot shows its self-built ad
+        assertNotNull(findText(feed, "Puzzle Galaxy: play now"));
+        // The invite card, whose page leads on to the user recommendations
+        clickText(feed, app.getString(R.string.other_invite_friends_title));
+        AppInviteFriendActivity invite = Robolectric.buildActivity(AppInviteFriendActivity.class,
+                assertOpened(AppInviteFriendActivity.class)).setup().get();
+        invite.findViewById(R.id.app_recommend_go).performClick();
+        assertOpened(AppUserRecommendActivity.class);
     }
 
     @Test
@@ -210,8 +252,7 @@ public class MainScreenTest {
         });
 
         // Sharing the sign-in on Facebook claims the share reward
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        InstallPermissions.grant(app);
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         facebook.applicationInfo = new ApplicationInfo();
@@ -288,6 +329,49 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError("no task " + taskId + " in offer " + offerId);
+    }
+
+    private Intent assertOpened(Class<?> page) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("opens " + page.getSimpleName(), next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the row or card that shows the text. */
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findByClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findByClass(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The notice bar of a page shows the notice the server keeps for it. */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrito.market.data.DeviceInfo;
+import com.belrito.market.ui.main.FollowRecommendActivity;
 import com.belrito.stubserver.StubMarketServer;
 
 import org.junit.Test;
@@ -26,12 +27,13 @@ import java.time.Duration;
  * The app's start (README: mvn -B test -Dtest=MarketStart). It does the host's part and no more: starts
  * the stub market server, points DeviceInfo.apiBaseUrl at it, has Robolectric start the launcher activity
  * of the manifest as Android would, then follows each screen that the app opens and prints what it shows.
- * A screen opened for a result (the welcome pages) is closed with RESULT_OK, as a user finishing it.
+ * A screen opened for a result (the welcome pages) is closed with RESULT_OK, as a user finishing it; the
+ * apps to follow (FollowRecommendActivity) are left with their Go button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketStart {
 
-    private static final int MAX_SCREENS = 4;
+    private static final int MAX_SCREENS = 5;
 
     @Test
     public void start() throws Exception {
@@ -49,6 +51,10 @@ public class MarketStart {
                 print(activity);
                 if (opener != null && next == null && isForResult(opener, intent)) {
                     shadowOf(opener).receiveResult(intent, Activity.RESULT_OK, null);
+                    next = settle(app);
+                }
+                if (next == null && activity instanceof FollowRecommendActivity) {
+                    activity.findViewById(R.id.btn_go).performClick();
                     next = settle(app);
                 }
                 opener = activity;

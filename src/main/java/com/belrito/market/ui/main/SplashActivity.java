@@ -24,6 +24,7 @@ import com.belrito.commonlib.util.ShortcutHelper;
 import com.belrito.market.R;
 import com.belrito.market.bean.AdBeanCard;
 import com.belrito.market.bean.App;
+import com.belrito.market.bean.Apps;
 import com.belrito.market.bean.RequestResult;
 import com.belrito.market.bean.Startup;
 import com.belrito.market.business.DownloadLogSync;
@@ -293,6 +294,9 @@ public class SplashActivity extends BaseActivity {
     private void initAppData() {
         FunctionLogSync.recordEvent(40000141, 0, 1);
         fetchStartupConfig();
+        if (!PrefUtils.getBoolean("FOLLOW_RECOMMEND")) {
+            fetchRecommendApps();
+        }
 
         // 上传已记录的功能日志
         FunctionLogSync.uploadPendingLogs();
@@ -393,6 +397,19 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    private void fetchRecommendApps() {
+        addSubscription(NetUtils.getApiService().getRecommendApps()
+                .compose(new RequestResultTransformer<Apps>())
+                .subscribe(new Action1<RequestResult<Apps>>() {
+                    @Override
+                    public void call(RequestResult<Apps> result) {
+                        if (result.code == 0 && result.result != null) {
+                            recommendApps = result.result.apps;
+                        }
+                    }
+                }));
     }
 
     private void reportInstalledApps() {

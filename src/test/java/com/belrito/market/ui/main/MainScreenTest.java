@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -49,9 +50,9 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * The start of the app against the stub server: the splash reaches the main screen, whose four
- * tabs show their lists; an offer task is received from the offers tab; the drawer's sign-in
- * adds coins.
+ * The start of the app against the stub server: the first start shows the welcome pages and the
+ * apps to follow; the splash reaches the main screen, whose four tabs show their lists; an offer
+ * task is received from the offers tab; the drawer's sign-in adds coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -72,14 +73,27 @@ public class MainScreenTest {
     }
 
     @Test
-    public void firstStartShowsWelcomePages() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void firstStartShowsWelcomePages() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(CustomWelcomeActivity.class.getName(), next.getComponent().getClassName());
 
-        // Closing the welcome pages goes on to the main screen
+        // While the welcome pages show, the splash fetches the apps to follow
+        waitFor("the recommended apps", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(splash, "recommendApps") != null;
+            }
+        });
+        // Closing the welcome pages goes on to the apps to follow, then to the main screen
         shadowOf(splash).receiveResult(next, android.app.Activity.RESULT_OK, null);
+        Intent follow = shadowOf(app).getNextStartedActivity();
+        assertEquals(FollowRecommendActivity.class.getName(), follow.getComponent().getClassName());
+        assertTrue(PrefUtils.getBoolean("FOLLOW_RECOMMEND"));
+        FollowRecommendActivity page = Robolectric.buildActivity(FollowRecommendActivity.class, follow).setup().get();
+        assertTrue(((RecyclerView) page.findViewById(R.id.recycle_view)).getAdapter().getItemCount() > 0);
+        page.findViewById(R.id.btn_go).performClick();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -215,9 +229,10 @@ public class MainScreenTest {
 
     // ---- helpers ----
 
-    /** Runs the splash (welcome pages already seen) until it starts the main screen. */
+    /** Runs the splash (welcome pages and apps to follow already seen) until it starts the main screen. */
     private MainActivity startMain() throws Exception {
         PrefUtils.putBoolean("show_welcome_activity_record" + DeviceInfo.screenDpi, true);
+        PrefUtils.putBoolean("FOLLOW_RECOMMEND", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         final Intent[] next = new Intent[1];
         waitFor("the splash to open the next screen", new Callable<Boolean>() {

@@ -174,9 +174,12 @@ public class HotGameFragment extends BasePagedListFragment {
         //加载布告栏
         headerView = (View) inflater.inflate(R.layout.header_bulletin_board_layout, null);
         // Binds the @BindView fields against the header view, so the banner views exist even
-        // though the fragment root comes from the base class.
+        // though the list comes from the base class.
         ButterKnife.bind(this, headerView);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The base class's list goes under the user-recommend entry (ugc_layout) of this layout.
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.hot_game_list_frame, container, false);
+        view.addView(super.onCreateView(inflater, view, savedInstanceState), 0);
+        return view;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belrito.market.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.MissionSummary;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
+import com.belrito.market.ui.app.AppUserRecommendActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -121,6 +123,7 @@ public class MainScreenTest {
 
     @Test
     public void eachTabShowsItsList() throws Exception {
+        loginOnDevice();
         MainActivity main = startMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_view_pager);
         for (int tab = MainActivity.TAB_FEATURED; tab <= MainActivity.TAB_OFFERS; tab++) {
@@ -128,6 +131,12 @@ public class MainScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             waitForList(tab(main, tab), 1);
         }
+
+        // Discover's games page, not the featured one, shows the user-recommend entry; a tap opens its screen
+        assertNull(findById(tab(main, MainActivity.TAB_FEATURED).getView(), R.id.ugc_layout));
+        shadowOf(app).clearNextStartedActivities();
+        findById(tab(main, MainActivity.TAB_DISCOVER).getView(), R.id.ugc_layout).performClick();
+        assertEquals(AppUserRecommendActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

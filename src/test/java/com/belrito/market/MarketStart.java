@@ -28,7 +28,8 @@ import java.time.Duration;
  * the stub market server, points DeviceInfo.apiBaseUrl at it, has Robolectric start the launcher activity
  * of the manifest as Android would, then follows each screen that the app opens and prints what it shows.
  * A screen opened for a result (the welcome pages) is closed with RESULT_OK, as a user finishing it; the
- * apps to follow (FollowRecommendActivity) are left with their Go button.
+ * apps to follow (FollowRecommendActivity) are left with their Go button. The update check's own URL,
+ * DeviceInfo.checkUpdateUrl, is pointed at the stub as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketStart {
@@ -40,6 +41,7 @@ public class MarketStart {
         StubMarketServer server = StubMarketServer.start();
         try {
             DeviceInfo.apiBaseUrl = server.baseUrl();
+            DeviceInfo.checkUpdateUrl = server.baseUrl() + "checkupdate.ashx";
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity opener = null;

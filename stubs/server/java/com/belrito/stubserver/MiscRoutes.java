@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hot game detail pages, app tags, notices, messages, ads and the statistics uploads.
+ * Hot game detail pages, app tags, notices, messages, ads, the statistics uploads and the update
+ * check.
  */
 final class MiscRoutes {
     static final int CODE_TAG_EXISTS = 30017;
@@ -216,6 +217,9 @@ final class MiscRoutes {
 
         // ---- ads ----
         routes.put("/api/ad", r -> adCard(s, r.i("page")));
+
+        // ---- update check (DeviceInfo.checkUpdateUrl): the seed's latest version ----
+        routes.put("/checkupdate.ashx", r -> s.object("update"));
 
         // ---- statistics ----
         routes.put("/stat/viewlogbatch", r -> store(s, "viewLogs", r.json()));

@@ -40,6 +40,10 @@ public class DeviceInfo {
      */
     public static boolean isBelritoChannel = false;
     public static String apiBaseUrl = "https://api.appmarket.example/";
+    /**
+     * Absolute URL of the update check (ApiService.checkUpdate), on a host of its own.
+     */
+    public static String checkUpdateUrl = "https://update.appstore.example/checkupdate.ashx";
 
     // Device info defined here
     public static String androidId;

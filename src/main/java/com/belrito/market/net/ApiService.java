@@ -131,11 +131,11 @@ public interface ApiService {
     Observable<RequestResult<Contributor>> checkContributor();
 
     /**
-     * This is an absolute URL, so it goes to a different host from every relative path in this
-     * interface.
+     * The URL is DeviceInfo.checkUpdateUrl, an absolute URL, so it goes to a different host from
+     * every relative path in this interface.
      */
-    @GET("https://update.appstore.example/checkupdate.ashx")
-    Observable<RequestResult<CheckUpdate>> checkUpdate();
+    @GET
+    Observable<RequestResult<CheckUpdate>> checkUpdate(@Url String url);
 
     @GET("/app/suggest")
     Observable<RequestResult<String[]>> suggestKeywords(@Query("keyword") String keyword);

@@ -23,6 +23,7 @@ import com.belrito.market.bean.CheckUpdate;
 import com.belrito.market.bean.RequestResult;
 import com.belrito.market.business.NotificationHelper;
 import com.belrito.market.business.UserManager;
+import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.net.RequestResultTransformer;
 import com.belrito.market.util.CacheUtils;
@@ -131,7 +132,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        addSubscription(NetUtils.getApiService().checkUpdate()
+        addSubscription(NetUtils.getApiService().checkUpdate(DeviceInfo.checkUpdateUrl)
                 .compose(new RequestResultTransformer<CheckUpdate>(0))
                 .subscribe(new Action1<RequestResult<CheckUpdate>>() {
                     @Override

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.R;
-import com.belrito.market.bean.CheckUpdate;
 import com.belrito.market.bean.MyRecommend;
 import com.belrito.market.bean.News;
 import com.belrito.market.bean.NotificationMessage;
@@ -30,13 +29,13 @@ import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.event.ReadMessageEvent;
 import com.belrito.market.net.NetUtils;
 import com.belrito.market.ui.collections.MyCollectionsActivity;
+import com.belrito.market.ui.common.AlertDialog;
 import com.belrito.market.ui.main.UpgradeProcessDialog;
 import com.belrito.market.ui.notify.NotificationActivity;
 import com.belrito.market.ui.setting.MyRecommendActivity;
 import com.belrito.market.ui.setting.RecommendEarnActivity;
 import com.belrito.market.ui.setting.SettingActivity;
 import com.belrito.market.ui.share.InviteFriendsActivity;
-import com.belrito.market.util.Navigator;
 import com.belrito.stubserver.StubMarketServer;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -57,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The screens the drawer opens (messages, collections, recommendations, earnings, invite,
- * settings) show what the stub server returns, and the upgrade dialog downloads its file.
+ * settings) show what the stub server returns, and Check for updates downloads the new version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -229,13 +228,21 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void upgradeDialogDownloadsTheApk() throws Exception {
+    public void checkForUpdatesDownloadsTheApk() throws Exception {
+        DeviceInfo.checkUpdateUrl = server.baseUrl() + "checkupdate.ashx";
+        // A channel that ships its own APK (googleplay opens Google Play instead)
+        DeviceInfo.umengChannel = "web";
         final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        CheckUpdate update = new CheckUpdate();
-        update.fileUrl = server.baseUrl() + "files/market-upgrade.apk";
-        update.versionName = "9.9";
-        update.identifier = app.getPackageName();
-        Navigator.showUpgradeDialog(activity, update);
+        activity.findViewById(R.id.tv_check_update).performClick();
+        waitFor("the update alert", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment alert = activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.class.getSimpleName());
+                return alert != null && alert.getView() != null;
+            }
+        });
+        activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.class.getSimpleName())
+                .getView().findViewById(R.id.btn_ok).performClick();
         waitFor("the download", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -252,7 +259,7 @@ public class OtherScreensTest {
         assertNotNull(files);
         File apk = null;
         for (File f : files) {
-            if (f.getName().startsWith("MOBO_UPGRADE_PRE_9.9")) {
+            if (f.getName().startsWith("MOBO_UPGRADE_PRE_")) {
                 apk = f;
             }
         }

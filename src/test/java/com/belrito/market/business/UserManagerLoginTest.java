@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.belrito.commonlib.util.PrefUtils;
+import com.belrito.market.R;
+import com.belrito.market.ui.login.LoginTipsActivity;
 import com.belrito.market.ui.login.LoginWaitingActivity;
+import com.belrito.market.ui.main.SwitchAccountGuideActivity;
+import com.belrito.market.ui.setting.SettingActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -21,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Facebook login through UserManager: a Facebook token is exchanged at /account/fb/callback for
@@ -38,8 +47,9 @@ public class UserManagerLoginTest {
     @Before
     public void setUp() throws Exception {
         server = BusinessTestSupport.startServer();
-        AccessToken.setCurrentAccessToken(null);
+        // UserManager starts the Facebook SDK when nothing did before
         UserManager.getInstance().invalid();
+        AccessToken.setCurrentAccessToken(null);
         BusinessTestSupport.waitFor("logout event", () -> true);
         events = new BusinessTestSupport.EventRecorder().register();
     }
@@ -72,6 +82,34 @@ public class UserManagerLoginTest {
         // the waiting screen closes with the result
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void rejectedAccountSeesHowToSwitchAccounts() throws Exception {
+        // The Facebook app is installed, so the tips offer the guide to switching its account
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        AccessToken.setCurrentAccessToken(new AccessToken(server.table("rejectedFacebookTokens").get(0).getAsString(),
+                FacebookSdk.getApplicationId(), "fb-user-2", null, null, null, null, null, null));
+
+        // A screen asks for the login; its tips go on to the Facebook login
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        UserManager.getInstance().startLogin(screen);
+        LoginTipsActivity tips = Robolectric.buildActivity(LoginTipsActivity.class).setup().get();
+        tips.findViewById(R.id.btn_login).performClick();
+        Robolectric.buildActivity(LoginWaitingActivity.class, shadowOf(tips).getNextStartedActivity()).setup();
+        BusinessTestSupport.waitFor("login failed event", () -> !events.failures.isEmpty());
+        assertEquals(4, events.failures.get(0).code);
+        assertFalse(UserManager.getInstance().isLogin());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_how_to).performClick();
+        Intent guide;
+        do {
+            guide = shadowOf(screen).getNextStartedActivity();
+        } while (!SwitchAccountGuideActivity.class.getName().equals(guide.getComponent().getClassName()));
     }
 
     @Test

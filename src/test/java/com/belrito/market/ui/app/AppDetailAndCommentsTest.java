@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -346,19 +349,58 @@ public class AppDetailAndCommentsTest {
     }
 
     @Test
-    public void newsDetailShowsTheNews() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
-        intent.putExtra("URL", url("news/detail?id=1&resType=2"));
+    public void newsFromAppDetailShowsTheNews() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
+        intent.putExtra("URL", url("app/detail?id=1&resType=1"));
+        final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        waitFor("the app detail", () -> detail.getAppDetail() != null);
+        detail.selectTab(1);
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.viewpager);
+        final View newsTab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView();
+        waitFor("the app's news", () -> clickText(newsTab, "News 1 about Dragon Quest Arena"));
+
+        // the market's own article opens natively
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
         final TextView title = (TextView) controller.get().findViewById(R.id.tv_title);
         waitFor("the news", () -> "News 1 about Dragon Quest Arena".equals(title.getText().toString()));
         controller.pause().stop();
         waitFor("the news page's view log", () -> hasViewLog(2, "news/detail?id=1"));
 
-        // a news item without its own native page shows as a web page, which logs its view too
-        intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebActivity.class);
-        intent.putExtra("URL", url("news/detail?id=4&resType=2"));
-        Robolectric.buildActivity(NewsWebActivity.class, intent).setup().pause().stop();
-        waitFor("the web news page's view log", () -> hasViewLog(2, "news/detail?id=4"));
+        // another news item is a web page, which logs its view too
+        assertTrue(clickText(newsTab, "News 4 about Dragon Quest Arena"));
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsWebActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<NewsWebActivity> web = Robolectric.buildActivity(NewsWebActivity.class, intent).setup();
+        assertEquals(url("web/news?id=4&resType=2"),
+                shadowOf((WebView) web.get().findViewById(R.id.webview)).getLastLoadedUrl());
+        web.pause().stop();
+        waitFor("the web news page's view log", () -> hasViewLog(2, "news?id=4"));
+    }
+
+    /** Lays the list out and taps the row that shows the text; false while it shows none. */
+    private static boolean clickText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        View view = findText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

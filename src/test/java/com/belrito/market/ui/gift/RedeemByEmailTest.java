@@ -13,9 +13,11 @@ import android.widget.EditText;
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
 import com.belrito.market.bean.AccountDetail;
+import com.belrito.market.bean.GiftCardCollection;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.ui.account.AccountDetailActivity;
 import com.belrito.market.ui.redeem.GiftCardDetailActivity;
+import com.belrito.market.ui.redeem.RedeemActivity;
 import com.belrito.market.ui.redeem.RedeemDialog;
 import com.belrito.stubserver.StubMarketServer;
 
@@ -26,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Redeeming a gift card by email: an empty or malformed address is refused with a toast and
@@ -50,6 +57,23 @@ public class RedeemByEmailTest {
     @After
     public void tearDown() {
         GiftTestSupport.logout(server);
+    }
+
+    @Test
+    public void redeemListsGooglePlayAndPayPalCards() throws Exception {
+        // The exchange ticker's animation asks for a frame from each frame; with frames run only
+        // on demand, the host's looper gets idle.
+        ShadowChoreographer.setPaused(true);
+        final RedeemActivity activity = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        final List<String> shown = new ArrayList<>();
+        GiftTestSupport.waitFor("the card collections", () -> {
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_view);
+            for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData()) {
+                shown.add(((GiftCardCollection) item).name);
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals(Arrays.asList("Google Play", "PayPal"), shown);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.market.R;
+import com.belrito.market.ui.common.YoutubePlayerView;
 import com.belrito.market.bean.App;
 import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.HotGameTopic;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -113,6 +115,27 @@ public class HotGameDetailTest {
                 return title != null && title.isShown();
             }
         });
+    }
+
+    @Test
+    public void topicCardPlaysItsAppsVideo() throws Exception {
+        // Seed topic 104 (detailType 4) shows its apps as cards; app 2 has a video
+        HotGameTopic topic = new HotGameTopic();
+        topic.tagId = 104;
+        topic.tagName = row("topics", "tagId", 104).get("tagName").getAsString();
+        topic.tagDetailUrl = server.baseUrl() + "hotgame/detail?tagId=104";
+        Navigator.openHotGameTopic(app, topic);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HotGameDetailActivity activity = Robolectric.buildActivity(HotGameDetailActivity.class, intent).setup().get();
+
+        RecyclerView list = waitForList(activity.findViewById(R.id.content), 1);
+        assertShown(list, row("apps", "id", 2).get("name").getAsString());
+        View card = list.getChildAt(0);
+        card.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup video = (ViewGroup) card.findViewById(R.id.video_layout);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertTrue(video.getChildAt(0) instanceof YoutubePlayerView);
     }
 
     @Test

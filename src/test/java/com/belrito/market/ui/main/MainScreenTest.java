@@ -28,6 +28,7 @@ import com.belrito.commonlib.base.BaseRecyclerAdapter;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.InstallPermissions;
 import com.belrito.market.R;
+import com.belrito.market.bean.AdCard;
 import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.MissionSummary;
 import com.belrito.market.business.UserManager;
@@ -167,6 +168,37 @@ public class MainScreenTest {
                 assertOpened(AppInviteFriendActivity.class)).setup().get();
         invite.findViewById(R.id.app_recommend_go).performClick();
         assertOpened(AppUserRecommendActivity.class);
+    }
+
+    @Test
+    public void indexFeedShowsItsAd() throws Exception {
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra("open_main_activity_tab_index", MainActivity.TAB_DISCOVER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final ViewPager pages = (ViewPager) waitForList(tab(main, MainActivity.TAB_DISCOVER), 1).getRootView()
+                .findViewById(R.id.viewpager);
+        pages.setCurrentItem(2, false);
+        final RecyclerView feed = waitForList(((FragmentPagerAdapter) pages.getAdapter()).getItem(2), 1);
+        // Scrolling down brings the next page of cards, with the feed's ad
+        final int[] adCard = {-1};
+        waitFor("the feed's ad card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                feed.scrollBy(0, 1000);
+                for (int i = 0; i < adapterOf(feed).getData().size(); i++) {
+                    if (adapterOf(feed).getData().get(i) instanceof AdCard) {
+                        adCard[0] = i;
+                    }
+                }
+                return adCard[0] >= 0;
+            }
+        });
+        feed.scrollToPosition(adCard[0]);
+        layOut(feed);
+        View ad = findById(feed, R.id.ad_name);
+        assertNotNull("the feed's ad", ad);
+        assertEquals("Pixel Farm", ((TextView) ad).getText().toString());
     }
 
     @Test

@@ -230,8 +230,6 @@ public class OtherScreensTest {
     @Test
     public void checkForUpdatesDownloadsTheApk() throws Exception {
         DeviceInfo.checkUpdateUrl = server.baseUrl() + "checkupdate.ashx";
-        // A channel that ships its own APK (googleplay opens Google Play instead)
-        DeviceInfo.umengChannel = "web";
         final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.tv_check_update).performClick();
         waitFor("the update alert", new Callable<Boolean>() {

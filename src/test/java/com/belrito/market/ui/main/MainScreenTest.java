@@ -248,11 +248,7 @@ public class MainScreenTest {
         });
 
         // The offer's app gets installed: the task completes, and its reward reaches the coins
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = first.identifier;
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = first.identifier;
-        shadowOf(app.getPackageManager()).installPackage(pkg);
+        install(first.identifier);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + first.identifier)));
         waitFor("the task to be completed", new Callable<Boolean>() {
             @Override
@@ -307,11 +303,7 @@ public class MainScreenTest {
 
         // Sharing the sign-in on Facebook claims the share reward
         InstallPermissions.grant(app);
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        facebook.applicationInfo = new ApplicationInfo();
-        facebook.applicationInfo.packageName = facebook.packageName;
-        shadowOf(app.getPackageManager()).installPackage(facebook);
+        install("com.facebook.katana");
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews();
         findById(windows.get(windows.size() - 1), R.id.btn_award).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -384,6 +376,14 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError("no task " + taskId + " in offer " + offerId);
+    }
+
+    private void install(String packageName) {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
     }
 
     private Intent assertOpened(Class<?> page) {

@@ -169,9 +169,7 @@ final class AccountRoutes {
             result.addProperty("friends", Store.num(news, "friends"));
             result.addProperty("reward", Store.num(news, "reward"));
             result.add("code", user.get("_inviteCode"));
-            if (Store.num(news, "reward") > 0) {
-                s.addCoins((int) Store.num(news, "reward"), "invite", 0, "invite", "", 0, null);
-            }
+            // Reports what is new since the last call; the rewards were paid when the friends joined.
             user.add("_inviteNew", new JsonObject());
             return result;
         });
@@ -181,7 +179,7 @@ final class AccountRoutes {
             JsonObject result = new JsonObject();
             result.add("code", user.get("_inviteCode"));
             result.addProperty("shareUrl", "{base}/web/invite?code=" + Store.str(user, "_inviteCode"));
-            result.add("rule", invite.get("rule"));
+            result.add("rule", inviteRule(s));
             JsonArray friends = Store.arr(invite, "friends");
             result.add("friends", friends);
             long reward = 0;
@@ -276,6 +274,13 @@ final class AccountRoutes {
             s.table("myRecommends").add(row);
             return null;
         });
+    }
+
+    /** The invite rule as this user sees it: isReward says whether the user has used an invite code. */
+    static JsonObject inviteRule(Store s) {
+        JsonObject rule = s.object("invite").getAsJsonObject("rule").deepCopy();
+        rule.addProperty("isReward", Store.bool(s.user(), "_inviteDone"));
+        return rule;
     }
 
     private static boolean signedToday(JsonObject user) {

@@ -32,7 +32,7 @@ final class OfferRoutes {
                 offers.add(offer(s, row));
             }
             JsonObject page = Store.page(offers, r.i("pullOption") == 2 ? null : r.callback(), "offerwalls");
-            page.add("rule", s.object("invite").get("rule"));
+            page.add("rule", AccountRoutes.inviteRule(s));
             return page;
         });
         routes.put("/offer/receive", r -> {

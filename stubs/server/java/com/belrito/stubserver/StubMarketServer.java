@@ -61,6 +61,7 @@ public final class StubMarketServer {
     private final Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> requests = new HashMap<>();
     private final String base;
     private final String encodedBase;
 
@@ -124,6 +125,13 @@ public final class StubMarketServer {
     public synchronized int coins() {
         synchronized (store) {
             return store.coins();
+        }
+    }
+
+    /** How many requests the app sent to an endpoint (e.g. "/offer/finish"). */
+    public int requests(String path) {
+        synchronized (store) {
+            return requests.getOrDefault(path, 0);
         }
     }
 
@@ -209,6 +217,7 @@ public final class StubMarketServer {
                     try {
                         JsonElement result;
                         synchronized (store) {
+                            requests.merge(path, 1, Integer::sum);
                             result = render(route.handle(req));
                         }
                         envelope.addProperty("Code", 0);

@@ -15,6 +15,11 @@ public class InviteFriends implements Serializable {
     public String code;
     public String shareUrl;
     public Rule rule;
+    /**
+     * How many friends joined with the code, and the coins they brought in all.
+     */
+    public int count;
+    public long reward;
 
     /**
      * The invitation rule; an id of 0 means there is none.

@@ -1,5 +1,6 @@
 package com.belrito.market.ui.main;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The task rows of one offer card. Each task brings its state up to date with the device
- * (updateMissionState) and draws it and its action button (updateMissionUI) on the row; the
- * adapter hands it the offer's app and the row's context.
+ * The task rows of one offer card. Each task draws itself and its action button (updateMissionUI)
+ * on the row; the adapter hands it the offer's app and the row's context. A task brings its state
+ * up to date with the device (updateMissionState) only through updateMissionStates, once per
+ * change, since rows are bound again on every redraw.
  */
 public class MissionDetailAdapter extends RecyclerView.Adapter<MissionDetailAdapter.MissionItemViewHolder> {
 
@@ -34,6 +36,26 @@ public class MissionDetailAdapter extends RecyclerView.Adapter<MissionDetailAdap
      * The offer's app becomes the app of every task (install / open / uninstall / share use it).
      */
     public void setAppInfo(MissionSummary summary) {
+        appInfo = appOf(summary);
+        for (MissionAbstract mission : missions) {
+            mission.mApp = appInfo;
+        }
+    }
+
+    /**
+     * Brings the offer's tasks up to date with the device (the list arrived, a package was added
+     * or removed, the offers tab was shown again); a task may report to the server from here.
+     */
+    public static void updateMissionStates(MissionSummary summary, Context context) {
+        App app = appOf(summary);
+        for (MissionAbstract mission : summary.tasks) {
+            mission.mContext = context;
+            mission.mApp = app;
+            mission.updateMissionState();
+        }
+    }
+
+    private static App appOf(MissionSummary summary) {
         App app = new App();
         app.id = summary.appId;
         app.name = summary.appName;
@@ -42,10 +64,7 @@ public class MissionDetailAdapter extends RecyclerView.Adapter<MissionDetailAdap
         app.downloadUrl = summary.downloadUrl;
         app.detailUrl = summary.detailUrl;
         app.shareUrl = summary.shareUrl;
-        appInfo = app;
-        for (MissionAbstract mission : missions) {
-            mission.mApp = app;
-        }
+        return app;
     }
 
     @Override
@@ -63,7 +82,6 @@ public class MissionDetailAdapter extends RecyclerView.Adapter<MissionDetailAdap
         }
         holder.title.setText(mission.name);
         holder.credit.setText("+" + MissionHelper.getInstance().formatNumber(mission.credits));
-        mission.updateMissionState();
         mission.updateMissionUI(holder.missionLayout);
     }
 

@@ -372,6 +372,7 @@ public class MissionFragment extends BasePagedListFragment {
                         }
 
                         onLoadMoreResult(pagerResult);
+                        updateMissionStates();
 
                         // The pending jump runs only after addBeans, so the target offer is in the
                         // data when it is searched.
@@ -685,20 +686,30 @@ public class MissionFragment extends BasePagedListFragment {
     }
 
     /**
-     * An installed or removed package, or the offers tab shown again, redraws the task rows; each
-     * task brings its state up to date with the device as its row is drawn.
+     * The list arrived, a package was installed or removed, or the offers tab was shown again:
+     * each task brings its state up to date with the device once, then the rows are redrawn.
      */
+    private void updateMissionStates() {
+        if (adapter == null) {
+            return;
+        }
+        for (Object object : adapter.getData()) {
+            if (object instanceof MissionSummary && ((MissionSummary) object).tasks != null) {
+                MissionDetailAdapter.updateMissionStates((MissionSummary) object, context);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     @Subscribe
     public void onPackageEvent(PackageEvent event) {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
+        updateMissionStates();
     }
 
     @Subscribe(tags = {@Tag("EVENT_MAIN_PAGE")})
     public void onMainPageChanged(Fragment fragment) {
-        if (fragment == this && adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (fragment == this) {
+            updateMissionStates();
         }
     }
 

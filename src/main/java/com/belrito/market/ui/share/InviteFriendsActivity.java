@@ -28,9 +28,9 @@ import com.belrito.market.util.NumberFormatter;
 import rx.functions.Action1;
 
 /**
- * Invite friends: how many friends joined and the coins they brought (/invite/info), the
- * invitation rule (/invite/friends; a rule id of 0 means there is none), and the user's invite
- * code with the targets it is shared to (Facebook, message, mail, other).
+ * Invite friends, all from /invite/friends: how many friends joined and the coins they brought,
+ * the invitation rule (a rule id of 0 means there is none), and the user's invite code with the
+ * targets it is shared to (Facebook, message, mail, other).
  */
 public class InviteFriendsActivity extends BaseActivity {
 
@@ -65,29 +65,19 @@ public class InviteFriendsActivity extends BaseActivity {
         dailyCountText = (TextView) findViewById(R.id.tv_daily_count);
         showInfo(new InviteFriendsInfo());
 
-        addSubscription(NetUtils.getApiService().getInviteInfo()
-                .compose(new RequestResultTransformer<InviteFriendsInfo>(0))
-                .subscribe(new Action1<RequestResult<InviteFriendsInfo>>() {
-                    @Override
-                    public void call(RequestResult<InviteFriendsInfo> result) {
-                        if (result.code == 0 && result.result != null) {
-                            showInfo(result.result);
-                        } else if (result.code == RequestResult.ERROR_NET) {
-                            ToastUtils.showShortToast(R.string.empty_network_error);
-                        } else {
-                            ToastUtils.showShortToast(R.string.empty_server_error);
-                        }
-                    }
-                }));
-
         addSubscription(NetUtils.getApiService().getInviteFriends()
                 .compose(new RequestResultTransformer<InviteFriends>(0))
                 .subscribe(new Action1<RequestResult<InviteFriends>>() {
                     @Override
                     public void call(RequestResult<InviteFriends> result) {
                         if (result.code == 0 && result.result != null) {
+                            showInfo(new InviteFriendsInfo(result.result.count, result.result.reward));
                             showRule(result.result.rule);
                             showInviteTargets(result.result);
+                        } else if (result.code == RequestResult.ERROR_NET) {
+                            ToastUtils.showShortToast(R.string.empty_network_error);
+                        } else {
+                            ToastUtils.showShortToast(R.string.empty_server_error);
                         }
                     }
                 }));

@@ -1,6 +1,7 @@
 package com.belrito.market.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrito.commonlib.base.BaseRecyclerAdapter;
@@ -30,6 +32,7 @@ import com.belrito.market.InstallPermissions;
 import com.belrito.market.R;
 import com.belrito.market.bean.AdCard;
 import com.belrito.market.bean.HotGame;
+import com.belrito.market.bean.MissionAbstract;
 import com.belrito.market.bean.MissionSummary;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
@@ -40,6 +43,7 @@ import com.belrito.market.ui.app.AppUserRecommendActivity;
 import com.belrito.market.ui.common.WebActivity;
 import com.belrito.market.ui.hotgame.HotGameTopicDetailActivity;
 import com.belrito.market.ui.news.NewsDetailActivity;
+import com.belrito.market.ui.share.InviteFriendsActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.facebook.internal.NativeProtocol;
 import com.google.gson.JsonElement;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +82,7 @@ public class MainScreenTest {
 
     private StubMarketServer server;
     private Application app;
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -87,6 +93,10 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        // the main screens close, so their lists leave the event bus before the next test
+        for (ActivityController<MainActivity> main : mains) {
+            main.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -174,7 +184,7 @@ public class MainScreenTest {
     public void indexFeedShowsItsAd() throws Exception {
         Intent intent = new Intent(app, MainActivity.class);
         intent.putExtra("open_main_activity_tab_index", MainActivity.TAB_DISCOVER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMain(intent);
         final ViewPager pages = (ViewPager) waitForList(tab(main, MainActivity.TAB_DISCOVER), 1).getRootView()
                 .findViewById(R.id.viewpager);
         pages.setCurrentItem(2, false);
@@ -226,51 +236,50 @@ public class MainScreenTest {
         PrefUtils.putBoolean("use_terms_confirm", true);
         Intent intent = new Intent(app, MainActivity.class);
         intent.putExtra("open_main_activity_tab_index", MainActivity.TAB_OFFERS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMain(intent);
         assertEquals(MainActivity.TAB_OFFERS, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
 
-        final RecyclerView offers = waitForList(tab(main, MainActivity.TAB_OFFERS), 1);
+        final RecyclerView offers = waitForList(tab(main, MainActivity.TAB_OFFERS), 2);
+        layOut(offers);
+        assertNoticeShown(offers, server.table("notices").get(1));
+
+        // Both install offers: receive the task, install the app; each install completes its task once
+        final int toasts = ShadowToast.shownToastCount();
+        for (int offer = 0; offer < 2; offer++) {
+            final MissionSummary summary = (MissionSummary) adapterOf(offers).getData().get(offer);
+            final MissionAbstract task = summary.tasks.get(0);
+            installButton(offers, offer).performClick();
+            waitFor("the task to be received", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return taskStatus(summary.offerId, task.taskId) != 0 && summary.tasks.get(0).taskStatus == 1;
+                }
+            });
+            install(summary.identifier);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + summary.identifier)));
+            final int offerIndex = offer;
+            waitFor("the task's reward button", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    // the offers list redraws its rows while the completion is on its way
+                    adapterOf(offers).notifyDataSetChanged();
+                    layOut(offers);
+                    return taskStatus(summary.offerId, task.taskId) == 2 && app.getString(R.string.mission_status_tip_reward)
+                            .equals(installButton(offers, offerIndex).getText().toString());
+                }
+            });
+            assertEquals("one completion per install", offer + 1, server.requests("/offer/finish"));
+            assertFalse(PrefUtils.getBoolean("mission_complete_error_tag" + task.getKey(), false));
+        }
+        assertEquals("no error toast", toasts, ShadowToast.shownToastCount());
+
+        // The reward of the first offer's task reaches the coins
         final MissionSummary first = (MissionSummary) adapterOf(offers).getData().get(0);
         final long offerId = first.offerId;
         final long taskId = first.tasks.get(0).taskId;
-
-        layOut(offers);
-        assertNoticeShown(offers, server.table("notices").get(1));
-        final View row = findById(offers, R.id.mission_item_action_submit);
-        assertNotNull("a task row with its action button", row);
-        row.performClick();
-
-        waitFor("the task to be received", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return taskStatus(offerId, taskId) != 0 && first.tasks.get(0).taskStatus == 1;
-            }
-        });
-
-        // The offer's app gets installed: the task completes, and its reward reaches the coins
-        install(first.identifier);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + first.identifier)));
-        waitFor("the task to be completed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layOut(offers);
-                return taskStatus(offerId, taskId) == 2;
-            }
-        });
         final int before = server.coins();
         final int shownBefore = UserManager.getInstance().getUserInfo().coin;
-        waitFor("the reward button", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layOut(offers);
-                View reward = findById(offers, R.id.mission_item_action_submit);
-                if (reward != null && app.getString(R.string.mission_status_tip_reward).equals(((TextView) reward).getText().toString())) {
-                    reward.performClick();
-                    return true;
-                }
-                return false;
-            }
-        });
+        installButton(offers, 0).performClick();
         waitFor("the task's coins", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -282,12 +291,59 @@ public class MainScreenTest {
     }
 
     @Test
+    public void inviteCodeIsEnteredOnceFromOffersTab() throws Exception {
+        loginOnDevice();
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra("open_main_activity_tab_index", MainActivity.TAB_OFFERS);
+        final MainActivity main = openMain(intent);
+        final RecyclerView offers = waitForList(tab(main, MainActivity.TAB_OFFERS), 1);
+        // The tab's start reports the friend who joined; the coins shown stay the server's
+        waitFor("the invitation report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.user().getAsJsonObject("_inviteNew").size() == 0;
+            }
+        });
+        assertEquals(server.coins(), UserManager.getInstance().getUserInfo().coin);
+
+        // A new user enters a friend's code in its card; the card then hides
+        layOut(offers);
+        final EditText code = (EditText) main.findViewById(R.id.et_add_activation_code);
+        assertTrue("the invite-code entry", code.isShown());
+        code.setText("FRIEND1");
+        final int before = server.coins();
+        main.findViewById(R.id.btn_add_submit).performClick();
+        waitFor("the invitee's reward", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.coins() == before + 50 && UserManager.getInstance().getUserInfo().coin == server.coins();
+            }
+        });
+        layOut(offers);
+        assertFalse("the entry hides once a code is used", code.isShown());
+
+        // Invite friends counts the friend who joined and the coins the friend brought
+        main.findViewById(R.id.tv_invite_friends).performClick();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class,
+                assertOpened(InviteFriendsActivity.class)).setup().get();
+        final TextView friends = (TextView) invite.findViewById(R.id.tv_friends);
+        final TextView reward = (TextView) invite.findViewById(R.id.tv_reward);
+        waitFor("the invite totals", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.other_invite_friends_count, "1").equals(friends.getText().toString())
+                        && app.getString(R.string.other_invite_reward, "100").equals(reward.getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void drawerSignInAddsCoins() throws Exception {
         loginOnDevice();
         final int before = server.coins();
         Intent intent = new Intent(app, MainActivity.class);
         intent.putExtra("open_sidebar_menu", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMain(intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         View sign = main.findViewById(R.id.user_sign_btn);
@@ -352,7 +408,13 @@ public class MainScreenTest {
             }
         });
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return openMain(next[0]);
+    }
+
+    private MainActivity openMain(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mains.add(main);
+        return main.get();
     }
 
     private void loginOnDevice() {
@@ -384,6 +446,20 @@ public class MainScreenTest {
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(pkg);
+    }
+
+    /** The action button of an offer card's first task (its install). */
+    private static TextView installButton(RecyclerView offers, int offer) {
+        layOut(offers);
+        List<RecyclerView> lists = new ArrayList<>();
+        collectLists(offers, lists);
+        List<RecyclerView> taskLists = new ArrayList<>();
+        for (RecyclerView list : lists) {
+            if (list.getAdapter() instanceof MissionDetailAdapter) {
+                taskLists.add(list);
+            }
+        }
+        return (TextView) taskLists.get(offer).getChildAt(0).findViewById(R.id.mission_item_action_submit);
     }
 
     private Intent assertOpened(Class<?> page) {

@@ -309,9 +309,10 @@ public class MissionFragment extends BasePagedListFragment {
 
                             // A rule with a positive id decides which invite entries show. When
                             // isReward is true, the redeem card is hidden and only the invite card
-                            // shows; the reward is cached for later use by the close-confirm and
-                            // login-state handlers.
+                            // shows. Either way the reward is cached for later use by the
+                            // close-confirm and login-state handlers.
                             if (null != result.result.rule && result.result.rule.id > 0) {
+                                PrefUtils.putInt("invite_a_friend_reward", result.result.rule.inviterReward);
                                 if (result.result.rule.isReward) {
                                     updateInviteRewardView(false, result.result.rule.inviterReward);
                                     PrefUtils.getPrefs().edit()

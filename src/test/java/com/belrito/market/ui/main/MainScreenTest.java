@@ -321,6 +321,8 @@ public class MainScreenTest {
         });
         layOut(offers);
         assertFalse("the entry hides once a code is used", code.isShown());
+        assertEquals(app.getString(R.string.invite_friends_des_text, "100"),
+                ((TextView) main.findViewById(R.id.tv_invite_reward)).getText().toString());
 
         // Invite friends counts the friend who joined and the coins the friend brought
         main.findViewById(R.id.tv_invite_friends).performClick();

@@ -279,7 +279,11 @@ final class AppRoutes {
 
     /**
      * Index and video feeds: cards of the seed with their app, news, offers, gifts or ad filled
-     * in. pullOption 2 (pull to refresh) starts over, 1 (load more) goes on from the callback.
+     * in, paged by time as the app asks: pullOption 2 (pull to refresh) gets the cards newer than
+     * maxTime, 1 (load more) those older than minTime; a bound of 0 bounds nothing. A card is
+     * judged by its newest news' rectime, one without news by the next card's, so it keeps its
+     * place in the seed's order. The callback, which the app only echoes, stays non-empty while
+     * older cards are left.
      */
     private static JsonObject cards(Store s, String table, Req r) {
         List<JsonObject> cards = new ArrayList<>();
@@ -304,7 +308,39 @@ final class AppRoutes {
             }
             cards.add(card);
         }
-        return Store.page(cards, r.i("pullOption") == 2 ? null : r.callback(), "beans");
+        long[] times = new long[cards.size()];
+        long next = 0;
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            JsonArray news = cards.get(i).getAsJsonArray("news");
+            if (news != null && news.size() > 0) {
+                next = 0;
+                for (JsonElement n : news) {
+                    next = Math.max(next, Store.num(n.getAsJsonObject(), "rectime"));
+                }
+            }
+            times[i] = next;
+        }
+        boolean pull = r.i("pullOption") == 2;
+        long minTime = r.l("minTime");
+        long maxTime = r.l("maxTime");
+        long oldest = minTime == 0 ? Long.MAX_VALUE : minTime;
+        JsonArray beans = new JsonArray();
+        int last = -1;
+        for (int i = 0; i < cards.size() && beans.size() < Store.PAGE_SIZE; i++) {
+            if (pull ? maxTime == 0 || times[i] > maxTime : minTime == 0 || times[i] < minTime) {
+                beans.add(cards.get(i));
+                oldest = Math.min(oldest, times[i]);
+                last = i;
+            }
+        }
+        boolean older = false;
+        for (int i = last + 1; i < cards.size(); i++) {
+            older |= times[i] < oldest;
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("callback", older ? String.valueOf(oldest) : "");
+        page.add("beans", beans);
+        return page;
     }
 
     /**

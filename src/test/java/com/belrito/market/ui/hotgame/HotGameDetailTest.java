@@ -136,6 +136,10 @@ public class HotGameDetailTest {
         ViewGroup video = (ViewGroup) card.findViewById(R.id.video_layout);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(video.getChildAt(0) instanceof YoutubePlayerView);
+        // The player gets the seed's whole video id
+        String url = row("apps", "id", 2).get("videoUrl").getAsString();
+        assertTrue(shadowOf((YoutubePlayerView) video.getChildAt(0)).getLastLoadDataWithBaseURL().data
+                .contains("videoId:'" + url.substring(url.indexOf("v=") + 2) + "'"));
     }
 
     @Test

@@ -29,8 +29,10 @@ import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.InstallPermissions;
 import com.belrito.market.R;
 import com.belrito.market.bean.AdCard;
+import com.belrito.market.bean.AppNewsCard;
 import com.belrito.market.bean.HotGame;
 import com.belrito.market.bean.MissionSummary;
+import com.belrito.market.bean.News;
 import com.belrito.market.business.UserManager;
 import com.belrito.market.data.DeviceInfo;
 import com.belrito.market.ui.app.AppDetailActivity;
@@ -199,6 +201,16 @@ public class MainScreenTest {
         View ad = findById(feed, R.id.ad_name);
         assertNotNull("the feed's ad", ad);
         assertEquals("Pixel Farm", ((TextView) ad).getText().toString());
+
+        // The refresh after the first load adds no card twice: the news stand once, newest first
+        long above = Long.MAX_VALUE;
+        for (Serializable item : adapterOf(feed).getData()) {
+            for (int i = 0; item instanceof AppNewsCard && i < ((AppNewsCard) item).news.length; i++) {
+                News news = ((AppNewsCard) item).news[i];
+                assertTrue("news " + news.id + " once, below the newer ones", news.rectime < above);
+                above = news.rectime;
+            }
+        }
     }
 
     @Test

@@ -312,7 +312,6 @@ public class MissionFragment extends BasePagedListFragment {
                             // shows. Either way the reward is cached for later use by the
                             // close-confirm and login-state handlers.
                             if (null != result.result.rule && result.result.rule.id > 0) {
-                                PrefUtils.putInt("invite_a_friend_reward", result.result.rule.inviterReward);
                                 if (result.result.rule.isReward) {
                                     updateInviteRewardView(false, result.result.rule.inviterReward);
                                     PrefUtils.getPrefs().edit()
@@ -322,6 +321,7 @@ public class MissionFragment extends BasePagedListFragment {
                                 } else {
                                     // When isReward is false, both the redeem-code card and the
                                     // invite card are shown in the header.
+                                    PrefUtils.putInt("invite_a_friend_reward", result.result.rule.inviterReward);
                                     adapter.setHeaderView(headerView);
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     layoutParams.setMargins(DensityUtil.dp2px(getContext(), 5), getResources().getDimensionPixelSize(R.dimen.recyclerview_item_decoration), DensityUtil.dp2px(getContext(), 5), 0);

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,11 +25,14 @@ final class OfferRoutes {
 
     static void register(Map<String, StubMarketServer.Route> routes, final Store s) {
         routes.put("/offer/list", r -> {
-            List<JsonObject> offers = new ArrayList<>();
+            // The whole offer wall in one page: the app reloads it in full on every pull.
+            JsonArray offers = new JsonArray();
             for (JsonObject row : s.rows("offers")) {
                 offers.add(offer(s, row));
             }
-            JsonObject page = Store.page(offers, r.i("pullOption") == 2 ? null : r.callback(), "offerwalls");
+            JsonObject page = new JsonObject();
+            page.addProperty("callback", "");
+            page.add("offerwalls", offers);
             page.add("rule", AccountRoutes.inviteRule(s));
             return page;
         });

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.market.R;
@@ -30,8 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /**
  * Facebook login through UserManager: a Facebook token is exchanged at /account/fb/callback for
@@ -66,6 +73,9 @@ public class UserManagerLoginTest {
         assertFalse(UserManager.getInstance().isLogin());
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", FacebookSdk.getApplicationId(),
                 "fb-user-1", null, null, null, null, null, null));
+        // A screen asks for the login
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        UserManager.getInstance().startLogin(screen);
 
         ActivityController<LoginWaitingActivity> controller = Robolectric.buildActivity(LoginWaitingActivity.class).setup();
         BusinessTestSupport.waitFor("login event", () -> !events.logins.isEmpty());
@@ -82,6 +92,15 @@ public class UserManagerLoginTest {
         // the waiting screen closes with the result
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        // The welcome bonus paid at login shows on that screen as received
+        final View[] window = new View[1];
+        BusinessTestSupport.waitFor("the reward window", () -> {
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
+            window[0] = windows.get(windows.size() - 1);
+            return window[0].findViewById(R.id.btn_award) != null;
+        });
+        TextView button = (TextView) window[0].findViewById(R.id.btn_award);
+        assertEquals(screen.getString(R.string.common_ok), button.getText().toString());
     }
 
     @Test

@@ -465,10 +465,6 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
         }
 
         if (result.code == 0 && result.result != null) {
-            // An empty callback means the server has no further page.
-            if (TextUtils.isEmpty(result.result.callback)) {
-                showNoMore();
-            }
             // Checked before addBeans, so an empty adapter here means this is the first load. That
             // load shows the full-screen empty state even when beans are about to be added; the
             // empty view is then expected to hide once items exist.
@@ -488,6 +484,11 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
                 }
             } else {
                 showEmptyState(true, emptyText);
+            }
+            // An empty callback means the server has no further page. Checked after the footer
+            // updates above, so the footer ends on "No more".
+            if (TextUtils.isEmpty(result.result.callback)) {
+                showNoMore();
             }
             addBeans(result, top);
         } else {

@@ -837,6 +837,9 @@ public class MissionFragment extends BasePagedListFragment {
             }
 
             if (targetPos >= 0) {
+                // The header occupies adapter position 0, so data index i is shown at position i + 1.
+                if (missionAdapter.getHeaderView() != null)
+                    targetPos++;
                 missionAdapter.notifyItemChanged(targetPos);
             }
 

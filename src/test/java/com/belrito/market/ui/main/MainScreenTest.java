@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,6 +212,12 @@ public class MainScreenTest {
         View ad = findById(feed, R.id.ad_name);
         assertNotNull("the feed's ad", ad);
         assertEquals("Pixel Farm", ((TextView) ad).getText().toString());
+        // That page is the last: the feed ends on "No more", without the spinner
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        layOut(feed);
+        View end = findText(feed, app.getString(R.string.no_more_tips));
+        assertNotNull("the feed's end", end);
+        assertEquals(View.GONE, ((View) end.getParent()).findViewById(R.id.process_bar).getVisibility());
 
         // The refresh after the first load adds no card twice: the news stand once, newest first
         long above = Long.MAX_VALUE;
@@ -300,6 +307,28 @@ public class MainScreenTest {
                         && UserManager.getInstance().getUserInfo().coin == shownBefore + credits;
             }
         });
+        // The offer's row shows the task completed before any redraw
+        TextView claimed = installButton(offers, 0);
+        assertEquals(View.GONE, claimed.getVisibility());
+        assertEquals(View.VISIBLE, ((View) claimed.getParent()).findViewById(R.id.mission_item_action_complete).getVisibility());
+
+        // Each pull shows the whole offer wall again
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(offers.getParent(), "mListener");
+        for (int i = 0; i < 3; i++) {
+            final Object shown = adapterOf(offers).getData().get(0);
+            pull.onRefresh();
+            waitFor("the refreshed offers", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return adapterOf(offers).getData().get(0) != shown;
+                }
+            });
+            assertEquals(server.table("offers").size(), adapterOf(offers).getData().size());
+            for (int offer = 0; offer < server.table("offers").size(); offer++) {
+                assertEquals(server.table("offers").get(offer).getAsJsonObject().get("offerId").getAsLong(),
+                        ((MissionSummary) adapterOf(offers).getData().get(offer)).offerId);
+            }
+        }
     }
 
     @Test

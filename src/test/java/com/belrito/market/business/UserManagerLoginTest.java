@@ -93,14 +93,13 @@ public class UserManagerLoginTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         // The welcome bonus paid at login shows on that screen as received
-        final View[] window = new View[1];
+        final View[] button = new View[1];
         BusinessTestSupport.waitFor("the reward window", () -> {
             List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
-            window[0] = windows.get(windows.size() - 1);
-            return window[0].findViewById(R.id.btn_award) != null;
+            button[0] = windows.get(windows.size() - 1).findViewById(R.id.btn_award);
+            return button[0] != null;
         });
-        TextView button = (TextView) window[0].findViewById(R.id.btn_award);
-        assertEquals(screen.getString(R.string.common_ok), button.getText().toString());
+        assertEquals(screen.getString(R.string.common_ok), ((TextView) button[0]).getText().toString());
     }
 
     @Test

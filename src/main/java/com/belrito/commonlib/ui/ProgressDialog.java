@@ -135,9 +135,9 @@ public class ProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // 初始化handler
-        if (this.progressNumberEnabled) {
-            // The handler exists only if progress numbers were enabled before onCreate; enabling
-            // them later makes refreshProgress call sendEmptyMessage on a null handler.
+        if (handler == null) {
+            // The handler is created regardless of progressNumberEnabled, so progress numbers
+            // enabled after onCreate can still be refreshed.
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -161,9 +161,11 @@ public class ProgressDialog extends Dialog {
         progressBar.setVisibility(progressVisibility);
         progressNumberView = (TextView) view
                 .findViewById(CommonLibResources.ViewIds.txt_progress_message);
-        // This runs on every onCreate and overwrites any format given through
-        // setProgressNumberFormat before the dialog was created.
-        progressNumberFormat = "( %d/%d )";
+        // The default applies only when no format was given through setProgressNumberFormat
+        // before the dialog was created.
+        if (progressNumberFormat == null) {
+            progressNumberFormat = "( %d/%d )";
+        }
         messageView = (TextView) view
                 .findViewById(CommonLibResources.ViewIds.txt_message);
         setContentView(view);

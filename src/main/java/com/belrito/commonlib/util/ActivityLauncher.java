@@ -75,6 +75,12 @@ public class ActivityLauncher {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-        return startActivity(context, intent);
+        try {
+            return startActivity(context, intent);
+        } catch (RuntimeException e) {
+            // Android 7.0+ 不允许把 file:// Uri 交给其他应用
+            e.printStackTrace();
+            return false;
+        }
     }
 }

@@ -60,7 +60,10 @@ public class ProcessNames {
             // cmdline holds NUL-separated arguments. trim() strips the trailing NULs because they
             // are below U+0020.
             reader = new BufferedReader(new FileReader(new File("/proc/" + pid + "/cmdline")));
-            processName = reader.readLine().trim();
+            processName = reader.readLine();
+            if (processName != null) {
+                processName = processName.trim();
+            }
 
         } catch (IOException e) {
             // On an I/O failure, null is returned.

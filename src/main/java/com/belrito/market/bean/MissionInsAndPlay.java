@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.DensityUtil;
@@ -94,7 +95,14 @@ public class MissionInsAndPlay extends MissionAbstract {
                 popWindow.dismiss();
             }
             mViewGroup = viewGroup;
+            viewGroup.setTag(R.id.mission_item_icon, this);
             ImageView icon = (ImageView) mViewGroup.findViewById(R.id.mission_item_icon);
+            Object oldAnim = icon.getTag(R.id.mission_item_icon);
+            if (oldAnim instanceof ObjectAnimator) {
+                ((ObjectAnimator) oldAnim).cancel();
+                icon.setTag(R.id.mission_item_icon, null);
+            }
+            ViewHelper.setRotation(icon, 0F);
             icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
             TextView submitBtn = ((TextView) mViewGroup.findViewById(R.id.mission_item_action_submit));
             submitBtn.setBackgroundDrawable(mContext.getResources().getDrawable(
@@ -142,6 +150,7 @@ public class MissionInsAndPlay extends MissionAbstract {
                     anim.setDuration(1200L);
                     anim.setInterpolator(new LinearInterpolator());
                     anim.start();
+                    icon.setTag(R.id.mission_item_icon, anim);
                 }
             } else if (getMissionStatus() == 2) {//完成
                 submitBtn.setText(mContext.getString(R.string.mission_status_tip_reward));
@@ -269,7 +278,7 @@ public class MissionInsAndPlay extends MissionAbstract {
                                 PrefUtils.putBoolean("mission_receive_error_tag" + getKey(), true);
                                 setMissionStatus(102);
                             }
-                            if (mViewGroup != null) updateMissionUI(mViewGroup);//界面更新
+                            if (mViewGroup != null && mViewGroup.getTag(R.id.mission_item_icon) == MissionInsAndPlay.this) updateMissionUI(mViewGroup);//界面更新
                             MissionHelper.getInstance().showErrorToast(errorCode);
                         }
                     }

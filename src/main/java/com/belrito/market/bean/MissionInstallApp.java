@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -103,7 +104,14 @@ public class MissionInstallApp extends MissionAbstract {
         if (null != convertView) {
             if(popWindow != null && popWindow.isShowing())popWindow.dismiss();
             mViewGroup = convertView;
+            convertView.setTag(R.id.mission_item_icon, this);
             ImageView mMissionItemIcon = (ImageView) convertView.findViewById(R.id.mission_item_icon);
+            Object oldAnimator = mMissionItemIcon.getTag(R.id.mission_item_icon);
+            if (oldAnimator instanceof ObjectAnimator) {
+                ((ObjectAnimator) oldAnimator).cancel();
+            }
+            mMissionItemIcon.setTag(R.id.mission_item_icon, null);
+            ViewHelper.setRotation(mMissionItemIcon, 0.0F);
             mMissionItemIcon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
 
             TextView mMissionActionSubmit = (TextView) convertView.findViewById(R.id.mission_item_action_submit);
@@ -152,6 +160,7 @@ public class MissionInstallApp extends MissionAbstract {
                     animator.setRepeatCount(-1);
                     animator.setDuration(1200L);
                     animator.setInterpolator(new LinearInterpolator());
+                    mMissionItemIcon.setTag(R.id.mission_item_icon, animator);
                     animator.start();
                 }
             } else if (getMissionStatus() == 16) {
@@ -291,8 +300,8 @@ public class MissionInstallApp extends MissionAbstract {
                                 setMissionStatus(102);
                             }
 
-                            // The row is redrawn only if it was bound once before.
-                            if(null != mViewGroup)updateMissionUI(mViewGroup);
+                            // The row is redrawn only if it is still bound to this mission.
+                            if(null != mViewGroup && mViewGroup.getTag(R.id.mission_item_icon) == MissionInstallApp.this)updateMissionUI(mViewGroup);
                             MissionHelper.getInstance().showErrorToast(errorCode);
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -104,7 +105,14 @@ public class MissionOpenApp extends MissionAbstract {
 			popWindow.dismiss();
 		}
 		mViewGroup = parent;
+		parent.setTag(R.id.mission_item_icon, this);
 		ImageView icon = parent.findViewById(R.id.mission_item_icon);
+		Object oldAnim = icon.getTag(R.id.mission_item_icon);
+		if (oldAnim instanceof ObjectAnimator) {
+			((ObjectAnimator) oldAnim).cancel();
+			icon.setTag(R.id.mission_item_icon, null);
+		}
+		ViewHelper.setRotation(icon, 0f);
 		icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
 		TextView action = parent.findViewById(R.id.mission_item_action_submit);
 		action.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.blue_border_bg_selector));
@@ -113,6 +121,11 @@ public class MissionOpenApp extends MissionAbstract {
 		View complete = parent.findViewById(R.id.mission_item_action_complete);
 		View failed = parent.findViewById(R.id.mission_item_action_fail);
 		View centerTip = parent.findViewById(R.id.mission_item_center_tip);
+		Object oldTimer = centerTip.getTag(R.id.mission_item_center_tip);
+		if (oldTimer instanceof CountDownTimer) {
+			((CountDownTimer) oldTimer).cancel();
+			centerTip.setTag(R.id.mission_item_center_tip, null);
+		}
 		centerTip.setVisibility(View.GONE);
 		View contentView = View.inflate(mContext, R.layout.popwindow_layout, null);
 		TextView tip1 = contentView.findViewById(R.id.pop_tip1);
@@ -174,6 +187,7 @@ public class MissionOpenApp extends MissionAbstract {
 			animator.setDuration(1200);
 			animator.setInterpolator(new LinearInterpolator());
 			animator.start();
+			icon.setTag(R.id.mission_item_icon, animator);
 		} else if (getMissionStatus() == 2) {
 			action.setText(mContext.getString(R.string.mission_status_tip_reward));
 			action.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.orange_border_bg_selector));
@@ -224,7 +238,7 @@ public class MissionOpenApp extends MissionAbstract {
 				tip1.setText(mContext.getString(R.string.mission_start_reset_time));
 				tip1.setVisibility(View.VISIBLE);
 				tip2.setVisibility(View.VISIBLE);
-				// The timer is not kept or cancelled, so rebinding this item starts another timer;
+				// The timer is kept on the view and cancelled when the view is rebound;
 				// when it finishes it puts the status back to 1 without redrawing the item.
 				CountDownTimer timer = new CountDownTimer(spanTime, 1000) {
 					@Override
@@ -245,10 +259,12 @@ public class MissionOpenApp extends MissionAbstract {
 					}
 				};
 				timer.start();
+				centerTip.setTag(R.id.mission_item_center_tip, timer);
 				complete.setVisibility(View.GONE);
 				failed.setVisibility(View.GONE);
 				ViewAnimUtil.expandTouchArea(parent, centerTip, 10);
 			} else {
+				setMissionStatus(1);
 				action.setText(mContext.getString(R.string.start));
 				action.setVisibility(View.VISIBLE);
 				tip.setVisibility(View.GONE);
@@ -261,6 +277,7 @@ public class MissionOpenApp extends MissionAbstract {
 			animator.setDuration(1200);
 			animator.setInterpolator(new LinearInterpolator());
 			animator.start();
+			icon.setTag(R.id.mission_item_icon, animator);
 		} else {
 			action.setVisibility(View.GONE);
 			tip.setVisibility(View.GONE);
@@ -340,6 +357,7 @@ public class MissionOpenApp extends MissionAbstract {
 				if (progress != null) progress.cancel();
 				if (action == MissionAction.Receive) {
 					Navigator.recordDownload(mContext, mApp.downloadUrl);
+					PrefUtils.putBoolean("mission_receive_error_tag" + getKey(), false);
 				} else if (action == MissionAction.CompleteSuccess) {
 					// Both timestamps are stamped on success; the first is the baseline for the
 					// daily cooldown and for usage counting, and the error flag is cleared so the
@@ -390,7 +408,7 @@ public class MissionOpenApp extends MissionAbstract {
 								PrefUtils.putBoolean("mission_receive_error_tag" + getKey(), true);
 								setMissionStatus(102);
 							}
-							if (mViewGroup != null) {
+							if (mViewGroup != null && mViewGroup.getTag(R.id.mission_item_icon) == MissionOpenApp.this) {
 								updateMissionUI(mViewGroup);
 							}
 							MissionHelper.getInstance().showErrorToast(errorCode);

@@ -63,6 +63,7 @@ public class MissionRead extends MissionAbstract {
 
 
         this.mViewGroup = viewGroup;
+        viewGroup.setTag(R.id.mission_item_icon, this);
         TextView submitButton = (TextView) viewGroup.findViewById(R.id.mission_item_action_submit);
         final View tipView = viewGroup.findViewById(R.id.mission_item_action_tip);
         View success = viewGroup.findViewById(R.id.mission_item_action_complete);
@@ -75,6 +76,13 @@ public class MissionRead extends MissionAbstract {
         // countdown, so text set below is what the popup shows.
         final View contentView = LayoutInflater.from(mContext).inflate(R.layout.popwindow_layout, null);
         final View centerTipView = viewGroup.findViewById(R.id.mission_item_center_tip);
+        // A countdown left on the row by an earlier bind is cancelled, so it cannot change the
+        // row once it shows another mission.
+        Object oldTimer = centerTipView.getTag(R.id.mission_item_center_tip);
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
+            centerTipView.setTag(R.id.mission_item_center_tip, null);
+        }
 
         // Hidden by default; only the status 1 branch with time remaining makes it visible again.
         centerTipView.setVisibility(View.GONE);
@@ -194,7 +202,7 @@ public class MissionRead extends MissionAbstract {
                 pop_tip2.setVisibility(View.VISIBLE);
                 // The timer ticks once a second until endTime and writes the formatted remaining
                 // time into the shared popup text.
-                new CountDownTimer(remain, 1000) {
+                CountDownTimer timer = new CountDownTimer(remain, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -210,6 +218,7 @@ public class MissionRead extends MissionAbstract {
                         setMissionStatus(3);
                     }
                 }.start();
+                centerTipView.setTag(R.id.mission_item_center_tip, timer);
 
 
                 success.setVisibility(View.GONE);
@@ -291,6 +300,7 @@ public class MissionRead extends MissionAbstract {
                     public void run() {
                         if (action == MissionAction.Reward) {
                             MissionHelper.getInstance().showErrorToast(errorCode);
+                            return;
                         } else if (action == MissionAction.CompleteFail) {
 
                         } else
@@ -312,7 +322,7 @@ public class MissionRead extends MissionAbstract {
 
 
                         // Redraws the row so the new status 101 or 102 shows the retry button.
-                        if (mViewGroup != null)
+                        if (mViewGroup != null && mViewGroup.getTag(R.id.mission_item_icon) == MissionRead.this)
                             updateMissionUI(mViewGroup);
                         MissionHelper.getInstance().showErrorToast(errorCode);
                     }

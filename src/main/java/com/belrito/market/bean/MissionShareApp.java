@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -68,8 +69,15 @@ public class MissionShareApp extends MissionAbstract {
         }
 
         mViewGroup = viewGroup;
+        viewGroup.setTag(R.id.mission_item_icon, this);
 
         ImageView iconView = (ImageView) viewGroup.findViewById(R.id.mission_item_icon);
+        Object oldRotation = iconView.getTag(R.id.mission_item_icon);
+        if (oldRotation instanceof ObjectAnimator) {
+            ((ObjectAnimator) oldRotation).cancel();
+            iconView.setTag(R.id.mission_item_icon, null);
+            ViewHelper.setRotation(iconView, 0f);
+        }
         // The icon is set on every bind, which also undoes the loading icon left by an earlier
         // status 1 bind.
         iconView.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
@@ -120,6 +128,7 @@ public class MissionShareApp extends MissionAbstract {
                 rotation.setDuration(1200);
                 rotation.setInterpolator(new LinearInterpolator());
                 rotation.start();
+                iconView.setTag(R.id.mission_item_icon, rotation);
 
             }
         } else if (getMissionStatus() == 2) {
@@ -248,9 +257,10 @@ public class MissionShareApp extends MissionAbstract {
                             setMissionStatus(102);
                         }
 
-                        if (mViewGroup != null)
+                        if (mViewGroup != null && mViewGroup.getTag(R.id.mission_item_icon) == MissionShareApp.this)
                             updateMissionUI(mViewGroup);
-                        MissionHelper.getInstance().showErrorToast(errorCode);
+                        if (action != MissionAction.Reward)
+                            MissionHelper.getInstance().showErrorToast(errorCode);
                     }
                 });
 

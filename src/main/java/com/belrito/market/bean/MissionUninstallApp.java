@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.DensityUtil;
@@ -117,8 +118,14 @@ public class MissionUninstallApp extends MissionAbstract {
             popWindow.dismiss();
         }
         mViewGroup = view;
+        view.setTag(R.id.mission_item_icon, this);
 
         ImageView iconTitle = (ImageView) view.findViewById(R.id.mission_item_icon);
+        Object oldAnimator = iconTitle.getTag(R.id.mission_item_icon);
+        if (oldAnimator instanceof ObjectAnimator) {
+            ((ObjectAnimator) oldAnimator).cancel();
+            ViewHelper.setRotation(iconTitle, 0f);
+        }
         iconTitle.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
         TextView tvAction = (TextView) view.findViewById(R.id.mission_item_action_submit);
         tvAction.setBackgroundDrawable(mContext.getResources().getDrawable(
@@ -130,6 +137,10 @@ public class MissionUninstallApp extends MissionAbstract {
 
         //Loading状态view
         final View centerTipLayout = view.findViewById(R.id.mission_item_center_tip);
+        Object oldTimer = centerTipLayout.getTag(R.id.mission_item_center_tip);
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
+        }
         // Hidden by default; only the 104 branch with time left shows it again.
         centerTipLayout.setVisibility(View.GONE);
 
@@ -184,6 +195,7 @@ public class MissionUninstallApp extends MissionAbstract {
             animator.setDuration(1200);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
+            iconTitle.setTag(R.id.mission_item_icon, animator);
         } else if (getMissionStatus() == 2) {
             tvAction.setText(mContext.getString(R.string.mission_status_tip_reward));
             tvAction.setBackgroundDrawable(mContext.getResources().getDrawable(
@@ -261,6 +273,7 @@ public class MissionUninstallApp extends MissionAbstract {
                 completeLayout.setVisibility(View.GONE);
                 failLayout.setVisibility(View.GONE);
                 timer.start();
+                centerTipLayout.setTag(R.id.mission_item_center_tip, timer);
 
                 // Widens the tap target of the small countdown tip by 10 around it.
                 ViewAnimUtil.expandTouchArea(view, centerTipLayout, 10);
@@ -277,6 +290,7 @@ public class MissionUninstallApp extends MissionAbstract {
             animator.setDuration(1200);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
+            iconTitle.setTag(R.id.mission_item_icon, animator);
         } else {
             tvAction.setVisibility(View.GONE);
             tipLayout.setVisibility(View.GONE);
@@ -313,6 +327,8 @@ public class MissionUninstallApp extends MissionAbstract {
                         if (action == MissionAction.Receive) {
                             // Records the app download URL once the mission has been received.
                             Navigator.recordDownload(mContext, mApp.downloadUrl);
+                            PrefUtils.putBoolean("mission_receive_error_tag"
+                                    + getKey(), false);
                         } else if (action == MissionAction.CompleteSuccess) {
                             // A successful completion restarts the waiting span from now and
                             // clears the remembered completion error.
@@ -373,7 +389,7 @@ public class MissionUninstallApp extends MissionAbstract {
                                                 + getKey(), true);
                                         setMissionStatus(102);
                                     }
-                                    if (mViewGroup != null) {
+                                    if (mViewGroup != null && mViewGroup.getTag(R.id.mission_item_icon) == MissionUninstallApp.this) {
                                         updateMissionUI(mViewGroup);
                                     }
                                     MissionHelper.getInstance().showErrorToast(error);

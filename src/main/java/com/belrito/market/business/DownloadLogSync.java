@@ -113,7 +113,7 @@ public class DownloadLogSync {
             if (logs != null && logs.size() > 0) {
                 // The selected rows are deleted before the request so a second call cannot upload
                 // them again; they are only in memory until the result arrives.
-                query.buildDelete().executeDeleteWithoutDetachingEntities();
+                dao.deleteInTx(logs);
 
                 NetUtils.getApiService().logDownloadBatch(logs)
                         .compose(new RequestResultTransformer<Void>(0, Schedulers.io()))

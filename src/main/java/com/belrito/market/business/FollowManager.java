@@ -15,6 +15,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -106,15 +107,22 @@ public final class FollowManager {
                         // reply keeps what is stored.
                         if (result.code == 0 && result.result != null && result.result != null && result.result.length > 0) {
                             List<FollowCache> followCaches = new ArrayList<FollowCache>();
-                            followedIds.clear();
+                            final List<Long> ids = new ArrayList<Long>();
                             for (int i = 0; i < result.result.length; i++) {
                                 FollowCache cache = new FollowCache();
                                 cache.id = result.result[i];
 
-                                followedIds.add(result.result[i]);
+                                ids.add(result.result[i]);
 
                                 followCaches.add(cache);
                             }
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    followedIds.clear();
+                                    followedIds.addAll(ids);
+                                }
+                            });
                             // The table is cleared before inserting so it holds exactly the
                             // server's list.
                             DatabaseManager.getSession().getFollowCacheDao().deleteAll();

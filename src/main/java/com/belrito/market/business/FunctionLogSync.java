@@ -70,9 +70,9 @@ public class FunctionLogSync {
             // Reads every stored log; there is no filter, unlike the download logs.
             final List<FunctionLog> logs = dao.loadAll();
             if (logs != null && logs.size() > 0) {
-                // The table is emptied before the request so overlapping calls do not send the
-                // same logs twice.
-                dao.deleteAll();
+                // The loaded logs are removed before the request so overlapping calls do not send
+                // the same logs twice.
+                dao.deleteInTx(logs);
 
                 NetUtils.getApiService().logFunctionBatch(logs)
                         .compose(new RequestResultTransformer<Void>(0, Schedulers.io()))

@@ -679,7 +679,7 @@ public final class MissionHelper {
                     // 3000 ms.
                     if (e.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                         tmpEndTime = e.getTimeStamp();
-                    } else if (e.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
+                    } else if (e.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND && tmpEndTime > 0) {
                         long endTime = e.getTimeStamp();
                         UsageStatsInfo info = new UsageStatsInfo();
                         info.setPackageName(mission.mApp.identifier);
@@ -694,6 +694,7 @@ public final class MissionHelper {
                         // Saving endTime + 1 as the next query start keeps an already stored
                         // background event from being read again.
                         PrefUtils.putLong("mission_add_usage_stats_time" + mission.getKey(), endTime + 1);
+                        tmpEndTime = 0;
                     }
                 }
             }

@@ -2,12 +2,20 @@ package com.belrito.market.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+
+import com.belrito.market.bean.App;
 import com.belrito.market.bean.MissionAbstract;
 import com.belrito.market.bean.MissionAction;
 import com.belrito.market.bean.MissionItemListResult;
 import com.belrito.market.bean.PostInstallApp;
 import com.belrito.market.bean.RequestResult;
+import com.belrito.market.bean.UsageStatsInfo;
+import com.belrito.market.data.DatabaseManager;
 import com.belrito.stubserver.StubMarketServer;
 
 import org.junit.After;
@@ -15,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,5 +122,28 @@ public class MissionHelperTest {
         BusinessTestSupport.waitFor("reward answer", () -> !codes.isEmpty());
         // The stub server's code for a task in the wrong state
         assertEquals(Integer.valueOf(30028), codes.get(0));
+    }
+
+    @Test
+    public void usageSessionsRunFromForegroundToTheNextBackground() {
+        MissionAbstract mission = new MissionAbstract();
+        mission.offerId = 1;
+        mission.taskId = 2;
+        mission.mApp = new App();
+        mission.mApp.identifier = "com.example.pixelfarm";
+        UsageStatsManager usage = (UsageStatsManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        // The game was already open when the window starts, then is played once from 4 s to 1 s ago.
+        shadowOf(usage).addEvent("com.example.pixelfarm", now - 5000, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        shadowOf(usage).addEvent("com.example.pixelfarm", now - 4000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent("com.example.pixelfarm", now - 1000, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        shadowOf(usage).addEvent("com.example.pixelfarm", now - 500, UsageEvents.Event.MOVE_TO_BACKGROUND);
+
+        MissionHelper.getInstance().recordUsageStats(mission);
+
+        List<UsageStatsInfo> sessions = DatabaseManager.getSession().getUsageStatsInfoDao().loadAll();
+        assertEquals(1, sessions.size());
+        assertEquals(Long.valueOf(3000), sessions.get(0).getTotalTime());
     }
 }

@@ -119,7 +119,7 @@ public final class RecommendMenu {
 
         // The window and list are built once and reused; later calls only refresh the items and
         // click handler.
-        if (popupWindow == null) {
+        if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.hot_game_popcontent, null);
 
             listView = (ListView) contentView.findViewById(R.id.menu_selection);
@@ -133,12 +133,12 @@ public final class RecommendMenu {
                         boolean isValidKey = (keyCode == KeyEvent.KEYCODE_MENU ||
                                 keyCode ==KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH);
                         if (isValidKey) {
-                            popupWindow.dismiss();
                             switch (event.getAction()) {
                                 case KeyEvent.ACTION_DOWN:
                                     ((Activity) context).onKeyDown(keyCode, event);
                                     break;
                                 case KeyEvent.ACTION_UP:
+                                    popupWindow.dismiss();
                                     ((Activity) context).onKeyUp(keyCode, event);
                                     break;
                             }

@@ -189,6 +189,14 @@ public final class ShareBussiness {
 
                     }
                 });
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dismissed) {
+                        if (ShareBussiness.this.dialog == dismissed) {
+                            ShareBussiness.this.dialog = null;
+                        }
+                    }
+                });
                 // Style value 2 is passed to CustomDialog as is; its meaning lives in that class.
                 dialog.setNegativeStyle(2);
 

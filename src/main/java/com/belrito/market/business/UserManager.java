@@ -245,9 +245,8 @@ public class UserManager {
                 } else if (result.code == 10002 || result.code == 10003) {
                     // 10002: device rejected, 10003: account rejected
                     LoginManager.getInstance().logOut();
-                    // With no live activity, this branch drops the rejection silently: neither the
-                    // callback nor LoginFailedEvent fires, because notifyLoginFailed(4) is inside
-                    // the check.
+                    // With no live activity, the rejection is still reported through
+                    // notifyLoginFailed(4), but no dialog is shown.
                     final FragmentActivity activity = mContextRef.get();
                     if(activity!=null && !activity.isFinishing()) {
                         View view = LayoutInflater.from(activity).inflate(R.layout.switch_account_tips, null);
@@ -310,6 +309,8 @@ public class UserManager {
                                 })
                                 .setMinWidth(activity.getResources().getDimensionPixelSize(R.dimen.wide_dialog_width)).create();
                         dialog.showDialog();
+                    } else {
+                        notifyLoginFailed(4);
                     }
                 } else {
                     LoginManager.getInstance().logOut();

@@ -83,7 +83,7 @@ public class ViewLogManager {
                 @Override
                 public void call(final List<ViewLog> viewLogs) {
                     if (viewLogs != null && viewLogs.size() > 0) {
-                        viewLogDao.deleteAll();
+                        viewLogDao.deleteInTx(viewLogs);
                         NetUtils.getApiService().logViewBatch(viewLogs).compose(new RequestResultTransformer<Void>(0, Schedulers.io())).subscribe(new Action1<RequestResult<Void>>() {
                             @Override
                             public void call(RequestResult<Void> result) {

@@ -410,8 +410,8 @@ public class FacebookNativeAd implements AdListener, NativeAdsManager.Listener {
                 adViewHolder.picture.setNativeAd(ad);
                 AdChoicesView adChoicesView = new AdChoicesView(viewContext, ad, true);
                 adChoicesView.setBackgroundColor(viewContext.getResources().getColor(R.color.say_box_text_color));
-                // A new AdChoices view is added on every bind, so a recycled item holds more than
-                // one.
+                // A recycled item's earlier AdChoices view is removed before the new one is added.
+                adViewHolder.choices.removeAllViews();
                 adViewHolder.choices.addView(adChoicesView);
                 // The whole item view counts as the clickable area for this ad.
                 ad.registerViewForInteraction(adViewHolder.itemView);

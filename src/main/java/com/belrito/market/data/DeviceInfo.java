@@ -108,7 +108,7 @@ public class DeviceInfo {
         networkType = PackageUtils.getAppPackageName(ctx);
         // Width and height joined by an asterisk, for example 1080*1920.
         screenSize = DensityUtil.getScreenWidth(ctx) + "*" + DensityUtil.getScreenHeight(ctx);
-        screenResolution = PackageUtils.getAppVersionName(ctx);
+        screenResolution = ctx.getResources().getDisplayMetrics().widthPixels + "*" + ctx.getResources().getDisplayMetrics().heightPixels;
         screenDpi = PackageUtils.getAppVersionCode(ctx);
 
         umengChannel = DeviceUtils.getMetaData(ctx, "UMENG_CHANNEL");

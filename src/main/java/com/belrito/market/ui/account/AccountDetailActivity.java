@@ -54,27 +54,46 @@ public class AccountDetailActivity extends BaseSimpleFragmentActivity {
         }
         payoutFragment = new AccountDetailFragment();
         payoutFragment.setArguments(payoutArgs);
+        AccountDetailFragment restored = null;
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content) instanceof AccountDetailFragment) {
+            restored = (AccountDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+            if (restored.getArguments() != null) {
+                filterType = restored.getArguments().getInt(AccountDetailFragment.ARG_FILTER_TYPE, filterType);
+            }
+        }
         switch (filterType){
             case FILTER_ALL:
                 checkedId = R.id.rb_filter_all;
+                if (restored != null) {
+                    allFragment = restored;
+                } else {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.content, allFragment)
+                            .commit();
+                }
                 currentFragment = allFragment;
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.content, allFragment)
-                        .commit();
                 break;
             case FILTER_INCOME:
                 checkedId = R.id.rb_filter_income;
+                if (restored != null) {
+                    incomeFragment = restored;
+                } else {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.content, incomeFragment)
+                            .commit();
+                }
                 currentFragment = incomeFragment;
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.content, incomeFragment)
-                        .commit();
                 break;
             case FILTER_PAYOUT:
                 checkedId = R.id.rb_filter_payout;
+                if (restored != null) {
+                    payoutFragment = restored;
+                } else {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.content, payoutFragment)
+                            .commit();
+                }
                 currentFragment = payoutFragment;
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.content, payoutFragment)
-                        .commit();
                 break;
         }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,7 +116,8 @@ public class RedeemByEmailTest {
         assertEquals(activity.getString(R.string.redeem_success), ShadowToast.getTextOfLatestToast());
 
         // The coin history (/account/detail) lists the exchange as a payout of the card's coins.
-        final AccountDetailActivity history = Robolectric.buildActivity(AccountDetailActivity.class).setup().get();
+        ActivityController<AccountDetailActivity> historyController = Robolectric.buildActivity(AccountDetailActivity.class).setup();
+        final AccountDetailActivity history = historyController.get();
         GiftTestSupport.waitFor("the coin history", () -> {
             RecyclerView list = (RecyclerView) history.findViewById(R.id.recycle_view);
             return list != null && list.getAdapter() != null
@@ -125,5 +128,15 @@ public class RedeemByEmailTest {
         assertEquals(CARD_NAME, row.resName);
         assertEquals(CARD_CREDITS, row.score);
         assertFalse(row.isIncome);
+
+        // Turning the device rebuilds the screen around the restored list, without a second one.
+        historyController.recreate();
+        int lists = 0;
+        for (Fragment fragment : historyController.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }

@@ -37,10 +37,14 @@ public class MyGameActivity extends BaseActivity {
             getSupportActionBar().setTitle(getString(R.string.drawer_menu_my_game));
         }
 
-        followFragment = new FollowFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, followFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            followFragment = new FollowFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, followFragment)
+                    .commit();
+        } else {
+            followFragment = (FollowFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
     @Override

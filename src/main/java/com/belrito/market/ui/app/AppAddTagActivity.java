@@ -293,6 +293,7 @@ public class AppAddTagActivity extends BaseActivity {
         // Unregisters only when onCreate got far enough to register.
         if (app != null) {
             RxBus.get().unregister(this);
+            popupWindow.dismiss();
         }
         if (hasChanged) {
             ToastUtils.showShortToast(R.string.add_app_tag_save_tips);

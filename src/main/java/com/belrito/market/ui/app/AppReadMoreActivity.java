@@ -117,7 +117,9 @@ public class AppReadMoreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(this);
+        if (app != null) {
+            RxBus.get().unregister(this);
+        }
     }
 
     @Subscribe

@@ -137,6 +137,10 @@ public class TagsFragment extends SubscriptionFragment {
                 fragments.put(tag.tagId, fragment);
             }
 
+            if (!fragments.containsKey(childTagId)) {
+                childTagId = detail.childTags[0].tagId;
+            }
+
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.tag_news_content, fragments.get(childTagId))
@@ -173,9 +177,9 @@ public class TagsFragment extends SubscriptionFragment {
                             }
 
                             public void onResult(RequestResult<TagsDetailResult> result) {
-                                // Only the code is checked: on 0 the response replaces detail and
-                                // is rendered, and any other code shows a retry tip.
-                                if (result.code == 0) {
+                                // On 0 with a result body the response replaces detail and is
+                                // rendered; anything else shows a retry tip.
+                                if (result.code == 0 && result.result != null) {
                                     detail = result.result;
                                     showTags();
                                 } else {

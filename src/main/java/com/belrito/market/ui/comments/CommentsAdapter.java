@@ -217,10 +217,21 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.V
                 holder.more.setVisibility(View.GONE);
             }
         } else {
-            // Without replies, the reply button is cleared and made non-clickable so a recycled
-            // listener cannot open the previous comment.
-            holder.reply.setOnClickListener(null);
-            holder.reply.setClickable(false);
+            // Without replies, the reply button still opens this comment's page with its editor;
+            // on the detail screen it is cleared and made non-clickable so a recycled listener
+            // cannot open the previous comment.
+            if (!(context instanceof CommentsDetailActivity)) {
+                ViewAnimUtil.expandTouchArea(holder.comment, holder.reply, 10);
+                holder.reply.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openCommentPage(context, comment, true);
+                    }
+                });
+            } else {
+                holder.reply.setOnClickListener(null);
+                holder.reply.setClickable(false);
+            }
             holder.replayLayout.setVisibility(View.GONE);
         }
 

@@ -45,7 +45,9 @@ public class CommentsDetailActivity extends BaseSimpleFragmentActivity {
         fragment.setArguments(bundle);
         // The fragment gets the same URL, and RES_DETAIL_URL may be null when the caller never
         // supplied it.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
         resourceInfo = ResourceParser.parseCommentParams(url);
 
         popupEditor = new PopupEditorDialog();

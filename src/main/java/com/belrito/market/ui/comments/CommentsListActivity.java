@@ -52,6 +52,9 @@ public class CommentsListActivity extends BaseSimpleFragmentActivity {
                 bundle.putParcelable("comment_submit_info", new CommentSubmitFragment.CommentSubmitInfo(news.id, 2, news.comment));
             }
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         commentSubmitFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_bottom_comment, commentSubmitFragment).commit();
 

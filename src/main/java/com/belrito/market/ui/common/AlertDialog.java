@@ -227,7 +227,7 @@ public class AlertDialog extends DialogFragment {
             // after this point replaces the builder's listener.
             dismissOnButtonClick = builder.dismissOnClick;
             dismissListener = builder.dismissListener;
-            if (TextUtils.isEmpty(builder.title) && !builder.hideTitleWhenEmpty) {
+            if (TextUtils.isEmpty(builder.title) && builder.hideTitleWhenEmpty) {
                 hideTitle();
             }
             // Runs after setMessage, so the custom view replaces the scroll view's content.

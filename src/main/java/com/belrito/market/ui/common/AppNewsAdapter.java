@@ -340,8 +340,8 @@ public class AppNewsAdapter extends BaseRecyclerAdapter<Serializable, RecyclerVi
                 }
             } else if (holder instanceof SingleBigPicNewsViewHolder) {
                 SingleBigPicNewsViewHolder subHolder = (SingleBigPicNewsViewHolder) holder;
-                // An empty picture list leaves the image view as it is, so a recycled holder may
-                // still show an earlier picture.
+                // An empty picture list clears the image view, so a recycled holder does not
+                // show an earlier picture.
                 if (!news.picList.isEmpty()) {
                     Glide.with(context)
                             .load(news.picList.get(0).url)
@@ -349,11 +349,15 @@ public class AppNewsAdapter extends BaseRecyclerAdapter<Serializable, RecyclerVi
                             .placeholder(R.drawable.place_holder_large)
                             .crossFade()
                             .into(subHolder.pic);
+                } else {
+                    clearPic(subHolder.pic);
                 }
-                // The play icon is only made visible here. It is never hidden again for later
-                // items that reuse the holder.
+                // The play icon is shown for video items and hidden otherwise, since holders
+                // are reused.
                 if (news.fileType == 3) {
                     subHolder.play.setVisibility(View.VISIBLE);
+                } else {
+                    subHolder.play.setVisibility(View.GONE);
                 }
             } else if (holder instanceof SingleSmallPicNewsViewHolder) {
                 SingleSmallPicNewsViewHolder subHolder = (SingleSmallPicNewsViewHolder) holder;
@@ -367,12 +371,17 @@ public class AppNewsAdapter extends BaseRecyclerAdapter<Serializable, RecyclerVi
                 }
                 if (news.fileType == 3) {
                     subHolder.play.setVisibility(View.VISIBLE);
+                } else {
+                    subHolder.play.setVisibility(View.GONE);
                 }
             } else if (holder instanceof ThreePicNewsViewHolder) {
                 ThreePicNewsViewHolder subHolder = (ThreePicNewsViewHolder) holder;
                 // If there are fewer than three pictures, get() throws. The exception is
-                // swallowed, so the image views after the missing picture keep whatever they
-                // showed before.
+                // swallowed; the image views are cleared first, so those after the missing
+                // picture stay empty.
+                clearPic(subHolder.pic1);
+                clearPic(subHolder.pic2);
+                clearPic(subHolder.pic3);
                 try {
                     Glide.with(context)
                             .load(news.picList.get(0).url)
@@ -397,6 +406,11 @@ public class AppNewsAdapter extends BaseRecyclerAdapter<Serializable, RecyclerVi
                 }
             }
         }
+    }
+
+    private static void clearPic(ImageView view) {
+        Glide.clear(view);
+        view.setImageDrawable(null);
     }
 
     /**

@@ -52,6 +52,9 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
 
     private CharSequence lastEmptyText;
 
+    private AppBarLayout offsetAppBar;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
+
     /**
      * Retry from the empty state reruns the first load, showing the spinner first.
      */
@@ -191,7 +194,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
                     // the part of the list that is visible.
                     stateHelper.setPaddings(0, 0, 0, appBar.getTotalScrollRange());
                 }
-                appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                offsetListener = new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
@@ -203,7 +206,9 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
                             stateHelper.setPaddings(0, 0, 0, top);
                         }
                     }
-                });
+                };
+                appBar.addOnOffsetChangedListener(offsetListener);
+                offsetAppBar = appBar;
             }
         }
 
@@ -373,6 +378,11 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
 
         loadMoreView = null;
         emptyView = null;
+
+        if (offsetAppBar != null) {
+            offsetAppBar.removeOnOffsetChangedListener(offsetListener);
+            offsetAppBar = null;
+        }
 
         isLoadingMore = false;
     }

@@ -61,7 +61,7 @@ public class CardFooterLayout extends ViewGroup {
 
                         if ((paddingRight - (params.rightMargin + params.leftMargin)) > paddingLeft) {
                             int usePaddingTop = (paddingHeight - v.getMeasuredHeight()) / 2 + paddingTop;
-                            if ((paddingRight - params.rightMargin - v.getMeasuredWidth() - params.rightMargin) > paddingLeft) {
+                            if ((paddingRight - params.rightMargin - v.getMeasuredWidth() - params.leftMargin) > paddingLeft) {
                                 v.layout(paddingRight - width - params.rightMargin, usePaddingTop,
                                         paddingRight - params.rightMargin, usePaddingTop + v.getMeasuredHeight());
 
@@ -145,8 +145,8 @@ public class CardFooterLayout extends ViewGroup {
                     maxChildHeight = v.getMeasuredHeight();
                 }
             }
-            paddingHeight = maxChildHeight;
+            paddingHeight = getPaddingTop() + maxChildHeight + getPaddingBottom();
         }
-        setMeasuredDimension(paddingWidth, getPaddingTop() + paddingHeight + getPaddingBottom());
+        setMeasuredDimension(paddingWidth, paddingHeight);
     }
 }

@@ -66,12 +66,14 @@ public class LoadMoreFooter {
 
     /**
      * The background is saved before the retry look replaces it, and the loading and no-more
-     * states put it back. Two retry calls in a row would save the retry background itself.
+     * states put it back. Later retry calls keep the background that was saved first.
      */
     public void showRetryText(CharSequence text) {
         progressBar.setVisibility(View.GONE);
         tipsText.setText(text);
-        savedBackground = container.getBackground();
+        if (savedBackground == null) {
+            savedBackground = container.getBackground();
+        }
         container.setBackgroundResource(R.drawable.top_line);
         tipsText.setTextColor(Color.BLACK);
     }

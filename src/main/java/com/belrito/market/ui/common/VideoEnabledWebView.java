@@ -50,6 +50,9 @@ public class VideoEnabledWebView extends WebView {
                 customViewCallback = callback;
                 videoFullscreen = true;
                 nonVideoLayout.setVisibility(View.INVISIBLE);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
                 videoLayout.addView(view, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 videoLayout.setVisibility(View.VISIBLE);
@@ -62,6 +65,9 @@ public class VideoEnabledWebView extends WebView {
                     customView = null;
                 }
                 videoLayout.setVisibility(View.GONE);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
                 nonVideoLayout.setVisibility(View.VISIBLE);
                 videoFullscreen = false;
                 if (customViewCallback != null) {

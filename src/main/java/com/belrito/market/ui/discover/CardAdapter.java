@@ -140,10 +140,11 @@ public class CardAdapter extends BaseRecyclerAdapter implements FlexibleDividerD
             HotAppHolder hotAppHolder = (HotAppHolder) holder;
             final HotAppCard cardHotApp = (HotAppCard) card;
             // The layout has exactly three app slots. Only the first three apps are shown, and
-            // slots at or beyond apps.length are left untouched.
+            // slots at or beyond apps.length are made invisible.
             for (int i = 0; i < 3; i++) {
                 if (cardHotApp.apps.length > i) {
                     final App app = cardHotApp.apps[i];
+                    hotAppHolder.appLayouts.get(i).setVisibility(View.VISIBLE);
                     hotAppHolder.titles.get(i).setText(app.name);
                     hotAppHolder.followCounts.get(i).setText(String.valueOf(app.follow));
                     // Follow buttons are always hidden on this card.
@@ -158,6 +159,8 @@ public class CardAdapter extends BaseRecyclerAdapter implements FlexibleDividerD
                     Glide.with(context).load(app.icon).fitCenter().placeholder(R.drawable.place_holder_media)
                             .crossFade().into(hotAppHolder.icons.get(i));
 
+                } else {
+                    hotAppHolder.appLayouts.get(i).setVisibility(View.INVISIBLE);
                 }
             }
         } else if (holder instanceof AppNewsHolder) {

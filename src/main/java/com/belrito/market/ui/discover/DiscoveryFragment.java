@@ -91,6 +91,15 @@ public class DiscoveryFragment extends SubscriptionFragment {
                 // Returns the prebuilt instance rather than creating a new one.
                 return fragments.get(position);
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Keeps the list in step with the instance the pager actually uses, including a
+                // restored one.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
+            }
         });
         // Logs the starting page up front, because onPageSelected is not called for the page shown
         // first.

@@ -327,7 +327,13 @@ public class IndexFragment extends BasePagedListFragment {
                             ArrayList<Card> cacheCards = (ArrayList<Card>) o;
                             // Bounds come from the cached cards so the next request continues from
                             // them.
-                            collectRectimeRange(cacheCards.toArray(new Card[cacheCards.size()]));
+                            final Card[] cachedBeans = cacheCards.toArray(new Card[cacheCards.size()]);
+                            TaskRunner.postMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectRectimeRange(cachedBeans);
+                                }
+                            });
                             refreshFollowState(cacheCards);
                         } else {
                             loadNextPage();

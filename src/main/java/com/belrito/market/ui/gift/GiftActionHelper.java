@@ -711,7 +711,7 @@ public final class GiftActionHelper {
 
         BigDecimal decimal = new BigDecimal((double) (gift.quantity - gift.usedQuantity) / gift.quantity);
         decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        return (int)(decimal.doubleValue() * 100);
+        return decimal.movePointRight(2).intValue();
     }
 
     public static void reportGiftStat(String giftUrl, int actionType, int subActionType) {

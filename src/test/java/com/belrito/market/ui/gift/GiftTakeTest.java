@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrito.market.R;
+import com.belrito.market.bean.Gift;
 import com.belrito.market.business.UserManager;
 import com.belrito.stubserver.StubMarketServer;
 
@@ -65,5 +66,13 @@ public class GiftTakeTest {
 
         assertEquals(coinsBefore - GIFT_CREDITS, server.coins());
         assertEquals(coinsBefore - GIFT_CREDITS, UserManager.getInstance().getUserInfo().coin);
+    }
+
+    @Test
+    public void remainingShareIsRoundedToWholePercents() {
+        Gift gift = new Gift();
+        gift.quantity = 100;
+        gift.usedQuantity = 71;
+        assertEquals(29, GiftActionHelper.getRemainingPercent(gift));
     }
 }

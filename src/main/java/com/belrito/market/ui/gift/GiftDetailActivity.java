@@ -212,7 +212,8 @@ public class GiftDetailActivity extends BaseActivity {
             GiftActionHelper.fetchGiftCode(this, gift, new GiftActionHelper.OnGiftTakenListener() {
                 @Override
                 public void onGiftTaken(Gift taken) {
-                    if (!TextUtils.isEmpty(taken.code)) {
+                    if (taken != null && !TextUtils.isEmpty(taken.code)) {
+                        gift.code = taken.code;
                         bindCode();
                     }
                 }

@@ -305,8 +305,8 @@ public class GiftListActivity extends BaseActivity {
     }
 
     public void refreshGifts() {
-        // A null or empty list updates nothing here, not even the header.
-        if (gifts != null && gifts.size() > 0) {
+        // A null list updates nothing here, not even the header.
+        if (gifts != null) {
             updateAppHeader();
             LinearLayoutManager manager = new LinearLayoutManager(getActivityContext());
             manager.setOrientation(LinearLayoutManager.VERTICAL);

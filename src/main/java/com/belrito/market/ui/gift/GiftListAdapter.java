@@ -173,7 +173,7 @@ class GiftListAdapter extends RecyclerView.Adapter {
                     // shows a server-error toast instead of opening a detail, and the click is
                     // tracked either way.
                     int position = getLayoutPosition();
-                    if (ViewHolder.this.gifts != null && position < ViewHolder.this.gifts.size()) {
+                    if (ViewHolder.this.gifts != null && position >= 0 && position < ViewHolder.this.gifts.size()) {
                         Gift gift = ViewHolder.this.gifts.get(position);
                         Navigator.openGiftDetail(ViewHolder.this.context, gift, ViewHolder.this.app);
                     } else {

@@ -778,6 +778,7 @@ public final class GiftTakeDialog {
         // dismissed.
         if (!attachFailed && null != layout) {
             attachFailed = true;
+            RxBus.get().unregister(this);
             try {
                 windowManager.removeView(layout);
             } catch (Exception e) {

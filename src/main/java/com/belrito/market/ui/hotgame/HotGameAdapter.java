@@ -294,7 +294,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.Vi
             vh.rollImage.setLayoutParams(params);
 
             // A new pager adapter is built on every bind; nothing from a previous bind is reused.
-            BannerPagerAdapter mAdapter = new BannerPagerAdapter(context, vh.rollImage, Arrays.asList(hotGame.banners));
+            BannerPagerAdapter mAdapter = new BannerPagerAdapter(context, vh.rollImage, asListOrEmpty(hotGame.banners));
             vh.rollImage.setAdapter(mAdapter);
         } else if (holder instanceof TopicDeluxeViewHolder) {
             final TopicDeluxeViewHolder vh = (TopicDeluxeViewHolder) holder;
@@ -347,6 +347,8 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.Vi
                 topicTipTagId = hotGame.tagId;
                 PrefUtils.putBoolean("show_topic_tips", true);
                 vh.topicGuide.setVisibility(View.VISIBLE);
+            } else if (hotGame.tagId != topicTipTagId) {
+                vh.topicGuide.setVisibility(View.GONE);
             }
         } else if (holder instanceof AppSingleGridViewHolder) {
             final AppSingleGridViewHolder vh = (AppSingleGridViewHolder) holder;
@@ -529,6 +531,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.Vi
                 // bind retries.
                 if (vh.itemView.getVisibility() == View.GONE) {
                     vh.itemView.setVisibility(View.VISIBLE);
+                    vh.adDivider.setVisibility(View.VISIBLE);
                     AdManager.getInstance().loadAdList(context, app.ads, vh.adContainer, 5, new AdCallback() {
                         @Override
                         public void onAdLoaded() {
@@ -598,6 +601,10 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.Vi
      */
     public List<ShowCountItem> getShowCountItems() {
         return showCountItems;
+    }
+
+    private static <T> List<T> asListOrEmpty(T[] array) {
+        return array != null ? Arrays.asList(array) : new ArrayList<T>();
     }
 
     // Reuses the item adapter already attached to the list, or attaches a new one
@@ -687,7 +694,7 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.Vi
 
             // A view without an adapter position (-1) matches neither end and gets no offset.
             if (index == 0) {
-                outRect.set(spacing, 0, 0, 0);
+                outRect.set(spacing, 0, index == itemCount - 1 ? spacing : 0, 0);
 
             } else if (index == itemCount - 1) {
                 outRect.set(0, 0, spacing, 0);

@@ -586,6 +586,7 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements StickyH
             // editor is present, the contributor badge follows isContributor. An empty editor
             // clears the text and hides the badge.
             if (model.contentType == 2) {
+                holder.mImageViewContributor.setVisibility(View.GONE);
                 holder.editor.setText(context.getString(R.string.app_name)
                         + " "
                         + context.getString(R.string.hot_game_belrito_recommond));
@@ -809,6 +810,7 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements StickyH
             holder.comment.setText(String.valueOf(model.follow));
 
             if (model.contentType == 2) {
+                holder.mImageViewContributor.setVisibility(View.GONE);
                 holder.editor.setText(context.getString(R.string.app_name)
                         + " "
                         + context.getString(R.string.hot_game_belrito_recommond));

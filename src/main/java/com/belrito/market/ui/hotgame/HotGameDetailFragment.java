@@ -186,6 +186,8 @@ public class HotGameDetailFragment extends BasePagedListFragment
         // not reused after recreation.
         headerView = null;
         recommendView = null;
+        groupDecoration = null;
+        dividerDecoration = null;
     }
 
     @Override
@@ -454,13 +456,20 @@ public class HotGameDetailFragment extends BasePagedListFragment
                                                             }
                                                             adapter.style = style;
                                                             // If CustomStyle leaves backgroundColor or fontColor
-                                                            // null or unparsable, parseColor throws inside this
-                                                            // callback. Nothing here catches it.
-                                                            recommendView.setBackgroundColor
-                                                                    (Color.parseColor(style.backgroundColor));
-                                                            tvTitle.setTextColor(Color.parseColor
-                                                                                         (style
-                                                                                                  .fontColor));
+                                                            // null or unparsable, parseColor throws. The catch
+                                                            // keeps the default colours instead of crashing.
+                                                            try
+                                                            {
+                                                                recommendView.setBackgroundColor
+                                                                        (Color.parseColor(style.backgroundColor));
+                                                                tvTitle.setTextColor(Color.parseColor
+                                                                                             (style
+                                                                                                      .fontColor));
+                                                            }
+                                                            catch (Exception e)
+                                                            {
+                                                                e.printStackTrace();
+                                                            }
                                                         }
                                                         adapter.getData().addAll(Arrays.asList(data
                                                                                                        .result));

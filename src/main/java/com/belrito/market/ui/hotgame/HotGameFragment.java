@@ -668,8 +668,8 @@ public class HotGameFragment extends BasePagedListFragment {
     public void onPackageEvent(PackageEvent event) {
         if (adapter != null) {
             for (HotGame appGroup : adapter.getData()) {
-                if (appGroup.showType == 8 || appGroup.showType == 10
-                        || appGroup.showType == 1) {
+                if ((appGroup.showType == 8 || appGroup.showType == 10
+                        || appGroup.showType == 1) && appGroup.apps != null) {
                     for (App app : appGroup.apps) {
                         if (event.packageName.equals(app.identifier)) {
                             adapter.notifyDataSetChanged();

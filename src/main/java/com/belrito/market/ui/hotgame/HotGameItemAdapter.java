@@ -384,6 +384,7 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements FlexibleD
             // PGC apps show the app name plus a recommendation label in the editor line instead of
             // an editor's name.
             if (app.contentType == 2) {
+                vh.mImageViewContributor.setVisibility(View.GONE);
                 vh.editor.setText(context.getString(R.string.app_name) + " " + context.getString(R.string.hot_game_belrito_recommond));
             } else if (!TextUtils.isEmpty(app.editor)) {
                 vh.mImageViewContributor.setVisibility(app.isContributor ? View.VISIBLE : View.GONE);
@@ -419,6 +420,7 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements FlexibleD
             vh.comment.setText(String.valueOf(app.comment));
 
             if (app.contentType == 2) {//pgc
+                vh.mImageViewContributor.setVisibility(View.GONE);
                 vh.editor.setText(context.getString(R.string.app_name) + " " + context.getString(R.string.hot_game_belrito_recommond));
             } else if (!TextUtils.isEmpty(app.editor)) {
                 vh.mImageViewContributor.setVisibility(app.isContributor ? View.VISIBLE : View.GONE);

@@ -103,15 +103,15 @@ public class FollowRecommendActivity extends BaseActivity {
         List<FollowItem> followItems = new ArrayList<>();
         final List<App> selectedApps = new ArrayList<>();
 
-        // Counts only selected items among the first three, the preselected ones, to track how
-        // many stayed selected.
+        // Counts only deselected items among the first three, the preselected ones, to track how
+        // many were cancelled.
         int selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             RecommendItem item = items.get(i);
+            if (!item.selected && i >= 0 && i < 3) {
+                selectedCount ++;
+            }
             if (item.selected) {
-                if (i >= 0 && i < 3) {
-                    selectedCount ++;
-                }
                 FollowItem followItem = new FollowItem();
                 followItem.id = item.app.id;
                 followItem.identifier = item.app.identifier;

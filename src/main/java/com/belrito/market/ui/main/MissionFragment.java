@@ -624,7 +624,7 @@ public class MissionFragment extends BasePagedListFragment {
     }
 
     private void markNoticeRead(int noticeId, final int type) {
-        NetUtils.getApiService()
+        Subscription subscription = NetUtils.getApiService()
                 .getNoticeDetail(noticeId, type)
                 .compose(new RequestResultTransformer<Void>())
                 .subscribe(new Action1<RequestResult<Void>>() {
@@ -642,6 +642,7 @@ public class MissionFragment extends BasePagedListFragment {
                         }
                     }
                 });
+        addSubscription(subscription);
     }
 
 
@@ -829,7 +830,7 @@ public class MissionFragment extends BasePagedListFragment {
             // tasks, and only the last index is notified.
             for (int i = 0; i < missionAdapter.getData().size(); i++) {
                 MissionSummary summary = (MissionSummary) missionAdapter.getData().get(i);
-                if (summary.offerId == offerId) {
+                if (summary.offerId == offerId && summary.tasks != null) {
                     summary.tasks.clear();
                     summary.tasks.addAll(event.missions);
                     targetPos = i;

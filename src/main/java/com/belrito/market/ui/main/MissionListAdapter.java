@@ -69,9 +69,13 @@ public class MissionListAdapter
     final Context context = holder.itemView.getContext();
     if (summary.ads != null && summary.ads.size() > 0) {
       holder.itemLayout.setVisibility(View.GONE);
-      // Ads load only while adLayout is still GONE, so binding a recycled holder again does not
-      // start a second load into the same container.
-      if (holder.adLayout.getVisibility() == View.GONE) {
+      // Ads load while adLayout is still GONE or holds another summary's ads, so binding a
+      // recycled holder again for the same summary does not start a second load into the same
+      // container.
+      if (holder.adLayout.getVisibility() == View.GONE || holder.boundAdSummary != summary) {
+        holder.boundAdSummary = summary;
+        holder.adLayout.removeAllViews();
+        holder.adDivider.setVisibility(View.GONE);
         holder.adLayout.setVisibility(View.VISIBLE);
         AdManager.getInstance()
             .loadAdList(
@@ -86,9 +90,12 @@ public class MissionListAdapter
                     // The divider shows only when this row is not the last; with 5 rows, positions
                     // 0 to 3 get it and position 4 does not.
                     if (holder != null && holder.adDivider != null && getData() != null) {
-                      // The position comes from the time of binding and is checked against the
-                      // data size at the time the ad arrives.
-                      if (position < getData().size() - 1) {
+                      // The position is read from the holder when the ad arrives and is checked
+                      // against the data size at that time.
+                      int adapterPosition = holder.getAdapterPosition();
+                      if (holder.boundAdSummary == summary
+                          && adapterPosition != RecyclerView.NO_POSITION
+                          && adapterPosition < getData().size() - 1) {
                         holder.adDivider.setVisibility(View.VISIBLE);
                       }
                     }
@@ -116,6 +123,7 @@ public class MissionListAdapter
     } else {
       // A reused holder may still show an ad row, so both ad views are hidden before the mission
       // card is filled.
+      holder.boundAdSummary = null;
       holder.adLayout.setVisibility(View.GONE);
       holder.adDivider.setVisibility(View.GONE);
       holder.itemLayout.setVisibility(View.VISIBLE);
@@ -232,6 +240,8 @@ public class MissionListAdapter
 
     @BindView(R.id.item_layout)
     public ViewGroup itemLayout;
+
+    MissionSummary boundAdSummary;
 
     public MissionViewHolder(View itemView) {
       super(itemView);

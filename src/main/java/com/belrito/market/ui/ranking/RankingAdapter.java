@@ -114,10 +114,11 @@ public class RankingAdapter extends BaseRecyclerAdapter {
             Glide.with(context).load(app.icon).placeholder(R.drawable.place_holder_media).crossFade().into(holder.icon);
         } else if (app != null) {
             holder.itemLayout.setVisibility(View.GONE);
-            // A visible ad layout means this holder already requested ads, so a rebind does not
-            // load them a second time.
-            if (holder.adLayout.getVisibility() == View.GONE) {
+            // A visible ad layout tagged with this item means this holder already requested its
+            // ads, so a rebind does not load them a second time.
+            if (holder.adLayout.getVisibility() == View.GONE || holder.adLayout.getTag(R.id.ad_layout) != app) {
                 holder.adLayout.setVisibility(View.VISIBLE);
+                holder.adLayout.setTag(R.id.ad_layout, app);
                 AdManager.getInstance().loadAdList(context, app.ads, holder.adLayout, 7, new AdCallback() {
                     @Override
                     public void onAdLoaded() {

@@ -265,7 +265,9 @@ public class GiftCardDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(this);
+        if (emptyStateHelper != null) {
+            RxBus.get().unregister(this);
+        }
     }
 
     @Subscribe

@@ -143,7 +143,9 @@ public class GiftHistoryView extends LinearLayout {
     }
 
     private void recycleView(View view) {
-        idleViews.add(view);
+        if (!idleViews.contains(view)) {
+            idleViews.add(view);
+        }
     }
 
     private ExchangeLog getLog() {

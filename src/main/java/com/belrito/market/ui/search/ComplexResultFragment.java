@@ -52,6 +52,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class ComplexResultFragment extends SubscriptionFragment {
@@ -71,6 +72,10 @@ public class ComplexResultFragment extends SubscriptionFragment {
     public void onDestroyView() {
         // Unbinding nulls the view fields, and unregistering stops onPackageEvent and onComment
         // from reaching lists whose views are gone.
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
         unbinder.unbind();
         RxBus.get().unregister(this);
         super.onDestroyView();
@@ -126,6 +131,7 @@ public class ComplexResultFragment extends SubscriptionFragment {
      * recreated view can be filled again without a new request.
      */
     private AppsAndNewses searchResult;
+    private Subscription searchSubscription;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -366,15 +372,15 @@ public class ComplexResultFragment extends SubscriptionFragment {
      * cast.
      */
     private void loadResults() {
-        NetUtils.getApiService().searchAppsAndNews(keyword, ((SearchActivity) getActivity()).getSearchType())
+        searchSubscription = NetUtils.getApiService().searchAppsAndNews(keyword, ((SearchActivity) getActivity()).getSearchType())
                 .compose(new RequestResultTransformer<AppsAndNewses>())
                 .subscribe(new Action1<RequestResult<AppsAndNewses>>() {
                     @Override
                     public void call(RequestResult<AppsAndNewses> result) {
 
-                        // Success needs both code 0 and a non-null result. The result is stored
-                        // even if the fragment is detached, so a later onActivityCreated can show
-                        // it without fetching again.
+                        // Success needs both code 0 and a non-null result. The result is kept
+                        // on the fragment, so a later onActivityCreated can show it without
+                        // fetching again.
                         if (result.code == 0 && result.result != null) {
                             searchResult = result.result;
 

@@ -104,7 +104,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
 
         // Loads at most 20 history entries ordered by time and delivers them on the main thread,
         // because the callback adds views. Errors are ignored and the history simply stays hidden.
-        DatabaseManager.getSession().getHistoryDao().queryBuilder().limit(20).orderDesc(HistoryDao.Properties.time).rx().list()
+        addSubscription(DatabaseManager.getSession().getHistoryDao().queryBuilder().limit(20).orderDesc(HistoryDao.Properties.time).rx().list()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -162,7 +162,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
 
                 }
             }
-        });
+        }));
 
         cacheDao = DatabaseManager.getSession().getCacheDataDao();
         // initialized comes from the base class and skips reloading when the list already holds

@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -78,6 +79,7 @@ public class SearchActivity extends BaseActivity {
     EditText searchEdit;
     ImageView clearButton, searchIcon;
     private HistoryDao historyDao;
+    private Subscription suggestSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -203,7 +205,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void bindSearchInput() {
-        ViewObservables.clicks(searchEdit).map(new Func1<Void, CharSequence>() {
+        suggestSubscription = ViewObservables.clicks(searchEdit).map(new Func1<Void, CharSequence>() {
             @Override
             public CharSequence call(Void aVoid) {
                 // A tap clears lastKeyword, so suggestions for the text just searched are allowed
@@ -330,6 +332,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (suggestSubscription != null) {
+            suggestSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 

@@ -134,7 +134,9 @@ public class SearchResultFragment extends SubscriptionFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Also runs when registration was skipped because the keyword was null.
-        RxBus.get().unregister(this);
+        // Registration was skipped when the keyword was null, so only unregister otherwise.
+        if (keyword != null) {
+            RxBus.get().unregister(this);
+        }
     }
 }

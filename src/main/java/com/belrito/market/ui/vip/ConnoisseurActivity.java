@@ -16,12 +16,15 @@ public class ConnoisseurActivity extends BaseSimpleFragmentActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The field has no other assignment, so each new activity instance builds a fresh fragment
-		// here.
+		// A fragment restored by the framework is reused; otherwise a fresh fragment is built and
+		// added here.
+		if (savedInstanceState != null) {
+			fragment = (ConnoisseurFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		}
 		if (null == fragment) {
 			fragment = new ConnoisseurFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
 	}
 
 }

@@ -144,10 +144,12 @@ public class FileUtils {
 
 
         boolean copyOk = false;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(oldFile);
-                FileOutputStream fs = new FileOutputStream(newFile);
+                inStream = new FileInputStream(oldFile);
+                fs = new FileOutputStream(newFile);
                 byte[] buffer = new byte[1444];
                 int length;
                 while ((length = inStream.read(buffer)) != -1) {
@@ -159,6 +161,22 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return copyOk;

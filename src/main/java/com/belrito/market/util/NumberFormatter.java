@@ -137,7 +137,7 @@ public class NumberFormatter {
 			img = img.replace(imageUrl, "image_bg_click.png");
 			img = img.substring(4);
 			String newImg = "<img data-original=\"" + imageUrl + "\" " + img;
-			matcher.appendReplacement(sb, "<div class=\"img_parent\">" + newImg + "</div>");
+			matcher.appendReplacement(sb, Matcher.quoteReplacement("<div class=\"img_parent\">" + newImg + "</div>"));
 		}
 		matcher.appendTail(sb);
 		content = sb.toString();

@@ -40,4 +40,10 @@ public class NumberFormatterTest {
         assertEquals(context.getString(R.string.time_interval_day, 1L), NumberFormatter.formatTimeAgo(now - 36 * 3600));
         assertEquals(context.getString(R.string.time_interval_year, 2L), NumberFormatter.formatTimeAgo(now - 800L * 24 * 3600));
     }
+
+    @Test
+    public void lazyImagesKeepTheirUrlsAsWritten() {
+        assertEquals("<div class=\"img_parent\"><img data-original=\"http://cdn.example/a$1.png\"  src=\"image_bg_click.png\"></div>",
+                NumberFormatter.wrapLazyImages("<img src=\"http://cdn.example/a$1.png\">"));
+    }
 }

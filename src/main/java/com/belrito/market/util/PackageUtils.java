@@ -252,7 +252,7 @@ public class PackageUtils {
 		item.identifier = info.packageName;
 		// The label is loaded through the caller's PackageManager. Version name and package name
 		// are copied as they are.
-		item.name = (String) info.applicationInfo.loadLabel(context.getPackageManager());
+		item.name = String.valueOf(info.applicationInfo.loadLabel(context.getPackageManager()));
 		return item;
 	}
 

@@ -43,7 +43,9 @@ class InlineViewableAd extends ViewableAd {
         if (!inflated) {
             impressionTracker.untrack(inlineAd.getTrackingContext(), inlineAd);
             inflated = true;
-            renderer.destroy();
+            if (renderer != null) {
+                renderer.destroy();
+            }
             super.dispose();
         }
     }

@@ -58,7 +58,7 @@ class NativeViewableAd extends ViewableAd {
         if (!inflated) {
             impressionTracker.untrack(nativeAd.getTrackingContext(), nativeAd);
             inflated = true;
-            renderer.destroy();
+            if (null != renderer) { renderer.destroy(); }
             super.dispose();
         }
   }

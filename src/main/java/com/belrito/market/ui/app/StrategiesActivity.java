@@ -53,6 +53,9 @@ public class StrategiesActivity extends BaseSimpleFragmentActivity {
             getToolbar().setTitle(getString(R.string.guide_title) + app.name);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment;
 
         if (type == TYPE_TAG) {

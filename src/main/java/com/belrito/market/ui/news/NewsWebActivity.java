@@ -88,9 +88,11 @@ public class NewsWebActivity extends BaseActivity {
         bundle.putParcelable(CommentSubmitFragment.COMMENT_SUBMIT_INFO_KEY, submitInfo);
         CommentSubmitFragment submitFragment = new CommentSubmitFragment();
         submitFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_bottom_comment, submitFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_bottom_comment, submitFragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -80,7 +80,9 @@ public class RedeemActivity extends BaseActivity {
         mCoinActionText.setText("0");
 
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new GiftCardCollectionFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new GiftCardCollectionFragment()).commit();
+        }
         // Registration lets the coin and login subscribers below receive events, and onDestroy
         // undoes it. Without the unregister, RxBus would keep calling a destroyed activity.
         RxBus.get().register(this);

@@ -73,12 +73,12 @@ public class AccountDetailFragment extends BasePagedListFragment<AccountDetail> 
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadIfContentShort();
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadIfContentShort();
     }
 

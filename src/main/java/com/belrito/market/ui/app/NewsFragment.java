@@ -106,7 +106,7 @@ public class NewsFragment extends BasePagedListFragment<News> {
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadNews(2);
     }
 
@@ -117,7 +117,7 @@ public class NewsFragment extends BasePagedListFragment<News> {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadNews(2);
     }
 

@@ -55,12 +55,12 @@ public class MyCollectionsActivity extends BaseSimpleFragmentActivity {
         }
 
         @Override
-        protected void setupRecyclerView() {
+        protected void onReload() {
             loadPage();
         }
 
         @Override
-        protected void setupRefreshLayout() {
+        protected void onLoadMore() {
             loadPage();
         }
 

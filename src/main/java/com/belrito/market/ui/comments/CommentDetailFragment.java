@@ -250,12 +250,12 @@ public class CommentDetailFragment extends BasePagedListFragment<Comment> {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         showNoMore();
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         showNoMore();
     }
 

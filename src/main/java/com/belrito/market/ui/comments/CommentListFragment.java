@@ -148,12 +148,12 @@ public class CommentListFragment extends BasePagedListFragment<Comment> {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadIfContentShort();
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadIfContentShort();
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Base for a paged list: empty, loading and error states sit in the adapter's empty view, while
- * paging shows in a footer. Subclasses start requests in setupRecyclerView and setupRefreshLayout
+ * paging shows in a footer. Subclasses start requests in onReload and onLoadMore
  * and hand replies to onRefreshResult or onLoadMoreResult.
  */
 public abstract class BasePagedListFragment<B extends Serializable> extends BaseListFragment {
@@ -62,7 +62,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
         @Override
         public void onClick(View v) {
             showLoading();
-            setupRecyclerView();
+            onReload();
         }
     };
 
@@ -282,7 +282,7 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
         autoRefresh();
     }
 
-    protected void setupRecyclerView(){
+    protected void onReload(){
 
     }
 
@@ -427,10 +427,10 @@ public abstract class BasePagedListFragment<B extends Serializable> extends Base
         }
         isLoadingMore = true;
         loadMoreFooter.showLoading();
-        setupRefreshLayout();
+        onLoadMore();
     }
 
-    protected void setupRefreshLayout()
+    protected void onLoadMore()
     {
     }
 

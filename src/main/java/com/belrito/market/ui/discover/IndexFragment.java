@@ -80,12 +80,12 @@ public class IndexFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         showNoMore();
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadNextPage();
     }
 

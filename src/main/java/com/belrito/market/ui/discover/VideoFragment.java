@@ -79,12 +79,12 @@ public class VideoFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         showNoMore();
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadNextPage();
     }
 

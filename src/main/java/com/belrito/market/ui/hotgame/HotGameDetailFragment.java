@@ -191,13 +191,13 @@ public class HotGameDetailFragment extends BasePagedListFragment
     }
 
     @Override
-    protected void setupRecyclerView()
+    protected void onReload()
     {
         loadIfContentShort();
     }
 
     @Override
-    protected void setupRefreshLayout()
+    protected void onLoadMore()
     {
         loadIfContentShort();
     }

@@ -144,12 +144,12 @@ public class HotGameFragment extends BasePagedListFragment {
      * Both setup hooks start a load for the current pageType whenever the base class invokes them.
      */
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadNextPage();
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadNextPage();
     }
 

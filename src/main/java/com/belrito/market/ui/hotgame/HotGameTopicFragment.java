@@ -64,7 +64,7 @@ public class HotGameTopicFragment extends BasePagedListFragment
                                                        .sizeResId(R.dimen.diver_line)
                                                        .build());
                 // The first page is requested here only if the base class has not already
-                // initialized. setupRecyclerView and setupRefreshLayout also trigger loads.
+                // initialized. onReload and onLoadMore also trigger loads.
                 if (!initialized)
                 {
                     loadIfContentShort();
@@ -138,12 +138,12 @@ public class HotGameTopicFragment extends BasePagedListFragment
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadIfContentShort();
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadIfContentShort();
     }
 

@@ -242,7 +242,7 @@ public class FollowFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         showNoMore();
     }
 
@@ -276,7 +276,7 @@ public class FollowFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         showNoMore();
     }
 

@@ -213,7 +213,7 @@ public class MissionFragment extends BasePagedListFragment {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         // Both setup and pull-to-refresh reload page 1 in full; paging is disabled in
         // onActivityCreated.
         loadIfContentShort();

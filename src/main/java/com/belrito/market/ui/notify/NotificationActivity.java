@@ -146,12 +146,12 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        protected void setupRecyclerView() {
+        protected void onReload() {
             loadPage();
         }
 
         @Override
-        protected void setupRefreshLayout() {
+        protected void onLoadMore() {
             loadPage();
         }
 

@@ -172,14 +172,14 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
 
 
     @Override
-    protected void setupRefreshLayout() {
-        super.setupRefreshLayout();
+    protected void onLoadMore() {
+        super.onLoadMore();
         showNoMore();
     }
 
     @Override
-    protected void setupRecyclerView() {
-        super.setupRecyclerView();
+    protected void onReload() {
+        super.onReload();
         showNoMore();
     }
 

@@ -48,12 +48,12 @@ public class GiftCardCollectionFragment extends BasePagedListFragment<GiftCardCo
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadIfContentShort();
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadIfContentShort();
     }
 

@@ -197,7 +197,7 @@ public class HotRecommendFragment extends BasePagedListFragment<App> {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadIfContentShort();
     }
 

@@ -108,12 +108,12 @@ public class SearchNewsFragment extends BasePagedListFragment<News> {
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void onLoadMore() {
         loadIfContentShort();
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void onReload() {
         loadIfContentShort();
     }
 

@@ -57,12 +57,12 @@ public class MyRecommendActivity extends BaseSimpleFragmentActivity {
         }
 
         @Override
-        protected void setupRecyclerView() {
+        protected void onReload() {
             loadPage();
         }
 
         @Override
-        protected void setupRefreshLayout() {
+        protected void onLoadMore() {
             loadPage();
         }
 

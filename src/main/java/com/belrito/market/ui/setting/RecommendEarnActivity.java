@@ -61,12 +61,12 @@ public class RecommendEarnActivity extends BaseSimpleFragmentActivity {
         }
 
         @Override
-        protected void setupRecyclerView() {
+        protected void onReload() {
             loadPage();
         }
 
         @Override
-        protected void setupRefreshLayout() {
+        protected void onLoadMore() {
             loadPage();
         }
 

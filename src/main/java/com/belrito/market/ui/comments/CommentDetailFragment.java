@@ -103,7 +103,7 @@ public class CommentDetailFragment extends BasePagedListFragment<Comment> {
         // The first load runs only on a fresh fragment; a recreated one keeps its data and paging
         // key.
         if (!initialized) {
-            showNoMore();
+            loadPage();
         }
 
         RxBus.get().register(this);
@@ -251,19 +251,19 @@ public class CommentDetailFragment extends BasePagedListFragment<Comment> {
 
     @Override
     protected void onReload() {
-        showNoMore();
+        loadPage();
     }
 
     @Override
     protected void onLoadMore() {
-        showNoMore();
+        loadPage();
     }
 
     /**
      * Fetches one page of replies. callbackKey carries the paging position from the previous
      * response, and a null key asks for the first page.
      */
-    private void showNoMore() {
+    private void loadPage() {
         addSubscription(NetUtils.getApiService().getCommentDetailByUrl(url, new PostCallback(callbackKey))
                 .compose(new RequestResultTransformer<CommentDetailResult>())
                 .subscribe(new Action1<RequestResult<CommentDetailResult>>() {

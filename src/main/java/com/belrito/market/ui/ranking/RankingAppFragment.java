@@ -75,7 +75,7 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
                         adapter.addAll(data.apps);
                     }
                 } else {
-                    showNoMore();
+                    loadPage();
                 }
 
             }
@@ -174,13 +174,13 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
     @Override
     protected void onLoadMore() {
         super.onLoadMore();
-        showNoMore();
+        loadPage();
     }
 
     @Override
     protected void onReload() {
         super.onReload();
-        showNoMore();
+        loadPage();
     }
 
     @Override
@@ -292,10 +292,10 @@ public class RankingAppFragment extends BasePagedListFragment<App> {
 
 
     /**
-     * Despite its name, this requests the next page using the current pageCallback and sends the
+     * Requests the next page using the current pageCallback and sends the
      * result to paging.
      */
-    private void showNoMore() {
+    private void loadPage() {
         NetUtils.getApiService().getAppRank(rankType, new PostCallback(pageCallback))
                 .compose(new RequestResultTransformer<AppRankResult>())
                 .subscribe(new Action1<RequestResult<AppRankResult>>() {

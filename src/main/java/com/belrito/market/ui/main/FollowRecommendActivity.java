@@ -105,11 +105,11 @@ public class FollowRecommendActivity extends BaseActivity {
 
         // Counts only deselected items among the first three, the preselected ones, to track how
         // many were cancelled.
-        int selectedCount = 0;
+        int cancelledCount = 0;
         for (int i = 0; i < items.size(); i++) {
             RecommendItem item = items.get(i);
             if (!item.selected && i >= 0 && i < 3) {
-                selectedCount ++;
+                cancelledCount ++;
             }
             if (item.selected) {
                 FollowItem followItem = new FollowItem();
@@ -125,11 +125,11 @@ public class FollowRecommendActivity extends BaseActivity {
             }
         }
 
-        if (selectedCount == 1) {
+        if (cancelledCount == 1) {
             EventTracker.trackEvent(getActivityContext(), "recommend_cancel1");
-        } else if (selectedCount == 2) {
+        } else if (cancelledCount == 2) {
             EventTracker.trackEvent(getActivityContext(), "recommend_cancel2");
-        } else if (selectedCount == 3) {
+        } else if (cancelledCount == 3) {
             EventTracker.trackEvent(getActivityContext(), "recommend_cancel3");
         }
 

@@ -14,7 +14,7 @@ public class AppListUtils {
     /**
      * 本机已安装的全部包 (含系统应用); 取不到时返回空列表
      */
-    public static List<PackageInfo> getInstalledPackages2() {
+    public static List<PackageInfo> getInstalledPackages() {
         try {
             List<PackageInfo> list = BaseApplication.getAppContext().getPackageManager().getInstalledPackages(0);
             if (list != null) {

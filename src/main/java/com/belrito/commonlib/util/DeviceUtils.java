@@ -46,7 +46,7 @@ public class DeviceUtils {
      * IMEI; 没有权限或取不到时返回空串
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = tm != null ? tm.getDeviceId() : null;
@@ -60,7 +60,7 @@ public class DeviceUtils {
      * IMSI; 没有权限或取不到时返回空串
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = tm != null ? tm.getSubscriberId() : null;
@@ -73,14 +73,14 @@ public class DeviceUtils {
     /**
      * 当前语言, 例如 "en"
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
     /**
      * 当前地区, 例如 "US"
      */
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 

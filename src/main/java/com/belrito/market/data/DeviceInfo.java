@@ -97,14 +97,14 @@ public class DeviceInfo {
         isTablet = DeviceUtils.isLargeScreen(ctx);
         osVersion = Build.VERSION.RELEASE;
 
-        deviceId = DeviceUtils.getDeviceId2(ctx);
-        carrier = DeviceUtils.getSubscriberId2(ctx);
+        deviceId = DeviceUtils.getDeviceId(ctx);
+        carrier = DeviceUtils.getSubscriberId(ctx);
         androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         model = Build.MODEL;
 
-        language = DeviceUtils.getLanguage2();
-        country = DeviceUtils.getCountry2();
+        language = DeviceUtils.getLanguage();
+        country = DeviceUtils.getCountry();
         networkType = PackageUtils.getAppPackageName(ctx);
         // Width and height joined by an asterisk, for example 1080*1920.
         screenSize = DensityUtil.getScreenWidth(ctx) + "*" + DensityUtil.getScreenHeight(ctx);
@@ -134,7 +134,7 @@ public class DeviceInfo {
         }
 
 
-        List<PackageInfo> pkgInfos = AppListUtils.getInstalledPackages2();
+        List<PackageInfo> pkgInfos = AppListUtils.getInstalledPackages();
         // A new map replaces the old one, so a repeated init does not keep packages that were
         // removed.
         installedPackages = new HashMap<String, InstalledPkgInfo>();
@@ -166,8 +166,8 @@ public class DeviceInfo {
                     @Override
                     public void onReceive(final Context context, Intent intent) {
                         if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
-                            DeviceInfo.language = DeviceUtils.getLanguage2();
-                            DeviceInfo.country = DeviceUtils.getCountry2();
+                            DeviceInfo.language = DeviceUtils.getLanguage();
+                            DeviceInfo.country = DeviceUtils.getCountry();
                         }
                     }
                 },

@@ -82,7 +82,7 @@ public class GooglePlayUtils {
             //未安装Google play，提示用户
             if (ctx instanceof FragmentActivity) {
                 new AlertDialog.Builder((FragmentActivity) ctx)
-                        .setCancelable2(true)
+                        .setCancelable(true)
                         .setPositiveButton(R.string.exit, null)
                         .setMessage(R.string.no_googleplay_tips)
                         .create().showDialog();
@@ -176,7 +176,7 @@ public class GooglePlayUtils {
                 if (!isGooglePlayInstalled(ctx)) {
                     if (ctx instanceof FragmentActivity) {
                         new AlertDialog.Builder((FragmentActivity) ctx)
-                                .setCancelable2(true)
+                                .setCancelable(true)
                                 .setPositiveButton(R.string.exit, null)
                                 .setMessage(R.string.no_googleplay_tips)
                                 .create().showDialog();
@@ -214,7 +214,7 @@ public class GooglePlayUtils {
                 if (!isGooglePlayInstalled(ctx)) {
                     if (ctx instanceof FragmentActivity) {
                         new AlertDialog.Builder((FragmentActivity) ctx)
-                                .setCancelable2(true)
+                                .setCancelable(true)
                                 .setPositiveButton(R.string.exit, null)
                                 .setMessage(R.string.no_googleplay_tips)
                                 .create().showDialog();

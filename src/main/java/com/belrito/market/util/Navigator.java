@@ -195,7 +195,7 @@ public class Navigator {
      */
     public static void showUpdateAlert(final BaseActivity context, final CheckUpdate update) {
         new AlertDialog.Builder(context)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(context.getString(R.string.version_title, update.versionName))
                 .setMessage(HtmlUtil.parseHtml(TextUtils.isEmpty(update.updateContent) ? "" : update.updateContent))

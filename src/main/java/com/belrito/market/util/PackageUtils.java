@@ -99,8 +99,8 @@ public class PackageUtils {
 	 * returns null if either list is null or empty.
 	 */
 	public static ActivityManager.RunningTaskInfo findForegroundTaskInfo(Context context) {
-		List<ActivityManager.RecentTaskInfo> recentTasks = getRecentTasks2(context, 1, ActivityManager.RECENT_WITH_EXCLUDED);
-		List<ActivityManager.RunningTaskInfo> runingTasks = getRunningTasks2(context, 3);
+		List<ActivityManager.RecentTaskInfo> recentTasks = getRecentTasks(context, 1, ActivityManager.RECENT_WITH_EXCLUDED);
+		List<ActivityManager.RunningTaskInfo> runingTasks = getRunningTasks(context, 3);
 		if (recentTasks != null && runingTasks != null) {
 			Iterator<ActivityManager.RecentTaskInfo> recentTaskIterator = recentTasks.iterator();
 			ActivityManager.RecentTaskInfo recentInfo = null;
@@ -185,30 +185,29 @@ public class PackageUtils {
 
 
 	/**
-	 * value is passed as the maximum count and pkgName as the flags argument. Any exception yields
-	 * null.
+	 * Any exception yields null.
 	 */
-	public static List<ActivityManager.RecentTaskInfo> getRecentTasks2(Context context, int value, int pkgName) {
-		List value2 = null;
+	public static List<ActivityManager.RecentTaskInfo> getRecentTasks(Context context, int maxNum, int flags) {
+		List tasks = null;
 
 		try {
-			value2 = ((ActivityManager) context.getSystemService(
-					Context.ACTIVITY_SERVICE)).getRecentTasks(value, pkgName);
+			tasks = ((ActivityManager) context.getSystemService(
+					Context.ACTIVITY_SERVICE)).getRecentTasks(maxNum, flags);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return value2;
+		return tasks;
 	}
 
 	/**
-	 * pkgName is passed as the maximum number of tasks to return; any exception yields null.
+	 * maxNum is the maximum number of tasks to return; any exception yields null.
 	 */
-	public static List<ActivityManager.RunningTaskInfo> getRunningTasks2(Context context, int pkgName) {
+	public static List<ActivityManager.RunningTaskInfo> getRunningTasks(Context context, int maxNum) {
 		List value = null;
 
 		try {
 			value = ((ActivityManager) context.getSystemService(
-					Context.ACTIVITY_SERVICE)).getRunningTasks(pkgName);
+					Context.ACTIVITY_SERVICE)).getRunningTasks(maxNum);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,9 +232,9 @@ public class PackageUtils {
 
 	@SuppressWarnings("ConstantConditions")
 	public static List<App> getInstalledApps(Context context) {
-		// getInstalledPackages3 never returns null, so this loop always runs over a list, and null
+		// getInstalledPackages never returns null, so this loop always runs over a list, and null
 		// entries are skipped.
-		List<PackageInfo> sourceApps = getInstalledPackages3(context, 0);
+		List<PackageInfo> sourceApps = getInstalledPackages(context, 0);
 
 		List<App> apps = new ArrayList<App>();
 		for (PackageInfo info : sourceApps) {
@@ -257,7 +256,7 @@ public class PackageUtils {
 	}
 
 	@SuppressWarnings("UnusedReturnValue")
-	public static List<PackageInfo> getInstalledPackages3(Context context, int flag) {
+	public static List<PackageInfo> getInstalledPackages(Context context, int flag) {
 		List packages = null;
 
 		try {
@@ -274,7 +273,7 @@ public class PackageUtils {
 		return packages;
 	}
 
-	public static PackageInfo getPackageInfo2(String pkgName) {
+	public static PackageInfo getPackageInfo(String pkgName) {
 		PackageInfo value = null;
 
 		try {
@@ -290,13 +289,13 @@ public class PackageUtils {
 
 	@SuppressWarnings("WeakerAccess")
 	public static long getFirstInstallTime(String pkgName) {
-		PackageInfo info = getPackageInfo2(pkgName);
+		PackageInfo info = getPackageInfo(pkgName);
 		// firstInstallTime is in milliseconds; 0 is returned when the package is not found.
 		return info != null ? info.firstInstallTime : 0L;
 	}
 
 	public static String getPackageVersionName(String pkgName) {
-		PackageInfo info = getPackageInfo2(pkgName);
+		PackageInfo info = getPackageInfo(pkgName);
 		return info != null ? info.versionName : "";
 	}
 

@@ -805,7 +805,7 @@ public class CustomDialog extends Dialog implements DialogInterface,
 		}
 
 		@Override
-		public DialogBuilder setTitle3(CharSequence text) {
+		public DialogBuilder setTitle(CharSequence text) {
 			return setTitleText(text);
 		}
 
@@ -910,7 +910,7 @@ public class CustomDialog extends Dialog implements DialogInterface,
 		}
 
 		@Override
-		public DialogBuilder setTitle2(int id) {
+		public DialogBuilder setTitle(int id) {
 			return setTitleRes(id);
 		}
 

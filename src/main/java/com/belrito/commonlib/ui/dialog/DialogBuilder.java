@@ -13,7 +13,7 @@ public interface DialogBuilder {
 	/**
 	 * Sets the title from a string resource id.
 	 */
-	public abstract DialogBuilder setTitle2(int id);
+	public abstract DialogBuilder setTitle(int id);
 
 	public abstract DialogBuilder setIconAttribute(int attrId);
 
@@ -38,7 +38,7 @@ public interface DialogBuilder {
 	/**
 	 * Sets the title from text.
 	 */
-	public abstract DialogBuilder setTitle3(CharSequence text);
+	public abstract DialogBuilder setTitle(CharSequence text);
 
 	public abstract DialogBuilder setPositiveButton(int textid,
 			DialogInterface.OnClickListener listener);

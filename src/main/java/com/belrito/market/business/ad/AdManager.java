@@ -100,7 +100,7 @@ public class AdManager {
             case SOURCE_INMOBI:
                 InMobiNativeAdView inMobiAd = new InMobiNativeAdView(context, style, ad.adId, container);
                 inMobiAd.setListener(next);
-                inMobiAd.load2();
+                inMobiAd.load();
                 break;
             default:
                 if (ad.custom == null) {

@@ -26,7 +26,7 @@ import java.io.Serializable;
 public class HotGameTopicDetailAdapter extends BaseRecyclerAdapter {
     @Override
     protected RecyclerView.ViewHolder createViewHolder(View itemView, int viewType) {
-        return createViewHolder5(itemView, viewType);
+        return createTopicViewHolder(itemView, viewType);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HotGameTopicDetailAdapter extends BaseRecyclerAdapter {
      * Protected hooks that subclasses can override to change how holders are built or how a topic
      * is drawn.
      */
-    protected ViewHolder createViewHolder5(View itemView, int viewType) {
+    protected ViewHolder createTopicViewHolder(View itemView, int viewType) {
         return new ViewHolder(itemView);
     }
 

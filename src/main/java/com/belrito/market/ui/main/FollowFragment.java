@@ -305,7 +305,7 @@ public class FollowFragment extends BasePagedListFragment {
 
         @Override
         protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
-            return createViewHolder3(view, viewType);
+            return createAppViewHolder(view, viewType);
         }
 
         @Override
@@ -314,7 +314,7 @@ public class FollowFragment extends BasePagedListFragment {
         }
 
 
-        protected ViewHolder createViewHolder3(View view, int viewType) {
+        protected ViewHolder createAppViewHolder(View view, int viewType) {
             return new ViewHolder(view);
         }
 

@@ -42,7 +42,7 @@ public class InMobiNativeAdView implements InMobiNative.NativeAdListener {
      * Style 9 never requests an ad, and an empty placementId does nothing and fires no callback.
      * An exception here, such as a non-numeric id, is reported as a failure.
      */
-    public void load2(){
+    public void load(){
         try {
             if (!TextUtils.isEmpty(placementId)) {
                 if (adStyle == 9) {

@@ -60,7 +60,7 @@ public class DeviceInfo {
 
     public static String screenSize;
     public static String screenResolution;
-    public static int screenDpi;
+    public static int appVersionCode;
     public static String networkType;
     public static String cpuAbis;
 
@@ -109,7 +109,7 @@ public class DeviceInfo {
         // Width and height joined by an asterisk, for example 1080*1920.
         screenSize = DensityUtil.getScreenWidth(ctx) + "*" + DensityUtil.getScreenHeight(ctx);
         screenResolution = ctx.getResources().getDisplayMetrics().widthPixels + "*" + ctx.getResources().getDisplayMetrics().heightPixels;
-        screenDpi = PackageUtils.getAppVersionCode(ctx);
+        appVersionCode = PackageUtils.getAppVersionCode(ctx);
 
         umengChannel = DeviceUtils.getMetaData(ctx, "UMENG_CHANNEL");
         timeZone = DeviceUtils.getGmtOffset();

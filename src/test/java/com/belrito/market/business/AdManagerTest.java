@@ -105,7 +105,7 @@ public class AdManagerTest {
     @Test
     public void splashShowsItsSelfBuiltAdAfterTheSdkAds() throws Exception {
         StubMarketServer server = BusinessTestSupport.startServer();
-        PrefUtils.putBoolean("show_welcome_activity_record" + DeviceInfo.screenDpi, true);
+        PrefUtils.putBoolean("show_welcome_activity_record" + DeviceInfo.appVersionCode, true);
         PrefUtils.putBoolean("FOLLOW_RECOMMEND", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final View ad = splash.findViewById(R.id.rl_ad);

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String welcomeKey = "show_welcome_activity_record" + DeviceInfo.screenDpi;
+        String welcomeKey = "show_welcome_activity_record" + DeviceInfo.appVersionCode;
         boolean screenDisplayed = PrefUtils.getBoolean(welcomeKey, false);
 
         if (OemData.CT_VAL.equals("1")) {

@@ -438,7 +438,7 @@ public class MainScreenTest {
 
     /** Runs the splash (welcome pages and apps to follow already seen) until it starts the main screen. */
     private MainActivity startMain() throws Exception {
-        PrefUtils.putBoolean("show_welcome_activity_record" + DeviceInfo.screenDpi, true);
+        PrefUtils.putBoolean("show_welcome_activity_record" + DeviceInfo.appVersionCode, true);
         PrefUtils.putBoolean("FOLLOW_RECOMMEND", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         final Intent[] next = new Intent[1];

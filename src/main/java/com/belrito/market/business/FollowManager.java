@@ -105,7 +105,7 @@ public final class FollowManager {
                     private void onFollowsFetched(RequestResult<Long[]> result) {
                         // Only a successful, non-empty list replaces the cache; an empty or failed
                         // reply keeps what is stored.
-                        if (result.code == 0 && result.result != null && result.result != null && result.result.length > 0) {
+                        if (result.code == 0 && result.result != null && result.result.length > 0) {
                             List<FollowCache> followCaches = new ArrayList<FollowCache>();
                             final List<Long> ids = new ArrayList<Long>();
                             for (int i = 0; i < result.result.length; i++) {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.annotations.SerializedName;
 import com.hwangjr.rxbus.RxBus;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.PrefUtils;
 import com.belrito.commonlib.util.TaskRunner;
@@ -127,11 +129,18 @@ public class MissionAbstract implements Serializable {
      */
     public void updateMissionUI(ViewGroup parent) {
         if (parent == null) return;
+        parent.setTag(R.id.mission_item_icon, this);
         ImageView icon = parent.findViewById(R.id.mission_item_icon);
         TextView action = parent.findViewById(R.id.mission_item_action_submit);
         View complete = parent.findViewById(R.id.mission_item_action_complete);
         View failed = parent.findViewById(R.id.mission_item_action_fail);
         if (icon != null) {
+            // A spin left by another task's bind of this reused row is stopped.
+            if (icon.getTag(R.id.mission_item_icon) instanceof ObjectAnimator) {
+                ((ObjectAnimator) icon.getTag(R.id.mission_item_icon)).cancel();
+                icon.setTag(R.id.mission_item_icon, null);
+                ViewHelper.setRotation(icon, 0f);
+            }
             icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
         }
         if (action == null || complete == null || failed == null) return;

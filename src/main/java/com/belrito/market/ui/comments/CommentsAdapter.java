@@ -172,6 +172,17 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.V
                 .placeholder(R.drawable.default_avatar)
                 .crossFade()
                 .into(holder.avatar);
+        // On the detail screen itself the reply button gets no listener here, because that
+        // screen handles replies through its own editor.
+        if (!(context instanceof CommentsDetailActivity)) {
+            ViewAnimUtil.expandTouchArea(holder.comment, holder.reply, 10);
+            holder.reply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openCommentPage(context, comment, true);
+                }
+            });
+        }
         if (comment.replayComment != null && comment.replayComment.size() > 0) {
             holder.replayLayout.setVisibility(View.VISIBLE);
             holder.replayLayout.setOnClickListener(new View.OnClickListener() {
@@ -180,17 +191,6 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.V
                     openCommentPage(context, comment, false);
                 }
             });
-            // On the detail screen itself the reply button gets no listener here, because that
-            // screen handles replies through its own editor.
-            if (!(context instanceof CommentsDetailActivity)) {
-                ViewAnimUtil.expandTouchArea(holder.comment, holder.reply, 10);
-                holder.reply.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        openCommentPage(context, comment, true);
-                    }
-                });
-            }
             // A fresh adapter is created on every bind, so nested rows never keep replies from a
             // recycled comment.
             CommentReplyAdapter adapter = new CommentReplyAdapter();
@@ -217,18 +217,9 @@ public class CommentsAdapter extends BaseRecyclerAdapter<Comment, RecyclerView.V
                 holder.more.setVisibility(View.GONE);
             }
         } else {
-            // Without replies, the reply button still opens this comment's page with its editor;
-            // on the detail screen it is cleared and made non-clickable so a recycled listener
-            // cannot open the previous comment.
-            if (!(context instanceof CommentsDetailActivity)) {
-                ViewAnimUtil.expandTouchArea(holder.comment, holder.reply, 10);
-                holder.reply.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        openCommentPage(context, comment, true);
-                    }
-                });
-            } else {
+            // Without replies, the detail screen's reply button is cleared and made non-clickable
+            // so a recycled listener cannot open the previous comment.
+            if (context instanceof CommentsDetailActivity) {
                 holder.reply.setOnClickListener(null);
                 holder.reply.setClickable(false);
             }

@@ -54,47 +54,32 @@ public class AccountDetailActivity extends BaseSimpleFragmentActivity {
         }
         payoutFragment = new AccountDetailFragment();
         payoutFragment.setArguments(payoutArgs);
-        AccountDetailFragment restored = null;
-        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content) instanceof AccountDetailFragment) {
-            restored = (AccountDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
-            if (restored.getArguments() != null) {
-                filterType = restored.getArguments().getInt(AccountDetailFragment.ARG_FILTER_TYPE, filterType);
-            }
+        // After a device turn the restored list is kept, and its filter is the one shown.
+        AccountDetailFragment restored = (AccountDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (restored != null) {
+            filterType = restored.getArguments().getInt(AccountDetailFragment.ARG_FILTER_TYPE, filterType);
         }
         switch (filterType){
             case FILTER_ALL:
                 checkedId = R.id.rb_filter_all;
-                if (restored != null) {
-                    allFragment = restored;
-                } else {
-                    getSupportFragmentManager().beginTransaction()
-                            .add(R.id.content, allFragment)
-                            .commit();
-                }
+                if (restored != null) allFragment = restored;
                 currentFragment = allFragment;
                 break;
             case FILTER_INCOME:
                 checkedId = R.id.rb_filter_income;
-                if (restored != null) {
-                    incomeFragment = restored;
-                } else {
-                    getSupportFragmentManager().beginTransaction()
-                            .add(R.id.content, incomeFragment)
-                            .commit();
-                }
+                if (restored != null) incomeFragment = restored;
                 currentFragment = incomeFragment;
                 break;
             case FILTER_PAYOUT:
                 checkedId = R.id.rb_filter_payout;
-                if (restored != null) {
-                    payoutFragment = restored;
-                } else {
-                    getSupportFragmentManager().beginTransaction()
-                            .add(R.id.content, payoutFragment)
-                            .commit();
-                }
+                if (restored != null) payoutFragment = restored;
                 currentFragment = payoutFragment;
                 break;
+        }
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, currentFragment)
+                    .commit();
         }
 
 

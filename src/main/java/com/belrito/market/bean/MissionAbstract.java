@@ -1,6 +1,7 @@
 package com.belrito.market.bean;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,30 @@ public class MissionAbstract implements Serializable {
     }
 
     /**
+     * Stops the spin that an earlier bind of this reused row left on its icon, and straightens the
+     * icon.
+     */
+    protected static void stopIconSpin(ImageView icon) {
+        Object spin = icon.getTag(R.id.mission_item_icon);
+        if (spin instanceof ObjectAnimator) {
+            ((ObjectAnimator) spin).cancel();
+            icon.setTag(R.id.mission_item_icon, null);
+        }
+        ViewHelper.setRotation(icon, 0f);
+    }
+
+    /**
+     * Cancels the countdown that an earlier bind of this reused row left on its center tip.
+     */
+    protected static void stopCountdown(View centerTip) {
+        Object timer = centerTip.getTag(R.id.mission_item_center_tip);
+        if (timer instanceof CountDownTimer) {
+            ((CountDownTimer) timer).cancel();
+            centerTip.setTag(R.id.mission_item_center_tip, null);
+        }
+    }
+
+    /**
      * Draws the task's icon and action on its row (mission_detail_item ids).
      */
     public void updateMissionUI(ViewGroup parent) {
@@ -135,12 +160,7 @@ public class MissionAbstract implements Serializable {
         View complete = parent.findViewById(R.id.mission_item_action_complete);
         View failed = parent.findViewById(R.id.mission_item_action_fail);
         if (icon != null) {
-            // A spin left by another task's bind of this reused row is stopped.
-            if (icon.getTag(R.id.mission_item_icon) instanceof ObjectAnimator) {
-                ((ObjectAnimator) icon.getTag(R.id.mission_item_icon)).cancel();
-                icon.setTag(R.id.mission_item_icon, null);
-                ViewHelper.setRotation(icon, 0f);
-            }
+            stopIconSpin(icon);
             icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
         }
         if (action == null || complete == null || failed == null) return;

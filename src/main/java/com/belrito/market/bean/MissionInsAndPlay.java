@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.view.ViewHelper;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.DensityUtil;
@@ -97,12 +96,7 @@ public class MissionInsAndPlay extends MissionAbstract {
             mViewGroup = viewGroup;
             viewGroup.setTag(R.id.mission_item_icon, this);
             ImageView icon = (ImageView) mViewGroup.findViewById(R.id.mission_item_icon);
-            Object oldAnim = icon.getTag(R.id.mission_item_icon);
-            if (oldAnim instanceof ObjectAnimator) {
-                ((ObjectAnimator) oldAnim).cancel();
-                icon.setTag(R.id.mission_item_icon, null);
-            }
-            ViewHelper.setRotation(icon, 0F);
+            stopIconSpin(icon);
             icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
             TextView submitBtn = ((TextView) mViewGroup.findViewById(R.id.mission_item_action_submit));
             submitBtn.setBackgroundDrawable(mContext.getResources().getDrawable(

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -106,12 +105,7 @@ public class MissionInstallApp extends MissionAbstract {
             mViewGroup = convertView;
             convertView.setTag(R.id.mission_item_icon, this);
             ImageView mMissionItemIcon = (ImageView) convertView.findViewById(R.id.mission_item_icon);
-            Object oldAnimator = mMissionItemIcon.getTag(R.id.mission_item_icon);
-            if (oldAnimator instanceof ObjectAnimator) {
-                ((ObjectAnimator) oldAnimator).cancel();
-            }
-            mMissionItemIcon.setTag(R.id.mission_item_icon, null);
-            ViewHelper.setRotation(mMissionItemIcon, 0.0F);
+            stopIconSpin(mMissionItemIcon);
             mMissionItemIcon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
 
             TextView mMissionActionSubmit = (TextView) convertView.findViewById(R.id.mission_item_action_submit);

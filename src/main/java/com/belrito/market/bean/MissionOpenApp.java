@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -107,12 +106,7 @@ public class MissionOpenApp extends MissionAbstract {
 		mViewGroup = parent;
 		parent.setTag(R.id.mission_item_icon, this);
 		ImageView icon = parent.findViewById(R.id.mission_item_icon);
-		Object oldAnim = icon.getTag(R.id.mission_item_icon);
-		if (oldAnim instanceof ObjectAnimator) {
-			((ObjectAnimator) oldAnim).cancel();
-			icon.setTag(R.id.mission_item_icon, null);
-		}
-		ViewHelper.setRotation(icon, 0f);
+		stopIconSpin(icon);
 		icon.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
 		TextView action = parent.findViewById(R.id.mission_item_action_submit);
 		action.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.blue_border_bg_selector));
@@ -121,11 +115,7 @@ public class MissionOpenApp extends MissionAbstract {
 		View complete = parent.findViewById(R.id.mission_item_action_complete);
 		View failed = parent.findViewById(R.id.mission_item_action_fail);
 		View centerTip = parent.findViewById(R.id.mission_item_center_tip);
-		Object oldTimer = centerTip.getTag(R.id.mission_item_center_tip);
-		if (oldTimer instanceof CountDownTimer) {
-			((CountDownTimer) oldTimer).cancel();
-			centerTip.setTag(R.id.mission_item_center_tip, null);
-		}
+		stopCountdown(centerTip);
 		centerTip.setVisibility(View.GONE);
 		View contentView = View.inflate(mContext, R.layout.popwindow_layout, null);
 		TextView tip1 = contentView.findViewById(R.id.pop_tip1);

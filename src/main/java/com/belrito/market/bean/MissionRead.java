@@ -78,11 +78,7 @@ public class MissionRead extends MissionAbstract {
         final View centerTipView = viewGroup.findViewById(R.id.mission_item_center_tip);
         // A countdown left on the row by an earlier bind is cancelled, so it cannot change the
         // row once it shows another mission.
-        Object oldTimer = centerTipView.getTag(R.id.mission_item_center_tip);
-        if (oldTimer instanceof CountDownTimer) {
-            ((CountDownTimer) oldTimer).cancel();
-            centerTipView.setTag(R.id.mission_item_center_tip, null);
-        }
+        stopCountdown(centerTipView);
 
         // Hidden by default; only the status 1 branch with time remaining makes it visible again.
         centerTipView.setVisibility(View.GONE);

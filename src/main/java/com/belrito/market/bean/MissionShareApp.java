@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.view.ViewHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
@@ -72,12 +71,7 @@ public class MissionShareApp extends MissionAbstract {
         viewGroup.setTag(R.id.mission_item_icon, this);
 
         ImageView iconView = (ImageView) viewGroup.findViewById(R.id.mission_item_icon);
-        Object oldRotation = iconView.getTag(R.id.mission_item_icon);
-        if (oldRotation instanceof ObjectAnimator) {
-            ((ObjectAnimator) oldRotation).cancel();
-            iconView.setTag(R.id.mission_item_icon, null);
-            ViewHelper.setRotation(iconView, 0f);
-        }
+        stopIconSpin(iconView);
         // The icon is set on every bind, which also undoes the loading icon left by an earlier
         // status 1 bind.
         iconView.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.view.ViewHelper;
 import com.belrito.commonlib.ui.CustomPopupWindow;
 import com.belrito.commonlib.ui.ProgressDialog;
 import com.belrito.commonlib.util.DensityUtil;
@@ -121,11 +120,7 @@ public class MissionUninstallApp extends MissionAbstract {
         view.setTag(R.id.mission_item_icon, this);
 
         ImageView iconTitle = (ImageView) view.findViewById(R.id.mission_item_icon);
-        Object oldAnimator = iconTitle.getTag(R.id.mission_item_icon);
-        if (oldAnimator instanceof ObjectAnimator) {
-            ((ObjectAnimator) oldAnimator).cancel();
-            ViewHelper.setRotation(iconTitle, 0f);
-        }
+        stopIconSpin(iconTitle);
         iconTitle.setImageResource(MissionHelper.getInstance().getMissionIcon(taskType));
         TextView tvAction = (TextView) view.findViewById(R.id.mission_item_action_submit);
         tvAction.setBackgroundDrawable(mContext.getResources().getDrawable(
@@ -137,10 +132,7 @@ public class MissionUninstallApp extends MissionAbstract {
 
         //Loading状态view
         final View centerTipLayout = view.findViewById(R.id.mission_item_center_tip);
-        Object oldTimer = centerTipLayout.getTag(R.id.mission_item_center_tip);
-        if (oldTimer instanceof CountDownTimer) {
-            ((CountDownTimer) oldTimer).cancel();
-        }
+        stopCountdown(centerTipLayout);
         // Hidden by default; only the 104 branch with time left shows it again.
         centerTipLayout.setVisibility(View.GONE);
 

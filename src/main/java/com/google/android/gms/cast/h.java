@@ -22,13 +22,13 @@ final class h extends RemoteMediaPlayer.b_2 {
     private JSONObject g;
 
     h(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, MediaQueueItem mediaQueueItem, int i, long value, JSONObject json) {
+        super(googleApiClient);
         this.h = remoteMediaPlayer;
         this.b = client;
         this.d = mediaQueueItem;
         this.e = i;
         this.f = value;
         this.g = json;
-        super(googleApiClient);
     }
 
     @Override

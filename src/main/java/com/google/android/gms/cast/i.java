@@ -20,11 +20,11 @@ final class i extends RemoteMediaPlayer.b_2 {
     private MediaQueueItem[] d;
 
     i(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, MediaQueueItem[] items, JSONObject json) {
+        super(googleApiClient);
         this.f = remoteMediaPlayer;
         this.b = client;
         this.d = items;
         this.e = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -20,11 +20,11 @@ final class j extends RemoteMediaPlayer.b_2 {
     private int[] d;
 
     j(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, int[] ids, JSONObject json) {
+        super(googleApiClient);
         this.f = remoteMediaPlayer;
         this.b = client;
         this.d = ids;
         this.e = json;
-        super(googleApiClient);
     }
 
     @Override

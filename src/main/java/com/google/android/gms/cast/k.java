@@ -21,12 +21,12 @@ final class k extends RemoteMediaPlayer.b_2 {
     private int e;
 
     k(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, int[] ids, int i, JSONObject json) {
+        super(googleApiClient);
         this.g = remoteMediaPlayer;
         this.b = client;
         this.d = ids;
         this.e = i;
         this.f = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -22,6 +22,7 @@ final class n extends RemoteMediaPlayer.b_2 {
     private JSONObject h;
 
     n(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, MediaInfo mediaInfo, boolean flag, long value, long[] values, JSONObject json) {
+        super(googleApiClient);
         this.i = remoteMediaPlayer;
         this.b = client;
         this.d = mediaInfo;
@@ -29,7 +30,6 @@ final class n extends RemoteMediaPlayer.b_2 {
         this.f = value;
         this.g = values;
         this.h = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -19,11 +19,11 @@ final class o extends RemoteMediaPlayer.b_2 {
     private int d;
 
     o(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, int i, JSONObject json) {
+        super(googleApiClient);
         this.f = remoteMediaPlayer;
         this.b = client;
         this.d = i;
         this.e = json;
-        super(googleApiClient);
     }
 
     @Override

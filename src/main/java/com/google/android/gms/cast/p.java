@@ -20,11 +20,11 @@ final class p extends RemoteMediaPlayer.b_2 {
     private int b;
 
     p(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, int i, GoogleApiClient client, JSONObject json) {
+        super(googleApiClient);
         this.f = remoteMediaPlayer;
         this.b = i;
         this.d = client;
         this.e = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -21,12 +21,12 @@ final class q extends RemoteMediaPlayer.b_2 {
     private int b;
 
     q(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, int i, GoogleApiClient client, long value, JSONObject json) {
+        super(googleApiClient);
         this.g = remoteMediaPlayer;
         this.b = i;
         this.d = client;
         this.e = value;
         this.f = json;
-        super(googleApiClient);
     }
 
     @Override

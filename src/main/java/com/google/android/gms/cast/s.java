@@ -22,12 +22,12 @@ final class s extends RemoteMediaPlayer.b_2 {
     private int b;
 
     s(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, int id, int newIndex, GoogleApiClient client, JSONObject json) {
+        super(googleApiClient);
         this.g = remoteMediaPlayer;
         this.b = id;
         this.d = newIndex;
         this.e = client;
         this.f = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -19,10 +19,10 @@ final class t extends RemoteMediaPlayer.b_2 {
     private JSONObject d;
 
     t(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, JSONObject json) {
+        super(googleApiClient);
         this.e = remoteMediaPlayer;
         this.b = client;
         this.d = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class u extends RemoteMediaPlayer.b_2 {
     private JSONObject d;
 
     u(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, JSONObject json) {
+        super(googleApiClient);
         this.e = remoteMediaPlayer;
         this.b = client;
         this.d = json;
-        super(googleApiClient);
     }
 
     @Override

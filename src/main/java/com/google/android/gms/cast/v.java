@@ -18,10 +18,10 @@ final class v extends RemoteMediaPlayer.b_2 {
     private JSONObject d;
 
     v(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, JSONObject json) {
+        super(googleApiClient);
         this.e = remoteMediaPlayer;
         this.b = client;
         this.d = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -21,12 +21,12 @@ final class w extends RemoteMediaPlayer.b_2 {
     private long d;
 
     w(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, long value, int i, JSONObject json) {
+        super(googleApiClient);
         this.g = remoteMediaPlayer;
         this.b = client;
         this.d = value;
         this.e = i;
         this.f = json;
-        super(googleApiClient);
     }
 
     @Override

@@ -19,11 +19,11 @@ final class x extends RemoteMediaPlayer.b_2 {
     private JSONObject e;
 
     x(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, double value, JSONObject json) {
+        super(googleApiClient);
         this.f = remoteMediaPlayer;
         this.b = client;
         this.d = value;
         this.e = json;
-        super(googleApiClient);
     }
 
     @Override

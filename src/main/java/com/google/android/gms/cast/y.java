@@ -19,11 +19,11 @@ final class y extends RemoteMediaPlayer.b_2 {
     private JSONObject e;
 
     y(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client, boolean flag, JSONObject json) {
+        super(googleApiClient);
         this.f = remoteMediaPlayer;
         this.b = client;
         this.d = flag;
         this.e = json;
-        super(googleApiClient);
     }
 
     @Override

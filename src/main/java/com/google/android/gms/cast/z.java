@@ -14,9 +14,9 @@ final class z extends RemoteMediaPlayer.b_2 {
     private GoogleApiClient b;
 
     z(RemoteMediaPlayer remoteMediaPlayer, GoogleApiClient googleApiClient, GoogleApiClient client) {
+        super(googleApiClient);
         this.d = remoteMediaPlayer;
         this.b = client;
-        super(googleApiClient);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -105,7 +107,8 @@ public class DeviceInfo {
 
         language = DeviceUtils.getLanguage();
         country = DeviceUtils.getCountry();
-        networkType = PackageUtils.getAppPackageName(ctx);
+        NetworkInfo network = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        networkType = network == null ? "" : network.getTypeName();
         // Width and height joined by an asterisk, for example 1080*1920.
         screenSize = DensityUtil.getScreenWidth(ctx) + "*" + DensityUtil.getScreenHeight(ctx);
         screenResolution = ctx.getResources().getDisplayMetrics().widthPixels + "*" + ctx.getResources().getDisplayMetrics().heightPixels;

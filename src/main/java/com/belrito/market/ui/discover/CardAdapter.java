@@ -250,11 +250,13 @@ public class CardAdapter extends BaseRecyclerAdapter implements FlexibleDividerD
         } else if (holder instanceof AdViewHolder) {
             final AdViewHolder adHolder = (AdViewHolder) holder;
             AdCard adCard = (AdCard) card;
-            // Load the ads only once, while the container is still hidden
+            // Load the ads only once per card: while the container is still hidden, or when it
+            // shows another card's ads
             if (adCard != null && adCard.ad != null
                     && adCard.ad.ads != null
                     && adCard.ad.ads.size() > 0
-                    && adHolder.itemView.getVisibility() == View.GONE) {
+                    && (adHolder.itemView.getVisibility() == View.GONE || adHolder.adContainer.getTag() != adCard.ad)) {
+                adHolder.adContainer.setTag(adCard.ad);
                 // Shown before loading. A null or empty ad list leaves the container as it was.
                 adHolder.itemView.setVisibility(View.VISIBLE);
                 // position below is the value captured at bind time, not a lookup when the

@@ -526,10 +526,11 @@ public class HotGameAdapter extends BaseRecyclerAdapter<HotGame, RecyclerView.Vi
             App app = hotGame.apps[0];
             final AdViewHolder vh = (AdViewHolder) holder;
             if (app != null && app.ads != null && app.ads.size() > 0) {
-                // Ads are requested only while the row is GONE. Once it is VISIBLE, rebinding the
-                // same holder doesn't load again. A failed load sets it back to GONE, so the next
-                // bind retries.
-                if (vh.itemView.getVisibility() == View.GONE) {
+                // Ads are requested only while the row is GONE or shows another item's ads. Once
+                // it is VISIBLE, rebinding the same holder to the same item doesn't load again. A
+                // failed load sets it back to GONE, so the next bind retries.
+                if (vh.itemView.getVisibility() == View.GONE || vh.adContainer.getTag() != app.ads) {
+                    vh.adContainer.setTag(app.ads);
                     vh.itemView.setVisibility(View.VISIBLE);
                     vh.adDivider.setVisibility(View.VISIBLE);
                     AdManager.getInstance().loadAdList(context, app.ads, vh.adContainer, 5, new AdCallback() {

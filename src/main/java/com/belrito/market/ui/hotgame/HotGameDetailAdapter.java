@@ -723,10 +723,12 @@ public class HotGameDetailAdapter extends BaseRecyclerAdapter implements StickyH
         } else if (vh instanceof AdViewHolder) {
             final AdViewHolder holder = (AdViewHolder) vh;
             if (model != null && model.ads != null && model.ads.size() > 0) {
-                // Row visibility acts as the loaded flag. Ads are requested only while the row is
-                // GONE, so rebinding a visible ad row does not request them again. A failure sets
-                // the row back to GONE, which lets a later bind retry.
-                if (holder.itemView.getVisibility() == View.GONE) {
+                // Row visibility and the container's tag act as the loaded flag. Ads are requested
+                // only while the row is GONE or shows another item's ads, so rebinding a visible
+                // ad row to its own item does not request them again. A failure sets the row back
+                // to GONE, which lets a later bind retry.
+                if (holder.itemView.getVisibility() == View.GONE || holder.adContainer.getTag() != model.ads) {
+                    holder.adContainer.setTag(model.ads);
                     holder.itemView.setVisibility(View.VISIBLE);
                     AdManager.getInstance().loadAdList(context, model.ads, holder.adContainer, 5, new AdCallback() {
                         @Override

@@ -511,10 +511,12 @@ public class HotGameItemAdapter extends BaseRecyclerAdapter implements FlexibleD
         } else if (data instanceof App && holder instanceof AdViewHolder) {
             final App app = (App) data;
             final AdViewHolder adHolder = (AdViewHolder) holder;
-            // A visible ad row is treated as already loaded and is not requested again on rebind.
-            // The row is made visible before the request, and a failure hides it again so a later
-            // bind retries.
-            if (app != null && app.ads != null && app.ads.size() > 0 && adHolder.itemView.getVisibility() == View.GONE) {
+            // A visible ad row showing this item's ads is treated as already loaded and is not
+            // requested again on rebind. The row is made visible before the request, and a failure
+            // hides it again so a later bind retries.
+            if (app != null && app.ads != null && app.ads.size() > 0
+                    && (adHolder.itemView.getVisibility() == View.GONE || adHolder.adContainer.getTag() != app.ads)) {
+                adHolder.adContainer.setTag(app.ads);
                 adHolder.itemView.setVisibility(View.VISIBLE);
                 AdManager.getInstance().loadAdList(context, app.ads, adHolder.adContainer, 5, new AdCallback() {
                     @Override

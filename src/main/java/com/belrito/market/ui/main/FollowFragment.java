@@ -324,9 +324,11 @@ public class FollowFragment extends BasePagedListFragment {
 
             if (object != null && object.ads != null && object.ads.size() > 0) {
                 holder.itemLayout.setVisibility(View.GONE);
-                // The ad list loads only when the ad layout was hidden. This avoids reloading on
-                // each rebind, but a failed load hides it again and lets a later bind retry.
-                if (holder.adLayout.getVisibility() == View.GONE) {
+                // The ad list loads only when the ad layout was hidden or shows another item's
+                // ads. This avoids reloading on each rebind of the same item, but a failed load
+                // hides it again and lets a later bind retry.
+                if (holder.adLayout.getVisibility() == View.GONE || holder.adLayout.getTag() != object.ads) {
+                    holder.adLayout.setTag(object.ads);
                     holder.adLayout.setVisibility(View.VISIBLE);
 
                     AdManager.getInstance().loadAdList(context, object.ads, holder.adLayout, 1, new AdCallback() {

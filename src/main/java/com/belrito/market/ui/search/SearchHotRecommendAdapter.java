@@ -65,9 +65,10 @@ public class SearchHotRecommendAdapter extends BaseRecyclerAdapter {
         // Uses the same test as resolveViewType, so the two must be changed together.
         if (app != null && app.ads != null && app.ads.size() > 0) {
             holder.itemLayout.setVisibility(View.GONE);
-            // Ads load only while the ad container is hidden, so a holder bound again with ads
-            // already showing does not load them a second time.
-            if (holder.adLayout.getVisibility() == View.GONE) {
+            // Ads load only while the ad container is hidden or shows another item's ads, so a
+            // holder bound again with its ads already showing does not load them a second time.
+            if (holder.adLayout.getVisibility() == View.GONE || holder.adLayout.getTag() != app.ads) {
+                holder.adLayout.setTag(app.ads);
                 holder.adLayout.setVisibility(View.VISIBLE);
                 // The number 7 is passed to loadAdList unchanged and this code does not explain
                 // it.

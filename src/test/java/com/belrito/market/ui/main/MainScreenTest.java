@@ -49,6 +49,7 @@ import com.belrito.market.ui.news.NewsDetailActivity;
 import com.belrito.market.ui.share.InviteFriendsActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.facebook.internal.NativeProtocol;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.jude.rollviewpager.RollPagerView;
 import com.google.gson.JsonObject;
@@ -212,6 +213,14 @@ public class MainScreenTest {
         View ad = findById(feed, R.id.ad_name);
         assertNotNull("the feed's ad", ad);
         assertEquals("Pixel Farm", ((TextView) ad).getText().toString());
+        // Its row, bound again to another ad card, shows that card's ad
+        RecyclerView.ViewHolder adRow = feed.findContainingViewHolder(ad);
+        AdCard other = new Gson().fromJson(new Gson().toJson(adapterOf(feed).getData().get(adCard[0])), AdCard.class);
+        other.ad.ads.get(0).custom.title = "Word Master";
+        ((List<Serializable>) adapterOf(feed).getData()).set(adCard[0], other);
+        feed.getAdapter().bindViewHolder(adRow, adRow.getAdapterPosition());
+        waitFor("the other card's ad", () -> "Word Master".equals(
+                ((TextView) adRow.itemView.findViewById(R.id.ad_name)).getText().toString()));
         // That page is the last: the feed ends on "No more", without the spinner
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         layOut(feed);

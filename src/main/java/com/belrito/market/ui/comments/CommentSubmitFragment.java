@@ -225,9 +225,10 @@ public class CommentSubmitFragment extends SubscriptionFragment {
             setCommentCount(submitInfo.commentCount);
         }
 
-        // Only new top-level comments on an App detail open the share screen, with the two extras
-        // CommentShareActivity requires.
-        if (detailBean != null && detailBean instanceof App && !event.deleted && event.comment != null && event.comment.parentId <= 0L) {
+        // Only new top-level comments on this App, posted while this bar is in the foreground, open
+        // the share screen, with the two extras CommentShareActivity requires.
+        if (detailBean != null && detailBean instanceof App && !event.deleted && event.comment != null && event.comment.parentId <= 0L
+                && event.targetId == submitInfo.targetId && isResumed()) {
             Intent shareIntent = new Intent(getActivity(), CommentShareActivity.class);
             shareIntent.putExtra("DETAIL_BEAN", detailBean);
             shareIntent.putExtra("DETAIL_BEAN_SECOND", event.comment);

@@ -2,6 +2,7 @@ package com.belrito.market.ui.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +178,16 @@ public class AppDetailAndCommentsTest {
         waitFor("the app page's view log", () -> hasViewLog(1, "app/detail?id=1"));
     }
 
+    private ActivityController<AppDetailActivity> detailPage(long id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class);
+        intent.putExtra("URL", url("app/detail?id=" + id + "&resType=1"));
+        ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        waitFor("the comment bar of app " + id, () ->
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_bottom_comment) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
     private boolean hasViewLog(int type, String url) {
         for (JsonElement e : server.table("viewLogs")) {
             JsonObject log = e.getAsJsonObject();
@@ -189,6 +200,12 @@ public class AppDetailAndCommentsTest {
 
     @Test
     public void postedCommentShowsInTheList() throws Exception {
+        // The app's own page, covered by the list, and another app's page (side by side) open no
+        // share screen of their own
+        ActivityController<AppDetailActivity> below = detailPage(1);
+        below.pause().stop();
+        AppDetailActivity other = detailPage(2).get();
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsListActivity.class);
         intent.putExtra("DETAIL_BEAN", seedApp());
         final CommentsListActivity activity = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
@@ -211,6 +228,8 @@ public class AppDetailAndCommentsTest {
         // the new comment opens its share screen, where Facebook opens Facebook's share screen
         Intent shareIntent = shadowOf(activity).getNextStartedActivity();
         final CommentShareActivity share = Robolectric.buildActivity(CommentShareActivity.class, shareIntent).setup().get();
+        assertNull(shadowOf(below.get()).getNextStartedActivity());
+        assertNull(shadowOf(other).getNextStartedActivity());
         RecyclerView targets = (RecyclerView) share.findViewById(R.id.share_layout).findViewById(R.id.recycle_view);
         targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

@@ -35,6 +35,7 @@ public class DeviceIdHelper {
     private static final String PM_ENCRYPT_KEY = "PMID_FILE_KEY_16";
 
     private static String cachedDeviceId = null;
+    private static String cachedPmDeviceId = null;
 
     public static String getDeviceId(Context context) {
         if (cachedDeviceId == null) {
@@ -60,14 +61,14 @@ public class DeviceIdHelper {
      * 获取缓存的设备Id
      */
     public static String getCachedDeviceId(Context context) {
-        if (cachedDeviceId == null) {
+        if (cachedPmDeviceId == null) {
             synchronized (DeviceIdHelper.class) {
-                if (cachedDeviceId == null) {
-                    cachedDeviceId = resolveDeviceId(context);
+                if (cachedPmDeviceId == null) {
+                    cachedPmDeviceId = resolveDeviceId(context);
                 }
             }
         }
-        return cachedDeviceId;
+        return cachedPmDeviceId;
     }
 
     private static String readSystemSetting(Context context, String key) {

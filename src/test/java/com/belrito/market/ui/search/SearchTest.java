@@ -73,12 +73,7 @@ public class SearchTest {
     @Test
     public void searchShowsResultsAndSavesHistory() throws Exception {
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        // The keyboard is hidden from the focused view, which is the search box (Robolectric
-        // reports the activity's focus only when it is told).
-        View searchBox = activity.findViewById(R.id.edit_text);
-        searchBox.requestFocus();
-        shadowOf(activity).setCurrentFocus(searchBox);
-
+        // A keyword search while no view holds focus (Robolectric reports none unless told)
         activity.searchKeyword("Dragon", 0);
 
         waitFor("the search results", () -> {

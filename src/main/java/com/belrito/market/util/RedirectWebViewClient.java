@@ -1,6 +1,8 @@
 package com.belrito.market.util;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,7 +16,8 @@ public class RedirectWebViewClient extends WebViewClient {
      */
     public static final int RESULT_FOUND = 0;
     /**
-     * A page finished loading without reaching a Google Play link.
+     * A page finished loading without reaching a Google Play link, and no further page started
+     * within NOT_FOUND_DELAY_MS.
      */
     public static final int RESULT_NOT_FOUND = 1;
     /**
@@ -29,6 +32,11 @@ public class RedirectWebViewClient extends WebViewClient {
     private final RedirectCallback callback;
     private final String startUrl;
     private boolean reported = false;
+    /**
+     * How long a finished page may still lead on (meta refresh, script) before NOT_FOUND is told.
+     */
+    private static final long NOT_FOUND_DELAY_MS = 3000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public RedirectWebViewClient(RedirectCallback callback, String startUrl) {
         this.callback = callback;
@@ -46,6 +54,8 @@ public class RedirectWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // A later page is loading, so the earlier page's NOT_FOUND is withdrawn.
+        handler.removeCallbacksAndMessages(null);
         if (GooglePlayUtils.isGooglePlayUrl(url)) {
             view.stopLoading();
             report(RESULT_FOUND, url, view.getTitle());
@@ -53,8 +63,17 @@ public class RedirectWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
-        report(GooglePlayUtils.isGooglePlayUrl(url) ? RESULT_FOUND : RESULT_NOT_FOUND, url, view.getTitle());
+    public void onPageFinished(final WebView view, final String url) {
+        if (GooglePlayUtils.isGooglePlayUrl(url)) {
+            report(RESULT_FOUND, url, view.getTitle());
+            return;
+        }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                report(RESULT_NOT_FOUND, url, view.getTitle());
+            }
+        }, NOT_FOUND_DELAY_MS);
     }
 
     @Override
@@ -67,6 +86,7 @@ public class RedirectWebViewClient extends WebViewClient {
             return;
         }
         reported = true;
+        handler.removeCallbacksAndMessages(null);
         String[] referrer = resultCode == RESULT_FOUND ? GooglePlayUtils.parseReferrerUrl(url) : new String[]{"", ""};
         callback.onResult(resultCode, referrer, url, title);
     }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belrito.market.R;
 import com.belrito.market.util.Navigator;
+import com.belrito.market.util.RedirectWebViewClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The web and picture screens: the terms page (BlueStyleWebActivity), an in-app web page
@@ -93,5 +100,26 @@ public class WebAndImagesTest {
         YoutubePlayerView player = new YoutubePlayerView(app);
         assertEquals(YoutubePlayerView.PlayerState.NONE, player.getPlayerState());
         assertTrue(player.buildHtml("dQw4w9WgXcQ").contains("videoId:'dQw4w9WgXcQ'"));
+    }
+
+    @Test
+    public void storeLinkIsFoundPastAPageThatLeadsOn() {
+        final List<Integer> results = new ArrayList<>();
+        RedirectWebViewClient client = new RedirectWebViewClient(
+                (code, referrer, url, title) -> results.add(code), "http://127.0.0.1:1/track");
+        WebView view = new WebView(app);
+        // The tracking page finishes, then its meta refresh leads on to the store link
+        client.onPageFinished(view, "http://127.0.0.1:1/track");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        client.onPageStarted(view, "market://details?id=com.example.pixelfarm", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList(RedirectWebViewClient.RESULT_FOUND), results);
+
+        // A page that leads nowhere is told as not found
+        results.clear();
+        client = new RedirectWebViewClient((code, referrer, url, title) -> results.add(code), "http://127.0.0.1:1/plain");
+        client.onPageFinished(view, "http://127.0.0.1:1/plain");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList(RedirectWebViewClient.RESULT_NOT_FOUND), results);
     }
 }

@@ -46,6 +46,7 @@ import com.belrito.market.ui.app.AppUserRecommendActivity;
 import com.belrito.market.ui.common.WebActivity;
 import com.belrito.market.ui.hotgame.HotGameTopicDetailActivity;
 import com.belrito.market.ui.news.NewsDetailActivity;
+import com.belrito.market.ui.search.SearchActivity;
 import com.belrito.market.ui.share.InviteFriendsActivity;
 import com.belrito.stubserver.StubMarketServer;
 import com.facebook.internal.NativeProtocol;
@@ -255,6 +256,37 @@ public class MainScreenTest {
         shadowOf(app).clearNextStartedActivities();
         findById(tab(main, MainActivity.TAB_DISCOVER).getView(), R.id.ugc_layout).performClick();
         assertEquals(AppUserRecommendActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turnedMainScreenKeepsItsTabs() throws Exception {
+        loginOnDevice();
+        PrefUtils.putBoolean("use_terms_confirm", true);
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.setAction("search");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mains.add(controller);
+        assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Turning the device opens no second search, and the featured tab is still the featured feed
+        controller.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        MainActivity main = controller.get();
+        layOut(waitForList(tab(main, MainActivity.TAB_FEATURED), 1));
+        assertNull(findById(tab(main, MainActivity.TAB_FEATURED).getView(), R.id.ugc_layout));
+
+        // An offer picked afterwards is brought to the top of the offers tab that shows
+        RecyclerView offers = waitForList(tab(main, MainActivity.TAB_OFFERS), 5);
+        Intent pick = new Intent(app, MainActivity.class);
+        pick.putExtra(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_OFFERS);
+        pick.putExtra(MainActivity.EXTRA_TAB_ITEM_ID, 4);
+        controller.newIntent(pick);
+        offers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        offers.layout(0, 0, 480, 800);
+        TextView top = (TextView) offers.getChildAt(0).findViewById(R.id.mission_item_title);
+        assertNotNull("an offer at the top", top);
+        assertEquals("Puzzle Galaxy", top.getText().toString());
     }
 
     @Test
